@@ -1,0 +1,5 @@
+package com.wb.daemon;
+
+public interface ConnectionCallback {
+    public void onConnectionChanged(boolean connected);
+}

@@ -1,0 +1,28 @@
+package com.zenrevo.common.conn.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards each click to OfflineDeviceViewHolder.access$2900 with the holder and the clicked view.
+ */
+final class OfflineDeviceClickListener
+  implements View.OnClickListener
+{
+  private final OfflineDeviceViewHolder holder;
+  
+  private OfflineDeviceClickListener(OfflineDeviceViewHolder holder)
+  {
+    this.holder = holder;
+  }
+  
+  public static View.OnClickListener create(OfflineDeviceViewHolder holder)
+  {
+    return new OfflineDeviceClickListener(holder);
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    OfflineDeviceViewHolder.access$2900(this.holder, view);
+  }
+}

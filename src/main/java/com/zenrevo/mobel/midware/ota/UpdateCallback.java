@@ -1,0 +1,6 @@
+package com.zenrevo.mobel.midware.ota;
+
+public interface UpdateCallback {
+	
+	public void onUpdate(int code);
+}

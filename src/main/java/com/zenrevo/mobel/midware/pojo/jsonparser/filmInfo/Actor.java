@@ -1,0 +1,45 @@
+package com.zenrevo.mobel.midware.pojo.jsonparser.filmInfo;
+
+import java.util.List;
+
+public class Actor{
+	private String cast;
+	private String image;
+	private String image45;
+	private String intro;
+	private List<Representative> items;
+	
+	
+	public String getCast() {
+		return cast;
+	}
+	public void setCast(String cast) {
+		this.cast = cast;
+	}
+	
+	public List<Representative> getItems() {
+		return items;
+	}
+	public void setItems(List<Representative> items) {
+		this.items = items;
+	}
+	public String getIntro() {
+		return intro;
+	}
+	public void setIntro(String intro) {
+		this.intro = intro;
+	}
+	public String getImage() {
+		return image;
+	}
+	public void setImage(String image) {
+		this.image = image;
+	}
+	public String getImage45() {
+		return image45;
+	}
+	public void setImage45(String image45) {
+		this.image45 = image45;
+	}
+	
+}

@@ -1,0 +1,17 @@
+package com.zenrevo.remote.appstore.bean;
+
+import com.zenrevo.remote.midware.pojo.BaseResponse;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class AppResponse extends BaseResponse implements Serializable {
+    private List<AppItem> positionitems;
+
+    /**
+     * Returns the positionitems field itself, without copying.
+     */
+    public List<AppItem> getItems() {
+        return positionitems;
+    }
+}

@@ -1,0 +1,31 @@
+package com.zenrevo.remote.midware.bean.musicplay;
+
+import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
+
+import java.io.Serializable;
+
+public class MusicPlayProgressBean extends BasicTVResponse implements Serializable {
+
+    private int current_progress;
+    /**
+     * Keeps the spelling total_progeress, the same as TVProgressBean. Renaming the field here
+     * changes it in this class only.
+     */
+    private int total_progeress;
+
+    public int getCurrent_progress() {
+        return current_progress;
+    }
+
+    public void setCurrent_progress(int current_progress) {
+        this.current_progress = current_progress;
+    }
+
+    public int getTotal_progeress() {
+        return total_progeress;
+    }
+
+    public void setTotal_progeress(int total_progeress) {
+        this.total_progeress = total_progeress;
+    }
+}

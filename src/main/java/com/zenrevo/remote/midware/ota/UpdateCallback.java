@@ -1,0 +1,7 @@
+package com.zenrevo.remote.midware.ota;
+
+public interface UpdateCallback {
+
+    void onResult(String desc);
+
+}

@@ -1,0 +1,8 @@
+package com.zenrevo.remote.midware.state;
+
+/**
+ * Has no fields or methods, so its instances carry no state.
+ */
+public class EmptyPlaceholder {
+
+}

@@ -1,0 +1,24 @@
+package com.zenrevo.remote2.appstore.fragment;
+
+import android.view.View;
+
+/**
+ * Forwards the click to onRetryClicked and keeps a strong reference to the fragment for as long as
+ * the listener lives.
+ */
+final class RetryClickListener implements View.OnClickListener {
+  private final AppsMainFragment target;
+
+  private RetryClickListener(AppsMainFragment target) {
+    this.target = target;
+  }
+
+  @Override
+  public void onClick(View p0) {
+    target.onRetryClicked(p0);
+  }
+
+  public static View.OnClickListener create(AppsMainFragment target) {
+    return new RetryClickListener(target);
+  }
+}

@@ -1,0 +1,13 @@
+package com.zenrevo.remote2.base.activity;
+
+import com.zenrevo.remote2.base.event.ActivityEvent;
+
+import rx.e_2;
+
+/**
+ * The returned value is generic in T on both sides and is chosen by an ActivityEvent.
+ */
+public interface LifecycleProvider {
+
+    <T> e_2.d<T,T> bindUntilEvent(ActivityEvent event);
+}

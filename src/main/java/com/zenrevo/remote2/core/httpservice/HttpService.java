@@ -1,0 +1,87 @@
+package com.zenrevo.remote2.core.httpservice;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Environment;
+import android.os.IBinder;
+
+import app.http.aidl.HttpAidlInterface;
+
+import java.io.File;
+import java.io.IOException;
+
+public class HttpService extends Service {
+    private static File externalStorageDir = Environment.getExternalStorageDirectory();//根目标文件夹
+    int port = 8899;
+    private PortBinder binder = new PortBinder();
+    public static final String ACTION = "cn.zenrevo.mobile.httpserver";
+
+    public static void startHttpService(Context ctx) {
+        Intent intent = new Intent(ACTION);
+        intent.setPackage(ctx.getPackageName());
+        ctx.getApplicationContext().startService(intent);
+    }
+
+    public static void bindHttpService(Context ctx, ServiceConnection conn) {
+        Intent intent = new Intent(ACTION);
+        intent.setPackage(ctx.getPackageName());
+        ctx.getApplicationContext().bindService(intent, conn, BIND_AUTO_CREATE);
+    }
+
+    public static String toRelativePath(File f) {
+        String rooPath = externalStorageDir.getAbsolutePath();
+        String filePath = "";
+        if (f != null) {
+            filePath = f.getAbsolutePath();
+            if (filePath.startsWith(rooPath)) {
+                filePath = filePath.replace(rooPath, "");
+            } else {
+                filePath = "";
+            }
+        }
+
+        return filePath;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        startServer();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+
+    private void startServer() {
+        StaticFileServer server = new StaticFileServer(port, Environment.getExternalStorageDirectory());
+        try {
+            server.i();
+        } catch (IOException e) {
+            e.printStackTrace();
+            // on failure retry with the next port, up to 8905
+            if (port - 8899 <= 5) {
+                port++;
+                startServer();
+            }
+        }
+    }
+
+    public class PortBinder extends HttpAidlInterface.Stub {
+
+        @Override
+        public int getValue() {
+            return port;
+        }
+    }
+}

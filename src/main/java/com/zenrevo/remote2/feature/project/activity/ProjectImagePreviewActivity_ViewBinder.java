@@ -1,0 +1,16 @@
+package com.zenrevo.remote2.feature.project.activity;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+// Generated code from Butter Knife. Do not modify!
+public final class ProjectImagePreviewActivity_ViewBinder implements ViewBinder<ProjectImagePreviewActivity> {
+  /**
+   * Butter Knife calls this to bind views. The returned unbinder clears the bindings again.
+   */
+  @Override
+  public Unbinder bind(Finder finder, ProjectImagePreviewActivity target, Object source) {
+    return new ProjectImagePreviewActivityUnbinder<>(target, finder, source);
+  }
+}

@@ -1,0 +1,41 @@
+package com.zenrevo.remote2.feature.project.adapter;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.zenrevo.remote.R;
+import com.zenrevo.remote2.base.view.DraweeView;
+
+/**
+ * Fills the holder's four view fields from the item view. Each lookup throws if the view is
+ * missing or has a different type.
+ */
+public class ProjectHolderUnbinder<T extends ProjectAdapter.ProjectHolder> implements Unbinder {
+  protected T target;
+
+  public ProjectHolderUnbinder(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.projectIcon = finder.findRequiredViewAsType(source, R.id.project_list_icon, "field 'projectIcon'", DraweeView.class);
+    target.projectName = finder.findRequiredViewAsType(source, R.id.project_list_name, "field 'projectName'", TextView.class);
+    target.projectNum = finder.findRequiredViewAsType(source, R.id.project_list_num, "field 'projectNum'", TextView.class);
+    target.mLinearLayout = finder.findRequiredViewAsType(source, R.id.ll_project, "field 'mLinearLayout'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // Target is nulled last, so calling unbind a second time throws here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.projectIcon = null;
+    target.projectName = null;
+    target.projectNum = null;
+    target.mLinearLayout = null;
+
+    this.target = null;
+  }
+}

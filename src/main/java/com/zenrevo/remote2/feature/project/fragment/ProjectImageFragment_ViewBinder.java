@@ -1,0 +1,21 @@
+package com.zenrevo.remote2.feature.project.fragment;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * All binding happens in the unbinder's constructor. The returned Unbinder later clears the view
+ * fields.
+ */
+public final class ProjectImageFragment_ViewBinder implements ViewBinder<ProjectImageFragment> {
+  @Override
+  public Unbinder bind(Finder finder, ProjectImageFragment target, Object source) {
+    return createUnbinder(finder, target, source);
+  }
+
+  public Unbinder createUnbinder(Finder finder, ProjectImageFragment target,
+      Object source) {
+    return new ProjectImageFragmentUnbinder<>(target, finder, source);
+  }
+}

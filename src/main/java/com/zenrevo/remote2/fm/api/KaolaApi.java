@@ -1,0 +1,39 @@
+package com.zenrevo.remote2.fm.api;
+
+import com.zenrevo.remote2.fm.http.FmBasicHttpClients;
+import com.zenrevo.remote2.fm.net.service.KaolaFmApi;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * <p>Description  :考拉 Fm Retrofit.<p>
+ *
+ */
+public class KaolaApi {
+    protected static volatile KaolaFmApi service;
+
+    /**
+     * Double-checked lazy singleton. Retrofit resolves the relative paths in KaolaFmApi under the
+     * base URL, so "/v1/" must keep its trailing slash.
+     */
+    public static KaolaFmApi getService(){
+        if (service==null){
+            synchronized (KaolaApi.class){
+                if (service==null){
+                    service = new Retrofit.Builder()
+                            .client(FmBasicHttpClients.getCachedClient())
+                            .baseUrl("http://open.kaolafm.com/v1/")
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
+                            .build()
+                            .create(KaolaFmApi.class);
+                }
+            }
+        }
+        return service;
+    }
+}

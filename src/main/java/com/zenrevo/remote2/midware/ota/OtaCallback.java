@@ -1,0 +1,5 @@
+package com.zenrevo.remote2.midware.ota;
+
+public interface OtaCallback {
+    void onResult(String description);
+}

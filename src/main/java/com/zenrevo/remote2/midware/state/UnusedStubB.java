@@ -1,0 +1,7 @@
+package com.zenrevo.remote2.midware.state;
+
+/**
+ * Has no members; any behaviour has to be added here.
+ */
+public class UnusedStubB {
+}
