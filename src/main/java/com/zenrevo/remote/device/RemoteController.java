@@ -9,7 +9,7 @@ import com.zenrevo.remote.base.fm.TvHelper;
 import com.zenrevo.remote.device.upnp.AvTransportManager;
 import com.zenrevo.remote.device.upnp.ZenrevoDeviceStateManager;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;
-import com.zenrevo.remote.midware.net.Logger;
+import com.zenrevo.remote.midware.network.Logger;
 import com.zenrevo.remote.midware.network.api.ApiClient;
 import com.zenrevo.remote.midware.util.NetworkUtil;
 import com.zenrevo.utils.ToastUtils;
@@ -131,7 +131,7 @@ public class RemoteController {
         // Skipped silently unless currentTv is set and both ip and port are non-empty. The request
         // is asynchronous and its result is only logged.
         if (currentTv != null && !TextUtils.isEmpty(ip) && !TextUtils.isEmpty(port)) {
-            ApiClient.getInstance().sendRequestWithParams(currentTv.getIp(), "" + currentTv.getPort(), "setUdpServer", ip, port).enqueue(new Callback<ResponseBody>() {
+            ApiClient.getInstance().registerDevice(currentTv.getIp(), "" + currentTv.getPort(), "setUdpServer", ip, port).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Log.d(TAG, "sendUdpServerInfo,onResponse:" + response.toString());

@@ -32,7 +32,7 @@ public class ZenrevoDeviceFactory{
         ZenrevoDevice zenrevoDevice = null;
         String ip = localDevice.getIdentity().getDescriptorURL().getHost();
         try {
-            Response<DeviceBean> response = ApiClient.getInstance().sendRequest(ip, String.valueOf(PORT), "getDeviceName").execute();
+            Response<DeviceBean> response = ApiClient.getInstance().getDeviceInfo(ip, String.valueOf(PORT), "getDeviceName").execute();
             DeviceBean deviceBean = response.body();
             String midVersionCode = response.headers().get("VersionCode");
             Log.d(TAG, "versionCode=" + midVersionCode);

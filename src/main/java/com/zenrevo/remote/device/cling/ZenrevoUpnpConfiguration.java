@@ -59,7 +59,7 @@ public class ZenrevoUpnpConfiguration extends AndroidUpnpServiceConfiguration {
         protected void afterExecute(Runnable r, Throwable t) {
             super.afterExecute(r, t);
             if (t != null) {
-                Throwable cause = org.seamless.util.b_2.a(t);
+                Throwable cause = org.seamless.util.Exceptions.unwrap(t);
                 if (cause instanceof InterruptedException) {
                     // Interrupted tasks are ignored.
                 }

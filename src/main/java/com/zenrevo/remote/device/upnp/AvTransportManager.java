@@ -21,8 +21,8 @@ import com.zenrevo.remote.midware.net.DeviceDiscoveryListener;
 import com.zenrevo.remote.midware.net.ItemRegistry;
 import com.zenrevo.remote.midware.net.MediaEntry;
 import com.zenrevo.remote.midware.net.PlayerCallbacks;
-import com.zenrevo.remote.midware.net.WebServer;
 import com.zenrevo.remote.midware.heartbeat.PositionPoller;
+import com.zenrevo.remote.midware.server.LocalFileServer;
 
 import java.io.IOException;
 import java.util.List;
@@ -64,7 +64,7 @@ public class AvTransportManager {
     private String udn;
     private PositionPoller playHelper;
     private RemoteDevice renderer;
-    private WebServer mediaStore;
+    private LocalFileServer mediaStore;
     private DeviceDiscoveryListener deviceManager;
     private ContainerHolder listOne = new ContainerHolder();
     private ContainerHolder listTwo = new ContainerHolder();
@@ -137,13 +137,13 @@ public class AvTransportManager {
         playCallback = new PlayCallback();
         deviceManager = new DeviceDiscoveryListener();
         try {
-            mediaStore = new WebServer(AppConfig.getUpdatePort());
+            mediaStore = new LocalFileServer(AppConfig.getUpdatePort());
         } catch (IOException e) {
             e.printStackTrace();
         }
         //这里设置日志处理器为Fixed
         LoggingUtil.resetRootHandler(new FixedAndroidLogHandler());
-        MediaNodeBuilder.init(listOne, listTwo, listThree);
+        MediaNodeBuilder.createRootContainers(listOne, listTwo, listThree);
         //绑定Cling的Upnp Service
         context.bindService(new Intent(context, ZenrevoUpnpService.class), connection, Context.BIND_AUTO_CREATE);
     }
@@ -253,8 +253,8 @@ public class AvTransportManager {
         if (type != 3) {
             this.playCount = -1;
         }
-        AvTransportController.prepare(upnpService, this.renderer, playCallback);
-        MediaEntry entry = MediaNodeBuilder.createEntry(RemoteApp.getContext(), listTwo, listOne, listThree, type, filePath, metaData);
+        AvTransportController.subscribe(upnpService, this.renderer, playCallback);
+        MediaEntry entry = MediaNodeBuilder.createNode(RemoteApp.getContext(), listTwo, listOne, listThree, type, filePath, metaData);
         // Type 3 skips the stop and sets the URI directly; other types stop the renderer first and
         // set the URI from the stop callback.
         if (type != 3) {
@@ -265,7 +265,7 @@ public class AvTransportManager {
     }
 
     public MediaEntry buildPlayCommand(String filePath) {
-        return MediaNodeBuilder.createEntry(RemoteApp.getContext(), listTwo, listOne, listThree, 3, filePath, null);
+        return MediaNodeBuilder.createNode(RemoteApp.getContext(), listTwo, listOne, listThree, 3, filePath, null);
     }
 
     private void stopCurrentPlay(final MediaEntry entry) {
@@ -336,16 +336,16 @@ public class AvTransportManager {
         if (TextUtils.isEmpty(title) || title.contains("unknown")) {
             title = "";
         }
-        AvTransportController.prepare(upnpService, this.renderer, playCallback);
+        AvTransportController.subscribe(upnpService, this.renderer, playCallback);
         // Unlike play, this path does not touch playCount; play is sent through playWithCallback.
-        MediaEntry entry = MediaNodeBuilder.createMediaEntry(RemoteApp.getContext(), this.listTwo, this.listThree, path, title, startTime, createTime);
+        MediaEntry entry = MediaNodeBuilder.createAudioNode(RemoteApp.getContext(), this.listTwo, this.listThree, path, title, startTime, createTime);
         setUriAndPlay(entry, callback);
     }
 
     private void setUriAndPlay(MediaEntry entry, final LifecycleListener callback) {
         // Play is only requested after the renderer accepts the URI; a set-URI stop goes straight
         // to the caller and no play is sent.
-        AvTransportController.setUri(
+        AvTransportController.setAvTransportUri(
                 upnpService,
                 this.renderer,
                 entry.getItem().getFirstResource().getValue(),
@@ -365,7 +365,7 @@ public class AvTransportManager {
     }
 
     private void playWithCallback(final LifecycleListener callback) {
-        AvTransportController.playWithListener(
+        AvTransportController.play(
                 upnpService,
                 this.renderer,
                 new LifecycleListener() {
@@ -535,6 +535,11 @@ public class AvTransportManager {
 
         @Override
         public void onTransportInfo(TransportInfo transportInfo) {
+
+        }
+
+        @Override
+        public void onTransportInfoFail() {
 
         }
 

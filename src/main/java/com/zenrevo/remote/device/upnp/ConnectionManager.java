@@ -55,11 +55,11 @@ public class ConnectionManager{
         UdpServer.getInstance().stop();
     }
 
-    public void stop(){
+    public void start(){
         client.start();
     }
 
-    public void start(){
+    public void stop(){
         client.stop();
     }
 
@@ -72,12 +72,12 @@ public class ConnectionManager{
         Log.d(TAG, "mobileIp:" + mobileIp);
 
         ApiClient.getInstance()
-                .observeRequest(zenrevoDevice.getIp(), "" + zenrevoDevice.getPort(), "getDeviceName")
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .f(500L, TimeUnit.MILLISECONDS)
-                .q(5000L, TimeUnit.MILLISECONDS)
-                .b(ConnectSuccessAction.create(zenrevoDevice), ConnectErrorAction.create(zenrevoDevice, isBackground));
+                .sendCommand(zenrevoDevice.getIp(), "" + zenrevoDevice.getPort(), "getDeviceName")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .delay(500L, TimeUnit.MILLISECONDS)
+                .timeout(5000L, TimeUnit.MILLISECONDS)
+                .subscribe(ConnectSuccessAction.create(zenrevoDevice), ConnectErrorAction.create(zenrevoDevice, isBackground));
 
     }
 

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.e_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -31,9 +31,9 @@ import rx.schedulers.Schedulers;
 public class ZenrevoDeviceStateManager {
 
     private static final String TAG = ZenrevoDeviceStateManager.class.getSimpleName();
-    public static final int STATE_IDLE = 0;
-    public static final int STATE_CONNECTING = 1;
-    public static final int STATE_CONNECTED = 2;
+    public static final int STATE_CONNECTED = 0;
+    public static final int STATE_IDLE = 1;
+    public static final int STATE_CONNECTING = 2;
     /**
      * Compared with the "wifi_state" extra of the hotspot state broadcast.
      */
@@ -69,7 +69,7 @@ public class ZenrevoDeviceStateManager {
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction(WIFI_AP_STATE_CHANGED_ACTION);
         context.registerReceiver(receiver, intentFilter);
-        state = STATE_CONNECTING;
+        state = STATE_IDLE;
 
 
         discoveryManager = AvTransportManager.getInstance();
@@ -114,17 +114,17 @@ public class ZenrevoDeviceStateManager {
 
         // Ends in onConnectTimeout whatever the search found. That method does nothing if a device
         // connected in the meantime.
-        e_2.a((Object) null)
-                .f(10L, TimeUnit.SECONDS)
-                .d(Schedulers.computation())
-                .g(ConnectTimeoutAction.create(this));
+        Observable.just((Object) null)
+                .delay(10L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.computation())
+                .subscribe(ConnectTimeoutAction.create(this));
     }
 
     void onConnectTimeout(Object nothing) {
         // Posts type 2 without a device, so nothing is removed from discovery.
         if (connectedDevice == null) {
             discoveryManager.getDeviceManager().setListener(null);
-            state = STATE_CONNECTING;
+            state = STATE_IDLE;
             onStateEvent(new DeviceConnectEvent(2));
         }
     }
@@ -136,11 +136,11 @@ public class ZenrevoDeviceStateManager {
         if (connectedDevice != null) {
             discoveryManager.removeDevice2(connectedDevice.getDevice());
             setConnectedDevice(null);
-            state = STATE_CONNECTING;
+            state = STATE_IDLE;
         }
         discoveryManager.unsubscribeEvents();
         discoveryManager.setRenderer(null);
-        connectionManager.start();
+        connectionManager.stop();
     }
 
     public int getState() {
@@ -169,7 +169,7 @@ public class ZenrevoDeviceStateManager {
      * change nothing but are still posted.
      */
     public void onStateEvent(DeviceConnectEvent event) {
-        int type = event.getType();
+        int type = event.getState();
         if (type == 1) {
             // Type 1 needs a device here; a null one throws NullPointerException.
             ZenrevoDevice zenrevoDevice = event.getDevice();
@@ -179,10 +179,10 @@ public class ZenrevoDeviceStateManager {
             discoveryManager.setRenderer(zenrevoDevice.getDevice());
             discoveryManager.unsubscribeEvents();
             discoveryManager.subscribeEvents();
-            connectionManager.start();
             connectionManager.stop();
+            connectionManager.start();
 
-            state = STATE_IDLE;
+            state = STATE_CONNECTED;
             connectingDevice = null;
 
             //添加到连接设备列表
@@ -200,20 +200,20 @@ public class ZenrevoDeviceStateManager {
             disconnect();
             // disconnect() only resets state when a device was connected; this covers the case
             // with none.
-            state = STATE_CONNECTING;
+            state = STATE_IDLE;
             connectingDevice = null;
         } else if (type == 2) {
             ZenrevoDevice zenrevoDevice = event.getDevice();
             if (zenrevoDevice != null) {
                 discoveryManager.removeDevice2(zenrevoDevice.getDevice());
             }
-            state = STATE_CONNECTING;
+            state = STATE_IDLE;
             connectingDevice = null;
         } else if (type == 4) {
-            state = STATE_CONNECTING;
+            state = STATE_IDLE;
             connectingDevice = null;
         } else if (type == 0) {
-            state = STATE_CONNECTED;
+            state = STATE_CONNECTING;
             connectingDevice = event.getDevice();
         }
 

@@ -14,7 +14,7 @@ import retrofit2.Response;
 
 import com.zenrevo.remote.midware.network.Logger;
 import com.zenrevo.remote.midware.network.api.ApiClient;
-import com.zenrevo.remote.midware.util.DeviceUtils;
+import com.zenrevo.remote2.midware.device.DeviceIdentifier;
 
 public final class HelperRequester {
     private static final String TAG = HelperRequester.class.getSimpleName();
@@ -30,7 +30,7 @@ public final class HelperRequester {
     public static void send(Context context, String kuangId, final Logger logger) {
         try {
             // The id is URL-encoded as UTF-8 before it is sent.
-            ApiClient.getInstance().report("helper", DeviceUtils.getDeviceId(context), URLEncoder.encode(kuangId, "utf-8")).enqueue(new Callback<ResponseBody>() {
+            ApiClient.getInstance().uploadLog("helper", DeviceIdentifier.getDeviceId2(context), URLEncoder.encode(kuangId, "utf-8")).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Log.d(TAG, "onResponse,response:");

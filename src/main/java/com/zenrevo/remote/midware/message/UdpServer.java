@@ -26,7 +26,6 @@ public class UdpServer {
 
     private UdpServer() {
         port = DEFAULT_PORT;
-        executor = Executors.newFixedThreadPool(THREAD_POOL_SIZE);
     }
 
     /**
@@ -89,6 +88,7 @@ public class UdpServer {
     private void receiveLoop() {
         Log.d(TAG, "startReceiveAction");
         stopped.set(false);
+        executor = Executors.newFixedThreadPool(THREAD_POOL_SIZE);
 
         // One buffer is reused for every receive. Datagrams longer than 1024 bytes are truncated
         // to 1024.
@@ -105,6 +105,7 @@ public class UdpServer {
                     socket.receive(packet);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
 
                 UdpPacket recData = new UdpPacket(packet);

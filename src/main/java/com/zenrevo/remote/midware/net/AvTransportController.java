@@ -41,9 +41,9 @@ public class AvTransportController {
     private static final String TAG = AvTransportController.class.getSimpleName();
     /**
      * Sets the media URL and its metadata on the renderer. The listener receives onSetUriSuccess
-     * or onSetUriFailure.
+     * or onSetUriFail.
      */
-    public static void setAvTransportUri(AndroidUpnpService service, Device device, String url, String meta, final DmrCallbacks.ControlListener listener) {
+    public static void setAvTransportUri(AndroidUpnpService service, Device device, String url, String meta, final PlayerCallbacks.TransportCallback listener) {
         if (device!=null&&service!=null){
             Service transportService = device.findService(new UDAServiceId("AVTransport"));
             try {
@@ -60,7 +60,7 @@ public class AvTransportController {
 
                     @Override
                     public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
-                        listener.onSetUriFailure();
+                        listener.onSetUriFail();
                         Log.d(TAG,"设置URI失败");
                     }
                 };
@@ -105,10 +105,10 @@ public class AvTransportController {
     }
 
     /**
-     * Sends Play. The listener receives onPlaySuccess or onPlayFailure, and the failure response
+     * Sends Play. The listener receives onPlaySuccess or onPlayFail, and the failure response
      * is logged.
      */
-    public static void play(AndroidUpnpService service, Device device, final DmrCallbacks.ControlListener listener) {
+    public static void play(AndroidUpnpService service, Device device, final PlayerCallbacks.TransportCallback listener) {
         if (device!=null&&service!=null){
             Service transportService = device.findService(AV_TRANSPORT_SERVICE_TYPE);
             try {
@@ -123,7 +123,7 @@ public class AvTransportController {
                     @Override
                     public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                         Log.d(TAG,"mediaRemenderPlay-->播放失败,defaultMsg:"+defaultMsg);
-                        listener.onPlayFailure();
+                        listener.onPlayFail();
                         logResponse(operation);
                     }
                 };
@@ -171,7 +171,7 @@ public class AvTransportController {
      * Subscribes to the renderer's AVTransport events, requesting a duration of 86000 seconds,
      * just under one day. Received events are only logged.
      */
-    public static void subscribe(AndroidUpnpService service,Device<?, ?, ?> remote, final DmrCallbacks.SubscriptionListener listener){
+    public static void subscribe(AndroidUpnpService service,Device<?, ?, ?> remote, final PlayerCallbacks.PositionCallback listener){
         if (remote!=null&&service!=null){
             Service transportService = remote.findService(AV_TRANSPORT_SERVICE_TYPE);
             SubscriptionCallback callback = new SubscriptionCallback(transportService, 86000) {
@@ -235,10 +235,10 @@ public class AvTransportController {
     }
 
     /**
-     * Sends Pause. The listener receives onPauseSuccess or onPauseFailure; failures are not
+     * Sends Pause. The listener receives onPauseSuccess or onPauseFail; failures are not
      * logged.
      */
-    public static void pause(AndroidUpnpService service, Device device, final DmrCallbacks.ControlListener dmrListener) {
+    public static void pause(AndroidUpnpService service, Device device, final PlayerCallbacks.TransportCallback dmrListener) {
         if (device!=null&&service!=null){
             Service transportService = device.findService(new UDAServiceId("AVTransport"));
             try {
@@ -251,7 +251,7 @@ public class AvTransportController {
 
                     @Override
                     public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
-                        dmrListener.onPauseFailure();
+                        dmrListener.onPauseFail();
                     }
                 };
 
@@ -270,7 +270,7 @@ public class AvTransportController {
      * Seeks to time using Cling's relative-time mode, so time has the form "H:MM:SS". For example,
      * "0:01:30" seeks to 90 seconds.
      */
-    public static void seek(AndroidUpnpService service, Device device, String time, final DmrCallbacks.ControlListener dmrListener) {
+    public static void seek(AndroidUpnpService service, Device device, String time, final PlayerCallbacks.TransportCallback dmrListener) {
 
         if (device!=null&&service!=null){
             Service transportService = device.findService(new UDAServiceId("AVTransport"));
@@ -279,7 +279,7 @@ public class AvTransportController {
                     @Override
                     public void failure(ActionInvocation invocation, UpnpResponse operation,
                                         String defaultMsg) {
-                        dmrListener.onSeekFailure();
+                        dmrListener.onSeekFail();
                     }
 
                     @Override
@@ -301,16 +301,16 @@ public class AvTransportController {
 
 
     /**
-     * Sends Stop. The listener receives onStopSuccess or onStopFailure.
+     * Sends Stop. The listener receives onStopSuccess or onStopFail.
      */
-    public static void stop(AndroidUpnpService service, Device device, final DmrCallbacks.ControlListener dmrListener) {
+    public static void stop(AndroidUpnpService service, Device device, final PlayerCallbacks.TransportCallback dmrListener) {
         if (device!=null&&service!=null){
             Service transportService = device.findService(new UDAServiceId("AVTransport"));
             try {
                 Stop transportCallback = new Stop(transportService) {
                     @Override
                     public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
-                        dmrListener.onStopFailure();
+                        dmrListener.onStopFail();
                     }
 
                     @Override
@@ -360,7 +360,7 @@ public class AvTransportController {
      * Requests media info from the renderer and passes the result, or the failure, to the
      * listener.
      */
-    public static void getMediaInfo(AndroidUpnpService service, Device device, final DmrCallbacks.InfoListener dmrListener){
+    public static void getMediaInfo(AndroidUpnpService service, Device device, final PlayerCallbacks.RenderCallback dmrListener){
         if (device!=null&&service!=null){
             Service transportService = device.findService(AV_TRANSPORT_SERVICE_TYPE);
             try {
@@ -368,14 +368,14 @@ public class AvTransportController {
 
                     @Override
                     public void received(ActionInvocation actionInvocation, MediaInfo mediaInfo) {
-                        dmrListener.onMediaInfoReceived(mediaInfo);
+                        dmrListener.onMediaInfoSuccess(mediaInfo);
                     }
 
                     @Override
                     public void failure(ActionInvocation actionInvocation,
                                         UpnpResponse operation,
                                         String s) {
-                        dmrListener.onGetMediaInfoFailure();
+                        dmrListener.onMediaInfoFail();
                     }
                 };
                 service.getControlPoint().execute(getMediaInfoAction);
@@ -393,7 +393,7 @@ public class AvTransportController {
      * Requests position info. The result goes to onPositionInfoReceived, and failures are logged
      * first.
      */
-    public static void getPositionInfo(AndroidUpnpService service, Device device, final DmrCallbacks.InfoListener dmrListener){
+    public static void getPositionInfo(AndroidUpnpService service, Device device, final PlayerCallbacks.RenderCallback dmrListener){
         if (device!=null&&service!=null){
             Service transportService = device.findService(AV_TRANSPORT_SERVICE_TYPE);
             try {
@@ -401,13 +401,13 @@ public class AvTransportController {
 
                     @Override
                     public void received(ActionInvocation actionInvocation, PositionInfo positionInfo) {
-                        dmrListener.onPositionInfoReceived(positionInfo);
+                        dmrListener.onPositionSuccess(positionInfo);
                     }
 
                     @Override
                     public void failure(ActionInvocation actionInvocation, UpnpResponse operation, String defaultMsg) {
                         Log.d(TAG,"GetPositionInfo failure:"+defaultMsg);
-                        dmrListener.onGetPositionInfoFailure();
+                        dmrListener.onPositionFail();
                     }
                 };
                 service.getControlPoint().execute(getPositionAction);
@@ -425,7 +425,7 @@ public class AvTransportController {
      * This method has no try/catch, so an exception thrown while building the callback, for
      * example on a device without AVTransport, reaches the caller.
      */
-    public static void getTransportInfo(AndroidUpnpService service, Device device, final DmrCallbacks.InfoListener dmrListener){
+    public static void getTransportInfo(AndroidUpnpService service, Device device, final PlayerCallbacks.RenderCallback dmrListener){
 
         if (device!=null&&service!=null){
             Service transportService = device.findService(AV_TRANSPORT_SERVICE_TYPE);
@@ -434,13 +434,13 @@ public class AvTransportController {
                 @Override
                 public void received(ActionInvocation actionInvocation, TransportInfo transportInfo) {
                     Log.d(TAG, "GetDmrTransportInfo result : transportInfo=" + transportInfo.getCurrentTransportState());
-                    dmrListener.onTransportInfoReceived(transportInfo);
+                    dmrListener.onTransportInfo(transportInfo);
                 }
 
                 @Override
                 public void failure(ActionInvocation actionInvocation, UpnpResponse operation, String defaultMsg) {
                     Log.d(TAG, "GetDmrTransportInfo result : failure"+defaultMsg);
-                    dmrListener.onGetTransportInfoFailure();
+                    dmrListener.onTransportInfoFail();
                 }
             };
             service.getControlPoint().execute(getTransportInfoAction);

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenrevo.remote.midware.AppConfig;
-import com.zenrevo.remote.midware.network.api.ApiService;
+import com.zenrevo.remote.midware.network.api.ApiClient;
 import com.zenrevo.remote.midware.util.ApkDownloader;
 import com.zenrevo.remote.midware.util.DeviceInfo2;
 import com.zenrevo.remote.midware.util.Md5Util;
@@ -29,9 +29,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscriber;
 import rx.functions.Func1;
-import rx.e_2;
-import rx.k;
 import rx.schedulers.Schedulers;
 
 public class OtaUpdater {
@@ -74,10 +74,10 @@ public class OtaUpdater {
         final String mac = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? NetworkUtil.getWlanMacAddress(context) : NetworkUtil.getMacAddress3(context);
         final String wifiMac = NetworkUtil.getWifiMacAddress(context);
 
-        ApiService.getInstance().checkOtaUpdate(buildParams(versionName, mac, wifiMac))
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new k() {
+        ApiClient.getUpgradeApi().checkUpgrade(buildParams(versionName, mac, wifiMac))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         OtaBean extra = (OtaBean) o;
@@ -117,7 +117,7 @@ public class OtaUpdater {
         Log.d(TAG, "downloadNewVersion,url:" + url);
         if (TextUtils.isEmpty(url))
             return;
-        ApiService.getInstance().downloadFile(url).enqueue(new Callback<ResponseBody>() {
+        ApiClient.getUpgradeApi().fetchUrl(url).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d(TAG, "downloadNewVersion,onResponse");
@@ -135,9 +135,9 @@ public class OtaUpdater {
 
     private static void startWriteApkFile(final ResponseBody body, final String desc, final String fileMd5,
                                           final UpdateCallback callback) {
-        e_2.a(body)
-                .d(Schedulers.io())
-                .r(new Func1() {
+        Observable.just(body)
+                .subscribeOn(Schedulers.io())
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return writeApkFile((ResponseBody) o);
@@ -147,8 +147,8 @@ public class OtaUpdater {
                         return ApkDownloader.downloadToFile(body, AppConfig.getApkPath());
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new k() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         Boolean extra = (Boolean) o;

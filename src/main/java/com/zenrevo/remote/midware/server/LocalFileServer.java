@@ -54,7 +54,7 @@ public class LocalFileServer extends NanoHTTPD {
 
     public LocalFileServer(int port) throws IOException {
         super(port);
-        i();
+        start();
     }
 
     /**
@@ -73,8 +73,8 @@ public class LocalFileServer extends NanoHTTPD {
     }
 
     @Override
-    public Response a(l session) {
-        String uri=session.i();
+    public Response serve(IHTTPSession session) {
+        String uri=session.getUri();
 
         // For "/abc%20d/x.mp3" the split is ["", "abc%20d", "x.mp3"], so index 1 is the first
         // segment, decoded to "abc d". A value with no '/' has no index 1 and throws.
@@ -96,15 +96,15 @@ public class LocalFileServer extends NanoHTTPD {
         // The missing path or file is checked first, so the directory test only sees paths that
         // exist.
         if (TextUtils.isEmpty(path)||!new File(path).exists()){
-            res=a(Response.Status.NOT_FOUND,"text/plain","Error 404,file not found");
+            res=newFixedLengthResponse(Response.Status.NOT_FOUND,"text/plain","Error 404,file not found");
         }else if (new File(path).isDirectory()){
-            res=a(Response.Status.FORBIDDEN,"text/plain","Directory request forbidden for security reasons");
+            res=newFixedLengthResponse(Response.Status.FORBIDDEN,"text/plain","Directory request forbidden for security reasons");
         }else {
             try {
                 FileInputStream input=new FileInputStream(path);
-                res=a(Response.Status.OK,getMimeType(uri),input);
+                res=newChunkedResponse(Response.Status.OK,getMimeType(uri),input);
             }catch (IOException e){
-                res=a(Response.Status.INTERNAL_ERROR,"text/plain","server internal error occured");
+                res=newFixedLengthResponse(Response.Status.INTERNAL_ERROR,"text/plain","server internal error occured");
             }
         }
         return res;

@@ -208,7 +208,7 @@ public class NetworkUtil {
 			if (type == ConnectivityManager.TYPE_ETHERNET) {
 				result = getLocalIpAddress();
 			} else if (type == ConnectivityManager.TYPE_WIFI) {
-				result = IpAddressUtil.getDeviceIpAddress(context);
+				result = getWifiIpAddress(context);
 			} else {
 				result = "0.0.0.0";
 			}

@@ -1,5 +1,7 @@
 package com.zenrevo.remote.midware.network.api;
 
+import com.zenrevo.remote.midware.AppConfig;
+
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -9,6 +11,7 @@ import rx.schedulers.Schedulers;
 public class ApiClient {
     private static final String baseUrl = "http://192.168.199.202:12321";
     protected static ApiService api;
+    private static UpgradeApi upgradeApi;
 
     /**
      * Builds one shared ApiService on first use.
@@ -29,5 +32,20 @@ public class ApiClient {
             }
         }
         return api;
+    }
+
+    /**
+     * The upgrade server's API, on AppConfig.umobileBaseUrl.
+     */
+    public static synchronized UpgradeApi getUpgradeApi() {
+        if (upgradeApi == null) {
+            upgradeApi = new Retrofit.Builder()
+                    .baseUrl(AppConfig.umobileBaseUrl)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .build()
+                    .create(UpgradeApi.class);
+        }
+        return upgradeApi;
     }
 }

@@ -1,0 +1,9 @@
+package com.zenrevo.remote.midware.bean;
+
+import java.io.Serializable;
+
+/**
+ * Reply bean of an ApiService call; no field of it is read.
+ */
+public class ProjectBean implements Serializable {
+}
