@@ -248,18 +248,18 @@ public class RemoteControlFragment extends Fragment implements MainActivity.Page
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectEvent(DeviceConnectEvent event) {
-        Log.d(TAG, "onConnectEvent,eventType:" + event.getEventType());
+        Log.d(TAG, "onConnectEvent,eventType:" + event.getState());
         // Type 1 with a "sphinx" device shows the play bar and requests the current play info.
         // Type 1 with any other device, and type 3, hide the bar. Other types change nothing.
-        if (event.getEventType() == 1) {
-            if ("sphinx".equals(event.getZenrevoTv().getDeviceType())) {
+        if (event.getState() == 1) {
+            if ("sphinx".equals(event.getDevice().getDeviceType())) {
                 playInfoView.setVisibility(View.VISIBLE);
                 playInfoTv.setText(ResourceUtils.getString(R.string.click_to_play_music));
                 FMPlayManager.getInstance().requestPlayingInfo();
             } else {
                 playInfoView.setVisibility(View.INVISIBLE);
             }
-        } else if (event.getEventType() == 3) {
+        } else if (event.getState() == 3) {
             playInfoView.setVisibility(View.INVISIBLE);
         }
     }

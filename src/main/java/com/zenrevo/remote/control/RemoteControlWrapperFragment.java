@@ -75,7 +75,7 @@ public class RemoteControlWrapperFragment extends RxFragment implements Reloadab
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceConnectionChanged(DeviceConnectEvent event){
         // Event types other than 1 and 3 leave the current page as it is.
-        int type = event.getType();
+        int type = event.getState();
         // 1 shows the control panel, 3 the disconnected page
         if(type == 1){
            swapFragments(false);

@@ -12,7 +12,7 @@ import com.storage.cache.CacheStore;
 import com.esotericsoftware.kryonet.FrameworkMessage;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.midware.network.Logger;
-import com.zenrevo.remote.midware.http.api.ApiClient;
+import com.zenrevo.remote.midware.network.api.ApiClient;
 import com.zenrevo.remote.midware.util.NetworkUtil;
 import com.zenrevo.remote2.base.event.BaseEvent;
 import com.zenrevo.remote2.base.event.PlaceholderEvent;
@@ -456,7 +456,7 @@ public class RemoteManager {
         if (targetDevice == null || TextUtils.isEmpty(mUdpServerIp) || TextUtils.isEmpty(mUdpServerPort)) {
             return;
         }
-        ApiClient.getInstance().sendCommand(targetDevice.getIp(),
+        ApiClient.getInstance().registerDevice(targetDevice.getIp(),
                 String.valueOf(12321), "setUdpServer", mUdpServerIp, mUdpServerPort).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
