@@ -68,7 +68,7 @@ public class DeviceDiscoveryListener extends DefaultRegistryListener {
 
     @Override
     public void remoteDeviceAdded(Registry registry, RemoteDevice remoteDevice) {
-        Log.d(TAG, "remoteDeviceAdded:" + remoteDevice.getDisplayString());
+        Log.d(TAG, "remoteDeviceAdded:" + remoteDevice.getIdentity().getDescriptorURL());
         if (find(remoteDevice) != null) {
             return;
         }
