@@ -1,11 +1,15 @@
 // Stand-in for Cling (org.fourthline.cling), which Maven Central does not serve: hands on to jUPnP 2.7.1.
 package org.fourthline.cling.transport.impl;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -21,10 +25,13 @@ import org.jupnp.transport.spi.AbstractStreamClient;
 import org.jupnp.transport.spi.AbstractStreamClientConfiguration;
 
 /**
- * HTTP client of the UPnP service (descriptions, SOAP actions, GENA subscriptions) on the JDK's
- * HttpURLConnection; jUPnP's AbstractStreamClient runs it with timeouts.
+ * HTTP/1.1 client of the UPnP service (descriptions, SOAP actions, GENA SUBSCRIBE/UNSUBSCRIBE,
+ * NOTIFY) on a plain socket, one connection per request; the JDK's HttpURLConnection refuses the
+ * GENA methods. jUPnP's AbstractStreamClient runs each request with its timeouts.
  */
-public class StreamClientImpl extends AbstractStreamClient<StreamClientImpl.Configuration, HttpURLConnection> {
+public class StreamClientImpl extends AbstractStreamClient<StreamClientImpl.Configuration, StreamClientImpl.Request> {
+
+    private static final Charset ISO_8859_1 = Charset.forName("ISO-8859-1");
 
     private final Configuration configuration;
 
@@ -38,75 +45,99 @@ public class StreamClientImpl extends AbstractStreamClient<StreamClientImpl.Conf
     }
 
     @Override
-    protected HttpURLConnection createRequest(StreamRequestMessage requestMessage) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) requestMessage.getUri().toURL().openConnection();
-            connection.setRequestMethod(requestMessage.getOperation().getHttpMethodName());
-            connection.setConnectTimeout(configuration.getTimeoutSeconds() * 1000);
-            connection.setReadTimeout(configuration.getTimeoutSeconds() * 1000);
-            connection.setInstanceFollowRedirects(false);
-            connection.setUseCaches(false);
-            UpnpHeaders headers = requestMessage.getHeaders();
-            if (!headers.containsKey(UpnpHeader.Type.USER_AGENT)) {
-                connection.setRequestProperty(UpnpHeader.Type.USER_AGENT.getHttpName(), configuration.getUserAgentValue(
-                        requestMessage.getUdaMajorVersion(), requestMessage.getUdaMinorVersion()));
-            }
-            for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
-                for (String value : entry.getValue()) {
-                    connection.addRequestProperty(entry.getKey(), value);
-                }
-            }
-            return connection;
-        } catch (IOException e) {
-            throw new IllegalStateException("Cannot open connection to " + requestMessage.getUri(), e);
-        }
+    protected Request createRequest(StreamRequestMessage requestMessage) {
+        return new Request();
     }
 
     @Override
     protected Callable<StreamResponseMessage> createCallable(final StreamRequestMessage requestMessage,
-                                                             final HttpURLConnection connection) {
+                                                             final Request request) {
         return new Callable<StreamResponseMessage>() {
             @Override
             public StreamResponseMessage call() throws Exception {
-                if (requestMessage.hasBody()) {
-                    byte[] body = requestMessage.getBodyType() == UpnpMessage.BodyType.STRING
-                            ? requestMessage.getBodyString().getBytes(charsetOf(requestMessage))
-                            : requestMessage.getBodyBytes();
-                    connection.setDoOutput(true);
-                    connection.setFixedLengthStreamingMode(body.length);
-                    OutputStream out = connection.getOutputStream();
-                    try {
-                        out.write(body);
-                    } finally {
-                        out.close();
-                    }
-                }
-                int status = connection.getResponseCode();
-                if (status == -1) {
-                    return null;
-                }
-                StreamResponseMessage responseMessage =
-                        new StreamResponseMessage(new UpnpResponse(status, connection.getResponseMessage()));
-                UpnpHeaders headers = new UpnpHeaders();
-                for (Map.Entry<String, List<String>> entry : connection.getHeaderFields().entrySet()) {
-                    if (entry.getKey() != null) {
-                        for (String value : entry.getValue()) {
-                            headers.add(entry.getKey(), value);
-                        }
-                    }
-                }
-                responseMessage.setHeaders(headers);
-                byte[] body = readBody(status >= 400 ? connection.getErrorStream() : connection.getInputStream());
-                if (body.length > 0) {
-                    if (responseMessage.isContentTypeMissingOrText()) {
-                        responseMessage.setBodyCharacters(body);
-                    } else {
-                        responseMessage.setBody(UpnpMessage.BodyType.BYTES, body);
-                    }
-                }
-                return responseMessage;
+                return send(requestMessage, request);
             }
         };
+    }
+
+    private StreamResponseMessage send(StreamRequestMessage requestMessage, Request request) throws IOException {
+        URI uri = requestMessage.getUri();
+        int port = uri.getPort() != -1 ? uri.getPort() : 80;
+        String path = uri.getRawPath() == null || uri.getRawPath().isEmpty() ? "/" : uri.getRawPath();
+        if (uri.getRawQuery() != null) {
+            path += "?" + uri.getRawQuery();
+        }
+        byte[] body = new byte[0];
+        if (requestMessage.hasBody()) {
+            body = requestMessage.getBodyType() == UpnpMessage.BodyType.STRING
+                    ? requestMessage.getBodyString().getBytes(charsetOf(requestMessage))
+                    : requestMessage.getBodyBytes();
+        }
+
+        String method = requestMessage.getOperation().getHttpMethodName();
+        StringBuilder head = new StringBuilder();
+        head.append(method).append(' ').append(path).append(" HTTP/1.1\r\n");
+        UpnpHeaders headers = requestMessage.getHeaders();
+        if (!headers.containsKey(UpnpHeader.Type.HOST)) {
+            head.append("Host: ").append(uri.getHost()).append(':').append(port).append("\r\n");
+        }
+        if (!headers.containsKey(UpnpHeader.Type.USER_AGENT)) {
+            head.append(UpnpHeader.Type.USER_AGENT.getHttpName()).append(": ").append(configuration.getUserAgentValue(
+                    requestMessage.getUdaMajorVersion(), requestMessage.getUdaMinorVersion())).append("\r\n");
+        }
+        for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
+            if ("Content-Length".equalsIgnoreCase(entry.getKey()) || "Connection".equalsIgnoreCase(entry.getKey())) {
+                continue;
+            }
+            for (String value : entry.getValue()) {
+                head.append(entry.getKey()).append(": ").append(value).append("\r\n");
+            }
+        }
+        head.append("Content-Length: ").append(body.length).append("\r\n");
+        head.append("Connection: close\r\n\r\n");
+
+        int timeoutMillis = configuration.getTimeoutSeconds() * 1000;
+        Socket socket = new Socket();
+        request.socket = socket;
+        try {
+            socket.connect(new InetSocketAddress(uri.getHost(), port), timeoutMillis);
+            socket.setSoTimeout(timeoutMillis);
+            OutputStream out = socket.getOutputStream();
+            out.write(head.toString().getBytes(ISO_8859_1));
+            out.write(body);
+            out.flush();
+
+            InputStream in = new BufferedInputStream(socket.getInputStream());
+            String statusLine = readLine(in);
+            if (statusLine == null || !statusLine.startsWith("HTTP/")) {
+                return null;
+            }
+            String[] status = statusLine.split(" ", 3);
+            int statusCode = Integer.parseInt(status[1].trim());
+            StreamResponseMessage responseMessage = new StreamResponseMessage(
+                    new UpnpResponse(statusCode, status.length > 2 ? status[2] : ""));
+            UpnpHeaders responseHeaders = new UpnpHeaders();
+            String line;
+            while ((line = readLine(in)) != null && !line.isEmpty()) {
+                int colon = line.indexOf(':');
+                if (colon > 0) {
+                    responseHeaders.add(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
+                }
+            }
+            responseMessage.setHeaders(responseHeaders);
+
+            byte[] responseBody = "HEAD".equals(method) ? new byte[0] : readBody(in, responseHeaders);
+            if (responseBody.length > 0) {
+                if (responseMessage.isContentTypeMissingOrText()) {
+                    responseMessage.setBodyCharacters(responseBody);
+                } else {
+                    responseMessage.setBody(UpnpMessage.BodyType.BYTES, responseBody);
+                }
+            }
+            return responseMessage;
+        } finally {
+            socket.close();
+        }
     }
 
     private static String charsetOf(StreamRequestMessage message) {
@@ -114,26 +145,78 @@ public class StreamClientImpl extends AbstractStreamClient<StreamClientImpl.Conf
         return charset != null ? charset : "UTF-8";
     }
 
-    private static byte[] readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (in == null) {
+    private static byte[] readBody(InputStream in, UpnpHeaders headers) throws IOException {
+        String transferEncoding = headers.getFirstHeader("Transfer-Encoding");
+        if (transferEncoding != null && transferEncoding.toLowerCase().contains("chunked")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            String sizeLine;
+            while ((sizeLine = readLine(in)) != null) {
+                int semicolon = sizeLine.indexOf(';');
+                int size = Integer.parseInt((semicolon >= 0 ? sizeLine.substring(0, semicolon) : sizeLine).trim(), 16);
+                if (size == 0) {
+                    break;
+                }
+                out.write(readFully(in, size));
+                readLine(in);
+            }
             return out.toByteArray();
         }
-        try {
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
+        String contentLength = headers.getFirstHeader("Content-Length");
+        if (contentLength != null) {
+            return readFully(in, Integer.parseInt(contentLength.trim()));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
         }
         return out.toByteArray();
     }
 
+    private static byte[] readFully(InputStream in, int length) throws IOException {
+        byte[] data = new byte[length];
+        int read = 0;
+        while (read < length) {
+            int n = in.read(data, read, length - read);
+            if (n == -1) {
+                throw new IOException("Connection closed after " + read + " of " + length + " bytes");
+            }
+            read += n;
+        }
+        return data;
+    }
+
+    /**
+     * One header line without its CRLF; null at the end of the stream.
+     */
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) != -1) {
+            if (c == '\n') {
+                break;
+            }
+            if (c != '\r') {
+                line.write(c);
+            }
+        }
+        if (c == -1 && line.size() == 0) {
+            return null;
+        }
+        return new String(line.toByteArray(), ISO_8859_1);
+    }
+
     @Override
-    protected void abort(HttpURLConnection connection) {
-        connection.disconnect();
+    protected void abort(Request request) {
+        Socket socket = request.socket;
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+                // The request is being given up anyway.
+            }
+        }
     }
 
     @Override
@@ -143,6 +226,13 @@ public class StreamClientImpl extends AbstractStreamClient<StreamClientImpl.Conf
 
     @Override
     public void stop() {
+    }
+
+    /**
+     * The connection of one request, kept so that a timed-out request can be aborted.
+     */
+    public static class Request {
+        volatile Socket socket;
     }
 
     /**
