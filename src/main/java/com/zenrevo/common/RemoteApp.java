@@ -1,7 +1,8 @@
-package com.zenrevo.remote.app;
+package com.zenrevo.common;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
@@ -13,31 +14,39 @@ import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.squareup.a.a;
-import com.zenrevo.remote.EventBusIndex;
-import com.zenrevo.remote.manager.GlobalCallbackManager;
-import com.zenrevo.remote.midware.MidCallbackRegistry;
-import com.zenrevo.remote.midware.device.DeviceManager;
-import com.zenrevo.remote.uil.ZenrevoImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.squareup.leakcanary.LeakCanary;
+import com.zenrevo.common.conn.DisconnectDialogActivity;
+import com.zenrevo.remote.GeneratedSubscriberIndex;
+import com.zenrevo.remote.device.event.DeviceConnectEvent;
+import com.zenrevo.remote.device.upnp.ZenrevoDeviceStateManager;
 import com.zenrevo.remote.util.ProcessUtils;
-import com.zenrevo.remote.util.StartupTasks;
+import com.zenrevo.remote2.base.helper.AnalyticsHelper;
+import com.zenrevo.remote2.core.RemoteManager;
+import com.zenrevo.remote2.core.connect.ConnectionManager;
 
 import io.fabric.sdk.android.Fabric;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Application entry point that sets up shared services. getInstance() returns null until onCreate
+ * Application entry point that sets up shared services. getApp() returns null until onCreate
  * has assigned the instance.
  */
-public class TvRemoteApplication extends MultiDexApplication {
+public class RemoteApp extends MultiDexApplication {
 
-    private final static String TAG = TvRemoteApplication.class.getSimpleName();
+    private final static String TAG = RemoteApp.class.getSimpleName();
 
-    private static TvRemoteApplication instance;
+    private static RemoteApp instance;
 
 
-    public static Application getInstance() {
+    public static Application getApp() {
+        return instance;
+    }
+
+    public static Context getContext() {
         return instance;
     }
 
@@ -50,7 +59,7 @@ public class TvRemoteApplication extends MultiDexApplication {
                 .denyCacheImageMultipleSizesInMemory()
                 .memoryCache(new LruMemoryCache((int)calculateMemoryCacheSize()))
                 .memoryCacheExtraOptions(400, 300)
-                .imageDownloader(new ZenrevoImageDownloader(context))
+                .imageDownloader(new BaseImageDownloader(context))
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .diskCacheSize(50 * 1024 * 1024) // 50 Mb
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
@@ -79,27 +88,51 @@ public class TvRemoteApplication extends MultiDexApplication {
         // installDefaultEventBus throws if the default bus already exists, so this must run before
         // anything calls EventBus.getDefault().
         initEventBus();
-        MidCallbackRegistry.init(this);
-        a.a(this);
-        // instance is still null during the two calls above.
+        LeakCanary.install(this);
+        // instance is still null during the two calls above; the connection managers below read it.
         instance = this;
 
-        // Secondary processes of the app also run onCreate. They get only the event bus and
-        // callback registry set up above.
+        // Secondary processes of the app also run onCreate. They get only the event bus set up
+        // above.
         if (ProcessUtils.isMainProcess(this)) {
             initCrashlytics();
             Fresco.initialize(this);
-            GlobalCallbackManager.init(this);
-            DeviceManager.getInstance().init(this);
+            registerActivityLifecycleCallbacks(ConnectionManager.getInstance().getCallbacks());
+            RemoteManager.getInstance().init(this);
+            ZenrevoDeviceStateManager.getInstance().init(this);
             initImageLoader(this);
-            StartupTasks.start(this);
+            AnalyticsHelper.init(this);
+            EventBus.getDefault().register(this);
         }
     }
 
     private void initEventBus() {
         EventBus.builder()
-                .addIndex(new EventBusIndex())
+                .addIndex(new GeneratedSubscriberIndex())
                 .installDefaultEventBus();
+    }
+
+    /**
+     * A connection lost on either protocol (state 3) asks the user to reconnect.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDeviceConnectionChanged(DeviceConnectEvent event) {
+        if (event.getState() == 3) {
+            showDisconnectDialog();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDeviceConnectionChanged(com.zenrevo.remote2.device.event.DeviceConnectEvent event) {
+        if (event.getState() == 3) {
+            showDisconnectDialog();
+        }
+    }
+
+    private void showDisconnectDialog() {
+        Intent intent = new Intent(this, DisconnectDialogActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     private void initCrashlytics() {

@@ -28,7 +28,7 @@ import com.zenrevo.remote.base.activity.MainActivity;
 import com.zenrevo.remote.base.callback.ViewCallback;
 import com.zenrevo.remote.base.fm.RemoteCommands;
 import com.zenrevo.remote.base.fm.TvHelper;
-import com.zenrevo.remote.base.view.ContinuousActionImageView;
+import com.zenrevo.remote2.base.view.ContinuousActionImageView;
 import com.zenrevo.remote.base.view.SwitchItemView;
 import com.zenrevo.remote.control.screenshot.ScreenshotFragment;
 import com.zenrevo.remote.control.view.TouchPanelLayout;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * screen wake lock.
  */
 public class RemoteControlFragment extends Fragment implements MainActivity.PageSelectListener,ViewCallback,
-        ContinuousActionImageView.VolumeChangeListener, TouchPanelLayout.OnTouchPanelEventListener, TvPlayCallback {
+        ContinuousActionImageView.OnActionDownListener, TouchPanelLayout.OnTouchPanelEventListener, TvPlayCallback {
     private static final String TAG = RemoteControlFragment.class.getSimpleName();
     private static final long VIBRATE_DURATION = 100;
     private static final int ANIMATION_DURATION = 400;
@@ -114,8 +114,8 @@ public class RemoteControlFragment extends Fragment implements MainActivity.Page
         // onDestroyView.
         FMPlayManager.getInstance().addListener(this);
         touchPanelLayout.setOnTouchPanelEventListener(this);
-        soundDownImageView.setOnVolumeChangeListener(this);
-        soundUpImageView.setOnVolumeChangeListener(this);
+        soundDownImageView.setOnActionDownListener(this);
+        soundUpImageView.setOnActionDownListener(this);
         soundDownImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -304,7 +304,7 @@ public class RemoteControlFragment extends Fragment implements MainActivity.Page
     }
 
     @Override
-    public void onSoundButtonTouch(View view, boolean isAutoMove) {
+    public void onAction(View view, boolean isAutoMove) {
         switch (view.getId()) {
             case R.id.soundUpImageView:
                 RemoteCommands.sendKey(WhaleKey.Key_Volume_Up);

@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.view.ContinuousActionImageView;
+import com.zenrevo.remote2.base.view.ContinuousActionImageView;
 import com.zenrevo.remote.control.view.TouchPanelLayout;
 
 // Generated code from Butter Knife. Do not modify!

@@ -12,8 +12,8 @@ import butterknife.BindColor;
 import butterknife.ButterKnife;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.ui.RxFragment;
-import com.zenrevo.remote.base.ui.Reloadable;
+import com.zenrevo.remote.base.fragment.RxFragment;
+import com.zenrevo.remote.fm.callback.Reloadable;
 import com.zenrevo.remote.device.event.DeviceConnectEvent;
 import com.zenrevo.remote.device.upnp.ZenrevoDeviceStateManager;
 

@@ -27,7 +27,7 @@ import com.zenrevo.remote.base.fm.FmTvDataConverter;
 import com.zenrevo.remote.base.fm.MusicUtils;
 import com.zenrevo.remote.base.fm.TvAudioUtils;
 import com.zenrevo.remote.base.fm.TvHelper;
-import com.zenrevo.remote.base.view.DraweeView;
+import com.zenrevo.remote2.base.view.DraweeView;
 import com.zenrevo.remote.base.view.LowResDraweeView;
 import com.zenrevo.remote.base.view.WViewPager;
 import com.zenrevo.remote.fm.adapter.AudioPagerAdapter;

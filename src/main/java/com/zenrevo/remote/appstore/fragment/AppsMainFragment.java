@@ -20,7 +20,7 @@ import com.zenrevo.remote.appstore.parser.AppResponseParser;
 import com.zenrevo.remote.base.event.AppInstallEvent;
 import com.zenrevo.remote.base.event.FragmentEvent;
 import com.zenrevo.remote.base.fm.TvHelper;
-import com.zenrevo.remote.base.fragment.Reloadable;
+import com.zenrevo.remote.fm.callback.Reloadable;
 import com.zenrevo.remote.base.fragment.RxFragment;
 import com.zenrevo.remote.base.view.MultiStateView;
 import com.zenrevo.remote.device.event.DeviceConnectEvent;

@@ -2,10 +2,10 @@ package com.zenrevo.remote.base.activity;
 
 import com.zenrevo.remote.base.event.ActivityEvent;
 
-import rx.e_2;
+import rx.Observable;
 
 public interface ActivityLifecycleProvider {
 
-    <T> e_2.d<T, T> bindUntilEvent(ActivityEvent event);
+    <T> Observable.Transformer<T, T> bindUntilEvent(ActivityEvent event);
 
 }

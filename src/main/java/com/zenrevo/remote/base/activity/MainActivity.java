@@ -21,8 +21,8 @@ import butterknife.OnClick;
 import com.zenrevo.common.conn.DeviceConnectActivity;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.appstore.fragment.AppsMainFragment;
-import com.zenrevo.remote.base.dialog.CommonDialog;
-import com.zenrevo.remote.base.fragment.Reloadable;
+import com.zenrevo.remote2.base.b.CommonDialog;
+import com.zenrevo.remote.fm.callback.Reloadable;
 import com.zenrevo.remote.base.fragment.RxFragment;
 import com.zenrevo.remote.base.view.WViewPager;
 import com.zenrevo.remote.control.RemoteControlWrapperFragment;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts three pages: store (0), remote control (1) and functions (2). The radio buttons in onClick
  * use the same indices.
  */
-public class MainActivity extends BaseActivity2 implements ViewPager.OnPageChangeListener {
+public class MainActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     private static final String TAG = MainActivity.class.getSimpleName();
 

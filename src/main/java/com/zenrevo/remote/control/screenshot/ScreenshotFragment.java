@@ -24,9 +24,9 @@ import com.zenrevo.remote.base.fm.RemoteCommands;
 import com.zenrevo.remote.base.fm.ScreenshotHelper;
 import com.zenrevo.remote.base.fm.TvHelper;
 import com.zenrevo.remote.base.fragment.BaseFragment;
-import com.zenrevo.remote.base.view.FlexRatioImageView;
+import com.zenrevo.remote2.base.view.FlexRatioImageView;
 import com.zenrevo.remote.control.view.ProgressImageView;
-import com.zenrevo.remote.feature.screenshot.ScreenShotPreviewActivity;
+import com.zenrevo.remote2.feature.screenshot.ScreenShotPreviewActivity;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;
 import com.zenrevo.remote.util.ResourceUtils;
 

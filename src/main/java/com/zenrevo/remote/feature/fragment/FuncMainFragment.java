@@ -10,12 +10,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.fragment.Reloadable;
+import com.zenrevo.remote.fm.callback.Reloadable;
 import com.zenrevo.remote.base.fragment.RxFragment;
 import com.zenrevo.remote.base.fm.TvHelper;
 import com.zenrevo.remote.feature.more.MoreActivity;
 import com.zenrevo.remote.feature.project.activity.ProjectActivity;
-import com.zenrevo.remote.feature.screenshot.ScreenShotGridActivity;
+import com.zenrevo.remote2.feature.screenshot.ScreenShotGridActivity;
 import com.zenrevo.remote.fm.FMListActivity;
 import com.zenrevo.remote.fm.MusicGuideActivity;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;

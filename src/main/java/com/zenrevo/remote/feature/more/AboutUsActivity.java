@@ -8,13 +8,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.activity.BaseActivity2;
+import com.zenrevo.remote.base.activity.BaseActivity;
 import com.zenrevo.utils.BuildInfo;
 
 /**
  * Shows the version name. The build code view stays hidden.
  */
-public class AboutUsActivity extends BaseActivity2 {
+public class AboutUsActivity extends BaseActivity {
 
     @BindView(R.id.tv_version)
     protected TextView versionTextView;

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.bugtags.library.Bugtags;
 import com.zenrevo.common.RemoteApp;
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.activity.BaseActivity2;
+import com.zenrevo.remote.base.activity.BaseActivity;
 import com.zenrevo.utils.NetworkUtils;
 import com.zenrevo.utils.ToastUtils;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Feedback form. Submit is enabled only while the feedback text is non-empty. Contact is optional.
  */
-public class FeedbackActivity extends BaseActivity2 {
+public class FeedbackActivity extends BaseActivity {
     @BindView(R.id.et_feedback)
     EditText feedbackEditText;
     @BindView(R.id.et_contact)

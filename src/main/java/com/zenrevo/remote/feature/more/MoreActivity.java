@@ -7,13 +7,13 @@ import android.support.annotation.Nullable;
 import butterknife.OnClick;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.activity.BaseActivity2;
+import com.zenrevo.remote.base.activity.BaseActivity;
 
 /**
  * Menu linking to the feedback and about pages. The click methods are wired by
  * MoreActivityUnbinder by name.
  */
-public class MoreActivity extends BaseActivity2 {
+public class MoreActivity extends BaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

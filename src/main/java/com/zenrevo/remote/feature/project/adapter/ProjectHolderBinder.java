@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.view.DraweeView;
+import com.zenrevo.remote2.base.view.DraweeView;
 
 /**
  * Binds the four row views of a ProjectHolder. All ids are required, so an item layout missing one

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.view.DraweeView;
+import com.zenrevo.remote2.base.view.DraweeView;
 import com.zenrevo.remote.feature.project.bean.VideoBean;
 import com.zenrevo.utils.DensityUtils;
 

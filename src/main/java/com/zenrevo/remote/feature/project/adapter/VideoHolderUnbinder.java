@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.view.DraweeView;
+import com.zenrevo.remote2.base.view.DraweeView;
 
 /**
  * Binds the five views of one video list row into the holder's fields and clears them again on

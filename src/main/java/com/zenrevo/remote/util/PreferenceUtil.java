@@ -1,0 +1,37 @@
+package com.zenrevo.remote.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.zenrevo.common.RemoteApp;
+
+/**
+ * Values live in the private preferences file named by the first argument.
+ */
+public final class PreferenceUtil {
+
+    private PreferenceUtil() {}
+
+    private static SharedPreferences prefs(String name) {
+        return RemoteApp.getApp().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public static boolean getBoolean(String name, String key, boolean defValue) {
+        return prefs(name).getBoolean(key, defValue);
+    }
+
+    public static void put(String name, String key, boolean value) {
+        prefs(name).edit().putBoolean(key, value).apply();
+    }
+
+    /**
+     * Null when the key has not been stored.
+     */
+    public static String getString(String name, String key) {
+        return prefs(name).getString(key, null);
+    }
+
+    public static void putString(String name, String key, String value) {
+        prefs(name).edit().putString(key, value).apply();
+    }
+}
