@@ -29,13 +29,13 @@ public class CustomGlideModule implements GlideModule {
         // but has no alpha.
         builder.setDecodeFormat(DecodeFormat.PREFER_RGB_565);
         MemorySizeCalculator calculator = new MemorySizeCalculator(context);
-        int memoryCacheSize = calculator.a();
-        int bitmapPoolSize = calculator.b();
+        int memoryCacheSize = calculator.getMemoryCacheSize();
+        int bitmapPoolSize = calculator.getBitmapPoolSize();
         // Both calculator sizes are raised by 20%. For example, 10,000,000 becomes 12,000,000, and
         // the int cast drops any fraction.
         builder.setMemoryCache(new LruResourceCache((int) (memoryCacheSize * MEMORY_CACHE_FACTOR)));
         builder.setBitmapPool(new LruBitmapPool((int) (bitmapPoolSize * BITMAP_POOL_FACTOR)));
-        builder.setDiskCache(new com.bumptech.glide.load.engine.a.f(context, MAX_DISK_CACHE));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, MAX_DISK_CACHE));
     }
 
     @Override

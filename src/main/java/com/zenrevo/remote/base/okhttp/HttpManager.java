@@ -68,13 +68,13 @@ public class HttpManager {
      * throws NullPointerException.
      */
     public void cancelTag(Object tag) {
-        for( Call call:getClient().dispatcher().e()) {
-            if (tag.equals(call.request().e())) {
+        for( Call call:getClient().dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
-        for( Call call:getClient().dispatcher().f()) {
-            if (tag.equals(call.request().e())) {
+        for( Call call:getClient().dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }

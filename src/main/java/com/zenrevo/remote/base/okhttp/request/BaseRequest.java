@@ -117,13 +117,13 @@ public abstract class BaseRequest <R extends BaseRequest>{
         if (connectTimeout > 0 || writeTimeout > 0 || readTimeout > 0){
             OkHttpClient.Builder builder = HttpManager.getInstance().getClient().newBuilder();
             if (connectTimeout > 0){
-                builder.b(connectTimeout, TimeUnit.MILLISECONDS);
+                builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
             }
             if (writeTimeout > 0){
-                builder.c(writeTimeout,TimeUnit.MILLISECONDS);
+                builder.writeTimeout(writeTimeout,TimeUnit.MILLISECONDS);
             }
             if (readTimeout > 0){
-                builder.a(readTimeout,TimeUnit.MILLISECONDS);
+                builder.readTimeout(readTimeout,TimeUnit.MILLISECONDS);
             }
 
             call = builder.build().newCall(request);
@@ -141,7 +141,7 @@ public abstract class BaseRequest <R extends BaseRequest>{
     protected RequestBody buildFormBody(){
         FormBody.Builder builder = new FormBody.Builder();
         for (String key : params.urlParamsMap.keySet()) {
-            builder.a(key, params.urlParamsMap.get(key));
+            builder.add(key, params.urlParamsMap.get(key));
         }
         return builder.build();
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.feature.project.bean.Photo;
 
@@ -44,10 +44,10 @@ public class ImagePreviewPagerAdapter<T> extends PagerAdapter {
     // An item that is neither a Photo nor a Uri leaves the image as inflated.
     if (items.get(position) instanceof Photo) {
       Photo photo = (Photo) items.get(position);
-      l.c(imageView.getContext()).a(new File(photo.getPath())).a(imageView);
+      Glide.with(imageView.getContext()).load(new File(photo.getPath())).into(imageView);
     } else if (items.get(position) instanceof Uri) {
       Uri uri = (Uri) items.get(position);
-      l.c(imageView.getContext()).a(uri).a(imageView);
+      Glide.with(imageView.getContext()).load(uri).into(imageView);
     }
   }
 

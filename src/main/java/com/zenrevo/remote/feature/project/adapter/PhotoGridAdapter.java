@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.base.adapter.BaseListAdapter;
 import com.zenrevo.remote.feature.project.bean.Photo;
@@ -35,7 +35,7 @@ public class PhotoGridAdapter extends BaseListAdapter<Photo> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        l.c(context).a(new File(getItem(position).getPath())).d(R.drawable.trans_grid_rect).a(holder.imageView);
+        Glide.with(context).load(new File(getItem(position).getPath())).placeholder(R.drawable.trans_grid_rect).into(holder.imageView);
 
         return convertView;
     }
