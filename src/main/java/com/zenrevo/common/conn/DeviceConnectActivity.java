@@ -179,7 +179,7 @@ public class DeviceConnectActivity extends BaseActivity2 {
     }
 
     /*add new device*/
-    private void onAddDeviceClicked(View view) {
+    void onAddDeviceClicked(View view) {
         showAddDeviceDialog();
     }
 
@@ -313,7 +313,7 @@ public class DeviceConnectActivity extends BaseActivity2 {
         mHideAnimator.playTogether(bgAnimator, containerAnimator);
     }
 
-    private void onAnimationUpdate(ValueAnimator animation) {
+    void onAnimationUpdate(ValueAnimator animation) {
         mRecyclerViewContainer.requestLayout();
     }
 

@@ -27,7 +27,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -266,7 +266,7 @@ public class AppInstallManager {
             return;
         }
 
-        ApiClient.getInstance().getAppList(connectedtv.getIp(), connectedtv.getPort()+"", "getTvAppList").d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new k<AppTvBean>() {
+        ApiClient.getInstance().getAppList(connectedtv.getIp(), connectedtv.getPort()+"", "getTvAppList").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppTvBean>() {
             @Override
             public void onCompleted() {
 

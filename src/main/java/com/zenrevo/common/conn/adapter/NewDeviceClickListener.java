@@ -3,7 +3,7 @@ package com.zenrevo.common.conn.adapter;
 import android.view.View;
 
 /**
- * Forwards each click to NewDeviceViewHolder.access$2900 with the holder and the clicked view.
+ * Forwards each click to the holder's onItemClick with the clicked view.
  */
 final class NewDeviceClickListener
   implements View.OnClickListener
@@ -26,6 +26,6 @@ final class NewDeviceClickListener
   @Override
   public void onClick(View view)
   {
-    NewDeviceViewHolder.access$2900(this.holder, view);
+    this.holder.onItemClick(view);
   }
 }

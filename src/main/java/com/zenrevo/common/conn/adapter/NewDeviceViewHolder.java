@@ -47,7 +47,7 @@ public class NewDeviceViewHolder extends RecyclerView.ViewHolder {
      * Taps during state 2 are ignored; bindDevice must have set device first, or equals throws
      * NullPointerException.
      */
-    private void onItemClick(View view){
+    void onItemClick(View view){
         // state 2: a connection is in progress
         if (RemoteManager.getInstance().getConnectionState() != 2){
             // Tapping the current target device closes the screen instead of reconnecting.

@@ -3,7 +3,7 @@ package com.zenrevo.common.conn.adapter;
 import android.view.View;
 
 /**
- * Forwards each click to OfflineDeviceViewHolder.access$2900 with the holder and the clicked view.
+ * Forwards each click to the holder's onItemClick with the clicked view.
  */
 final class OfflineDeviceClickListener
   implements View.OnClickListener
@@ -23,6 +23,6 @@ final class OfflineDeviceClickListener
   @Override
   public void onClick(View view)
   {
-    OfflineDeviceViewHolder.access$2900(this.holder, view);
+    this.holder.onItemClick(view);
   }
 }

@@ -36,7 +36,7 @@ public class OfflineDeviceViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(OfflineDeviceClickListener.create(this));
     }
 
-    private void onItemClick(View view){
+    void onItemClick(View view){
         // openTitle is empty whenever the label is, so unlabeled rows ignore taps.
         if (!TextUtils.isEmpty(openTitle)){
             activity.onOpenTvCommand(device.getLabel());

@@ -48,7 +48,7 @@ public class OldDeviceViewHolder extends RecyclerView.ViewHolder {
      * Taps during state 2 are ignored; bindDevice must have run first, since device is
      * dereferenced here.
      */
-    private void onItemClick(View view){
+    void onItemClick(View view){
         // state 2: a connection is in progress
         if (ZenrevoDeviceStateManager.getInstance().getState() != 2){
             // Tapping the already connected device closes the screen instead of reconnecting.

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -97,10 +97,10 @@ public class AppsMainFragment extends RxFragment implements OnlineAppstoreAdapte
         // loading
         mMultiStateView.setViewState(3);
         ApiClient.getInstance().getAppList("1", "p_mobile", "5")
-                .a(bindUntilEvent(FragmentEvent.DESTORY))
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new k() {
+                .compose(bindUntilEvent(FragmentEvent.DESTORY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

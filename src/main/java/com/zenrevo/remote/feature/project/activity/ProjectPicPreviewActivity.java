@@ -92,7 +92,7 @@ public class ProjectPicPreviewActivity extends LifecycleActivity implements
         mToolBar.setNavigationOnClickListener(this::onNavigateUp);
     }
 
-    private void onNavigateUp(View view) {
+    void onNavigateUp(View view) {
         onBackPressed();
     }
 

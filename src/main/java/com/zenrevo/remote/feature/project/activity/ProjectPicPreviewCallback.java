@@ -1,13 +1,13 @@
 package com.zenrevo.remote.feature.project.activity;
 
-import rx.e_2;
-import rx.k;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
- * The position is fixed at creation. Each call passes it on with the argument cast to k, so any
+ * The position is fixed at creation. Each call passes it on with the argument cast to Subscriber, so any
  * other argument type throws.
  */
-final class ProjectPicPreviewCallback implements e_2.a_2 {
+final class ProjectPicPreviewCallback implements Observable.OnSubscribe {
   private final ProjectPicPreviewActivity activity;
   private final int position;
 
@@ -18,10 +18,10 @@ final class ProjectPicPreviewCallback implements e_2.a_2 {
 
   @Override
   public void call(Object p0) {
-    activity.sendPhotoToDevice(position, (k) p0);
+    activity.sendPhotoToDevice(position, (Subscriber) p0);
   }
 
-  public static e_2.a_2 create(ProjectPicPreviewActivity activity, int position) {
+  public static Observable.OnSubscribe create(ProjectPicPreviewActivity activity, int position) {
     return new ProjectPicPreviewCallback(activity, position);
   }
 }

@@ -3,7 +3,7 @@ package com.zenrevo.remote.feature.project.activity;
 import android.view.View;
 
 /**
- * Passes the clicked view to the activity's static sendToDevice. The private constructor means
+ * Passes the clicked view to the activity's onNavigateUp. The private constructor means
  * callers get it only through create, typed as OnClickListener.
  */
 final class ProjectPicPreviewClickListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ final class ProjectPicPreviewClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View p0) {
-    ProjectPicPreviewActivity.sendToDevice(activity, p0);
+    activity.onNavigateUp(p0);
   }
 
   public static View.OnClickListener create(ProjectPicPreviewActivity activity) {

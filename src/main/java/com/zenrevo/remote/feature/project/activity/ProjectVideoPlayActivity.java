@@ -142,7 +142,7 @@ public class ProjectVideoPlayActivity extends LifecycleActivity {
                 .subscribe(ProjectVideoPlayActivity::requestStatus);
     }
 
-    private static void requestStatus(Long aLong) {
+    static void requestStatus(Long aLong) {
         RemoteController.getInstance().stopPlayControl();
     }
 

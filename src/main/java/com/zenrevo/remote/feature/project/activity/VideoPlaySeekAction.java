@@ -2,19 +2,19 @@ package com.zenrevo.remote.feature.project.activity;
 
 /**
  * One shared instance with no state. Each call casts its argument to Long before passing it to
- * seek.
+ * requestStatus.
  */
-final class VideoPlaySeekAction implements rx.c.c_2 {
+final class VideoPlaySeekAction implements rx.functions.Action1 {
   private static final VideoPlaySeekAction INSTANCE = new VideoPlaySeekAction();
 
   private VideoPlaySeekAction() {
   }
 
   @Override public void call(Object p0) {
-    ProjectVideoPlayActivity.seek((Long) p0);
+    ProjectVideoPlayActivity.requestStatus((Long) p0);
   }
 
-  public static rx.c.c_2 getInstance() {
+  public static rx.functions.Action1 getInstance() {
     return INSTANCE;
   }
 }

@@ -24,9 +24,10 @@ import com.zenrevo.utils.ListUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c.p;
-import rx.e_2;
-import rx.k;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -85,8 +86,8 @@ public class ProjectPicFragment extends RxFragment implements ProjectAdapter.Pho
     public void loadPhotos() {
         // Loads directories once per view creation. An error or an empty result changes only the
         // state view and keeps the previous list.
-        e_2.a("start to fetch ImageBeans")
-                .r(new p() {
+        Observable.just("start to fetch ImageBeans")
+                .map(new Func1() {
                     @Override
                     public Object call(Object s) {
                         // The incoming string is ignored; only the returned directory list reaches
@@ -95,10 +96,10 @@ public class ProjectPicFragment extends RxFragment implements ProjectAdapter.Pho
                         return list;
                     }
                 })
-                .a(bindUntilEvent(FragmentEvent.DESTORY))
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new k() {
+                .compose(bindUntilEvent(FragmentEvent.DESTORY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

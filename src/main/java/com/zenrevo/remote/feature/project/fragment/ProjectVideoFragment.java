@@ -27,9 +27,10 @@ import com.zenrevo.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c.p;
-import rx.e_2;
-import rx.k;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -93,8 +94,8 @@ public class ProjectVideoFragment extends RxFragment implements ProjectVideoList
     }
 
     public void loadVideos(){
-        e_2.a("start to scan videos")
-                .r(new p() {
+        Observable.just("start to scan videos")
+                .map(new Func1() {
                     @Override
                     public Object call(Object s) {
                         // The incoming string is ignored; only the returned list reaches onNext.
@@ -102,10 +103,10 @@ public class ProjectVideoFragment extends RxFragment implements ProjectVideoList
                         return list;
                     }
                 })
-                .a(bindUntilEvent(FragmentEvent.DESTORY))
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new k() {
+                .compose(bindUntilEvent(FragmentEvent.DESTORY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onCompleted() {
