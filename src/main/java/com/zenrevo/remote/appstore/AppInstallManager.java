@@ -161,7 +161,7 @@ public class AppInstallManager {
         ZenrevoTv connectedtv = TvHelper.getConnectedTv();
         if(connectedtv!=null){
             ApiClient.getInstance()
-                    .openApp(connectedtv.getIp(), connectedtv.getPort() + "", "openApp", bean.getPackage_name())
+                    .startApp(connectedtv.getIp(), connectedtv.getPort() + "", "openApp", bean.getPackage_name())
                     .enqueue(new Callback<ResponseBody>() {
 
                         @Override
@@ -210,7 +210,7 @@ public class AppInstallManager {
         }
         ApiClient
                 .getInstance()
-                .installApk(connectedtv.getIp(), connectedtv.getPort() + "", appPath,
+                .launchApp(connectedtv.getIp(), connectedtv.getPort() + "", appPath,
                         appName, "InstallNetApk")
                 .enqueue(new Callback<ResponseBody>() {
 

@@ -96,7 +96,7 @@ public class AppsMainFragment extends RxFragment implements OnlineAppstoreAdapte
     private void loadApps() {
         // loading
         mMultiStateView.setViewState(3);
-        ApiClient.getInstance().getAppList("1", "p_mobile", "5")
+        ApiClient.getInstance().getAppPositions("1", "p_mobile", "5")
                 .compose(bindUntilEvent(FragmentEvent.DESTORY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

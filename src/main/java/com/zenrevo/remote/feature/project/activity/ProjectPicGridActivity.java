@@ -49,7 +49,7 @@ public class ProjectPicGridActivity extends LifecycleActivity implements Adapter
         // switches to state 2.
         if (photoDirectory != null) {
             if (!ListUtils.isEmpty(photoDirectory.getPhotos())) {
-                adapter.setData(photoDirectory.getPhotos());
+                adapter.setItems(photoDirectory.getPhotos());
                 setTitle(photoDirectory.getName());
                 mMultiStateView.setViewState(0);
             }
@@ -72,7 +72,7 @@ public class ProjectPicGridActivity extends LifecycleActivity implements Adapter
 
         // The whole list goes through DataHolder rather than the Intent. The preview reads it
         // under EXTRA_IMAGE_BEANS and uses position as an index into it.
-        List<Photo> photos = adapter.getData();
+        List<Photo> photos = adapter.getItems();
         DataHolder.getInstance().put(EXTRA_IMAGE_BEANS, photos);
 
         Intent intent = new Intent(this, ProjectPicPreviewActivity.class);

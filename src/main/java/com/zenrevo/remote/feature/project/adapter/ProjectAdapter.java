@@ -123,13 +123,13 @@ public class ProjectAdapter extends RecyclerView.Adapter {
 
         private void onItemClick(int position, View v) {
             if (listener != null) {
-                listener.onItemClick(position);
+                listener.onPhotoClick(position);
             }
         }
 
     }
 
     public interface PhotoClickListener {
-        void onItemClick(int position);
+        void onPhotoClick(int position);
     }
 }

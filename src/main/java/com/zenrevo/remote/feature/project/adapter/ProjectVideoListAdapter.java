@@ -114,7 +114,7 @@ public class ProjectVideoListAdapter extends RecyclerView.Adapter {
 
         private void onItemClick(int position, View v) {
             if (listener != null) {
-                listener.onItemClick(position);
+                listener.onVideoClick(position);
             }
         }
 
@@ -137,6 +137,6 @@ public class ProjectVideoListAdapter extends RecyclerView.Adapter {
     }
 
     public interface VideoClickListener {
-        void onItemClick(int position);
+        void onVideoClick(int position);
     }
 }
