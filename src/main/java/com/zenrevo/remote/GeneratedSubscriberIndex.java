@@ -17,8 +17,8 @@ public class GeneratedSubscriberIndex implements SubscriberInfoIndex {
         SUBSCRIBER_INDEX = new HashMap<Class<?>, SubscriberInfo>();
 
         putIndex(new SimpleSubscriberInfo(com.zenrevo.remote.fm.FMPlayManager.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onTVStartPlayEvent", com.zenrevo.remote.fm.model.TVStartPlayEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onFMResetEvent", com.zenrevo.remote.fm.model.FMResetEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onTVStartPlayEvent", com.zenrevo.remote.fm.model.FmStubBean.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onFMResetEvent", com.zenrevo.remote.fm.model.PlaceholderBean.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPlayCollection", com.zenrevo.remote.fm.model.CountBean.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPatPlayEvent", com.zenrevo.remote.fm.model.FmBean.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPauseOrPlay", com.zenrevo.remote.fm.model.ToggleBean.class, ThreadMode.MAIN),
@@ -30,7 +30,7 @@ public class GeneratedSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onOldProtocolDiscover", com.zenrevo.remote.device.event.DeviceEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onOldProtocolConnectStateChanged", com.zenrevo.remote.device.event.DeviceConnectEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onConnectivityChanged", com.zenrevo.remote2.base.event.BaseEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onWifiApStatusChanged", com.zenrevo.remote2.base.event.WifiApStatusEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onWifiApStatusChanged", com.zenrevo.remote2.base.event.PlaceholderEvent.class, ThreadMode.MAIN),
         }));
         putIndex(new SimpleSubscriberInfo(com.zenrevo.remote2.fm.FMListActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onSeekProgressEvent", com.zenrevo.remote2.fm.value.SeekProgressEvent.class, ThreadMode.MAIN),
@@ -107,11 +107,11 @@ public class GeneratedSubscriberIndex implements SubscriberInfoIndex {
         putIndex(new SimpleSubscriberInfo(com.zenrevo.remote.control.screenshot.ScreenshotFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onScreenshotEvent", com.zenrevo.remote.base.event.ScreenshotEvent.class, ThreadMode.MAIN),
         }));
-        putIndex(new SimpleSubscriberInfo(com.zenrevo.remote.midware.network.NetworkMonitor.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onTVConnectionChanged", com.zenrevo.remote.midware.event.TVConnectionEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(com.zenrevo.remote.midware.monitor.NetworkMonitor.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onTVConnectionChanged", com.zenrevo.remote.midware.state.EmptyHolder.class, ThreadMode.MAIN),
         }));
         putIndex(new SimpleSubscriberInfo(com.zenrevo.remote2.midware.network.NetworkMonitor.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onTVConnectionChanged", com.zenrevo.remote2.midware.event.TVConnectionEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onTVConnectionChanged", com.zenrevo.remote2.midware.event.TvConnectionChangedEvent.class, ThreadMode.MAIN),
         }));
         putIndex(new SimpleSubscriberInfo(com.zenrevo.remote2.appstore.fragment.AppsMainFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onConnectEvent", com.zenrevo.remote2.device.event.DeviceConnectEvent.class, ThreadMode.MAIN),

@@ -62,7 +62,7 @@ import com.zenrevo.remote.util.ProcessUtils;
 import com.zenrevo.remote2.base.activity.BaseActivity2;
 import com.zenrevo.remote2.base.activity.MainActivity;
 import com.zenrevo.remote2.base.event.BaseEvent;
-import com.zenrevo.remote2.base.event.WifiApStateChangedEvent;
+import com.zenrevo.remote2.base.event.PlaceholderEvent;
 import com.zenrevo.remote2.core.RemoteManager;
 import com.zenrevo.remote2.device.event.DeviceChangedEvent;
 import com.zenrevo.remote2.device.event.DeviceConnectEvent;
@@ -511,7 +511,7 @@ public class DeviceConnectActivity extends BaseActivity2 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWifiApStatusChanged(WifiApStateChangedEvent event) {
+    public void onWifiApStatusChanged(PlaceholderEvent event) {
         updateWifiName();
     }
 
