@@ -441,7 +441,7 @@ public class DeviceConnectActivity extends BaseActivity2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewProtocolDiscover(DeviceChangedEvent event) {
-        int type = event.getType();
+        int type = event.getEventType();
         // Only event types 2, 3 and 4 refresh the list. All other types are ignored.
         if (type == 2 || type == 3 || type == 4) {
             refreshDeviceList();
@@ -469,9 +469,9 @@ public class DeviceConnectActivity extends BaseActivity2 {
                 @Override
                 public void run() {
                     // After a failure, the new-protocol device's IP is retried over the old
-                    // protocol on port 12323. This runs on the Timer thread, not the main thread.
+                    // protocol on the TV's HTTP port 12321. This runs on the Timer thread, not the main thread.
                     // It also records that IP as the last connected TV.
-                    ZenrevoTv tv = new ZenrevoTv("", event.getDevice().getIp(), 12323, "", "", "", null);
+                    ZenrevoTv tv = new ZenrevoTv("", event.getDevice().getIp(), 12321, "", "", "", null);
                     RemoteController.getInstance().connect(tv, true);
                     TvHelper.saveLastConnectedTvId(event.getDevice().getIp());
                 }
