@@ -28,7 +28,7 @@ import com.zenrevo.remote.base.fm.MusicUtils;
 import com.zenrevo.remote.base.fm.TvAudioUtils;
 import com.zenrevo.remote.base.fm.TvHelper;
 import com.zenrevo.remote2.base.view.DraweeView;
-import com.zenrevo.remote.base.view.LowResDraweeView;
+import com.zenrevo.remote2.base.view.LowResDraweeView;
 import com.zenrevo.remote.base.view.WViewPager;
 import com.zenrevo.remote.fm.adapter.AudioPagerAdapter;
 import com.zenrevo.remote.fm.bean.FMBean;

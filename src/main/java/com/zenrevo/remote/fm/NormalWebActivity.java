@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.activity.BackTabActivity;
+import com.zenrevo.remote2.base.activity.BackTabActivity;
 
 /**
  * 说明：普通的web都可用此页面进行跳转，头部标题可动态改变
