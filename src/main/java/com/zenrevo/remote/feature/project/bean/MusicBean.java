@@ -1,10 +1,12 @@
 package com.zenrevo.remote.feature.project.bean;
 
+import com.zenrevo.remote.util.PinyinConverter;
+
 import java.io.Serializable;
 
 /**
- * One song of the MediaStore. Songs sort by sortString (the spelled-out title whose first letter
- * gives the list's index section); a missing sortString sorts first.
+ * One song of the MediaStore. Songs sort by sortString, the title spelled out in pinyin unless
+ * set otherwise; its first letter gives the list's index section.
  */
 public class MusicBean implements Serializable, Comparable<MusicBean> {
 
@@ -68,6 +70,9 @@ public class MusicBean implements Serializable, Comparable<MusicBean> {
     }
 
     public String getSortString() {
+        if (sortString == null && title != null) {
+            sortString = PinyinConverter.getInstance().getSpelling(title);
+        }
         return sortString;
     }
 
@@ -77,8 +82,8 @@ public class MusicBean implements Serializable, Comparable<MusicBean> {
 
     @Override
     public int compareTo(MusicBean other) {
-        String mine = sortString == null ? "" : sortString;
-        String theirs = other.sortString == null ? "" : other.sortString;
+        String mine = getSortString() == null ? "" : getSortString();
+        String theirs = other.getSortString() == null ? "" : other.getSortString();
         return mine.compareTo(theirs);
     }
 }
