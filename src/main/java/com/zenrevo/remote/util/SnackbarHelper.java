@@ -16,8 +16,8 @@ public class SnackbarHelper {
     public static final int TYPE_WARNING = 3;
     public static final int TYPE_SUCCESS = 4;
 
-    public static int colorAccent = 0xfff44336;
-    public static int colorError = 0xff4caf50;
+    public static int colorAccent = 0xff4caf50;
+    public static int colorError = 0xfff44336;
     public static int colorInfo = 0xff2195f3;
     public static int colorWarning = 0xffffc107;
     public static int colorDefault = 0x642a2a34;
