@@ -113,18 +113,19 @@ public class RemoteApp extends MultiDexApplication {
     }
 
     /**
-     * A connection lost on either protocol (state 3) asks the user to reconnect.
+     * A connection lost on either protocol (state 3) asks the user to reconnect, unless a TV is
+     * connected on the other protocol (switching protocols drops the first connection).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceConnectionChanged(DeviceConnectEvent event) {
-        if (event.getState() == 3) {
+        if (event.getState() == 3 && RemoteManager.getInstance().getTargetDevice() == null) {
             showDisconnectDialog();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceConnectionChanged(com.zenrevo.remote2.device.event.DeviceConnectEvent event) {
-        if (event.getState() == 3) {
+        if (event.getState() == 3 && ZenrevoDeviceStateManager.getInstance().getConnectedDevice() == null) {
             showDisconnectDialog();
         }
     }
