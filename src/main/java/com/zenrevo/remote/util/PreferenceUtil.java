@@ -34,4 +34,27 @@ public final class PreferenceUtil {
     public static void putString(String name, String key, String value) {
         prefs(name).edit().putString(key, value).apply();
     }
+
+    public static void putValue(String name, String key, String value) {
+        putString(name, key, value);
+    }
+
+    public static void putValue(String name, String key, long value) {
+        prefs(name).edit().putLong(key, value).apply();
+    }
+
+    /**
+     * Null when the key has not been stored.
+     */
+    public static String getValue(String name, String key) {
+        return getString(name, key);
+    }
+
+    public static long getLong(String name, String key, long defValue) {
+        return prefs(name).getLong(key, defValue);
+    }
+
+    public static void removeValue(String name, String key) {
+        prefs(name).edit().remove(key).apply();
+    }
 }
