@@ -62,7 +62,7 @@ import com.zenrevo.remote.util.ProcessUtils;
 import com.zenrevo.remote2.base.activity.BaseActivity2;
 import com.zenrevo.remote2.base.activity.MainActivity;
 import com.zenrevo.remote2.base.event.BaseEvent;
-import com.zenrevo.remote2.base.event.WifiApStateChangedEvent;
+import com.zenrevo.remote2.base.event.PlaceholderEvent;
 import com.zenrevo.remote2.core.RemoteManager;
 import com.zenrevo.remote2.device.event.DeviceChangedEvent;
 import com.zenrevo.remote2.device.event.DeviceConnectEvent;
@@ -179,7 +179,7 @@ public class DeviceConnectActivity extends BaseActivity2 {
     }
 
     /*add new device*/
-    private void onAddDeviceClicked(View view) {
+    void onAddDeviceClicked(View view) {
         showAddDeviceDialog();
     }
 
@@ -313,7 +313,7 @@ public class DeviceConnectActivity extends BaseActivity2 {
         mHideAnimator.playTogether(bgAnimator, containerAnimator);
     }
 
-    private void onAnimationUpdate(ValueAnimator animation) {
+    void onAnimationUpdate(ValueAnimator animation) {
         mRecyclerViewContainer.requestLayout();
     }
 
@@ -441,7 +441,7 @@ public class DeviceConnectActivity extends BaseActivity2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewProtocolDiscover(DeviceChangedEvent event) {
-        int type = event.getType();
+        int type = event.getEventType();
         // Only event types 2, 3 and 4 refresh the list. All other types are ignored.
         if (type == 2 || type == 3 || type == 4) {
             refreshDeviceList();
@@ -469,9 +469,9 @@ public class DeviceConnectActivity extends BaseActivity2 {
                 @Override
                 public void run() {
                     // After a failure, the new-protocol device's IP is retried over the old
-                    // protocol on port 12323. This runs on the Timer thread, not the main thread.
+                    // protocol on the TV's HTTP port 12321. This runs on the Timer thread, not the main thread.
                     // It also records that IP as the last connected TV.
-                    ZenrevoTv tv = new ZenrevoTv("", event.getDevice().getIp(), 12323, "", "", "", null);
+                    ZenrevoTv tv = new ZenrevoTv("", event.getDevice().getIp(), 12321, "", "", "", null);
                     RemoteController.getInstance().connect(tv, true);
                     TvHelper.saveLastConnectedTvId(event.getDevice().getIp());
                 }
@@ -511,7 +511,7 @@ public class DeviceConnectActivity extends BaseActivity2 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWifiApStatusChanged(WifiApStateChangedEvent event) {
+    public void onWifiApStatusChanged(PlaceholderEvent event) {
         updateWifiName();
     }
 

@@ -20,7 +20,7 @@ import com.zenrevo.remote.appstore.parser.AppResponseParser;
 import com.zenrevo.remote.base.event.AppInstallEvent;
 import com.zenrevo.remote.base.event.FragmentEvent;
 import com.zenrevo.remote.base.fm.TvHelper;
-import com.zenrevo.remote.base.fragment.Reloadable;
+import com.zenrevo.remote.fm.callback.Reloadable;
 import com.zenrevo.remote.base.fragment.RxFragment;
 import com.zenrevo.remote.base.view.MultiStateView;
 import com.zenrevo.remote.device.event.DeviceConnectEvent;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -96,11 +96,11 @@ public class AppsMainFragment extends RxFragment implements OnlineAppstoreAdapte
     private void loadApps() {
         // loading
         mMultiStateView.setViewState(3);
-        ApiClient.getInstance().getAppList("1", "p_mobile", "5")
-                .a(bindUntilEvent(FragmentEvent.DESTORY))
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new k() {
+        ApiClient.getInstance().getAppPositions("1", "p_mobile", "5")
+                .compose(bindUntilEvent(FragmentEvent.DESTORY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

@@ -21,8 +21,8 @@ import butterknife.OnClick;
 import com.zenrevo.common.conn.DeviceConnectActivity;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.appstore.fragment.AppsMainFragment;
-import com.zenrevo.remote.base.dialog.CommonDialog;
-import com.zenrevo.remote.base.fragment.Reloadable;
+import com.zenrevo.remote2.base.b.CommonDialog;
+import com.zenrevo.remote.fm.callback.Reloadable;
 import com.zenrevo.remote.base.fragment.RxFragment;
 import com.zenrevo.remote.base.view.WViewPager;
 import com.zenrevo.remote.control.RemoteControlWrapperFragment;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts three pages: store (0), remote control (1) and functions (2). The radio buttons in onClick
  * use the same indices.
  */
-public class MainActivity extends BaseActivity2 implements ViewPager.OnPageChangeListener {
+public class MainActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     private static final String TAG = MainActivity.class.getSimpleName();
 
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity2 implements ViewPager.OnPageChang
         // With no connected device, searches for the last stored device by its udn. A missing
         // value or one that is not a ZenrevoDevice skips the search.
         if (ZenrevoDeviceStateManager.getInstance().getConnectedDevice() == null) {
-            Object object = com.a.a.h.a("KEY_LAST_CONNECTED_DEVICE");
+            Object object = com.storage.cache.CacheStore.get("KEY_LAST_CONNECTED_DEVICE");
             if (object instanceof ZenrevoDevice) {
                 ZenrevoDevice lastConnectedDevice = (ZenrevoDevice) object;
                 ZenrevoDeviceStateManager.getInstance().search(lastConnectedDevice.getUdn());
@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity2 implements ViewPager.OnPageChang
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNewDeviceConnected(com.zenrevo.remote2.device.event.DeviceConnectionEvent event) {
+    public void onNewDeviceConnected(com.zenrevo.remote2.device.event.DeviceConnectEvent event) {
         // A state-1 event from the remote2 package closes this activity.
         if (event.getState() == 1) {
             finish();

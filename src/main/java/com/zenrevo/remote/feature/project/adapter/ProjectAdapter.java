@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.view.DraweeView;
+import com.zenrevo.remote2.base.view.DraweeView;
 import com.zenrevo.remote.feature.project.bean.PhotoDirectory;
 import com.zenrevo.utils.DensityUtils;
 
@@ -123,13 +123,13 @@ public class ProjectAdapter extends RecyclerView.Adapter {
 
         private void onItemClick(int position, View v) {
             if (listener != null) {
-                listener.onItemClick(position);
+                listener.onPhotoClick(position);
             }
         }
 
     }
 
     public interface PhotoClickListener {
-        void onItemClick(int position);
+        void onPhotoClick(int position);
     }
 }

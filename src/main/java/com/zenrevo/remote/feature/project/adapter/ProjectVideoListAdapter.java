@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.view.DraweeView;
+import com.zenrevo.remote2.base.view.DraweeView;
 import com.zenrevo.remote.feature.project.bean.VideoBean;
 import com.zenrevo.utils.DensityUtils;
 
@@ -114,7 +114,7 @@ public class ProjectVideoListAdapter extends RecyclerView.Adapter {
 
         private void onItemClick(int position, View v) {
             if (listener != null) {
-                listener.onItemClick(position);
+                listener.onVideoClick(position);
             }
         }
 
@@ -137,6 +137,6 @@ public class ProjectVideoListAdapter extends RecyclerView.Adapter {
     }
 
     public interface VideoClickListener {
-        void onItemClick(int position);
+        void onVideoClick(int position);
     }
 }
