@@ -7,6 +7,7 @@ import com.zenrevo.remote2.base.event.ActivityEvent;
 
 import rx.Observable;
 import rx.functions.Func1;
+import rx.subjects.BehaviorSubject;
 
 public class LifecycleActivity extends NormalBaseActivity implements LifecycleProvider{
 
@@ -14,7 +15,7 @@ public class LifecycleActivity extends NormalBaseActivity implements LifecyclePr
      * There is one subject per activity. Every lifecycle callback below pushes its event into it
      * after calling super.
      */
-    protected final rx.subjects.b_2<ActivityEvent> lifecycleSubject = rx.subjects.b_2.J();
+    protected final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,7 +59,7 @@ public class LifecycleActivity extends NormalBaseActivity implements LifecyclePr
      * call and shared by every stream the returned transformer is applied to.
      */
     @Override public <T> Observable.Transformer<T, T> bindUntilEvent(final ActivityEvent lifecycleEvent) {
-        final Observable untilObservable = lifecycleSubject.C(new Func1<ActivityEvent, Boolean>() {
+        final Observable untilObservable = lifecycleSubject.filter(new Func1<ActivityEvent, Boolean>() {
             @Override
             public Boolean call(ActivityEvent event) {
                 return event.equals(lifecycleEvent);
@@ -68,7 +69,7 @@ public class LifecycleActivity extends NormalBaseActivity implements LifecyclePr
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> observable) {
-                return observable.s(untilObservable);
+                return observable.takeUntil(untilObservable);
             }
         };
     }

@@ -21,7 +21,6 @@ import butterknife.OnClick;
 import com.storage.cache.CacheStore;
 import com.zenrevo.common.conn.DeviceConnectActivity;
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.device.event.OldDeviceConnectEvent;
 import com.zenrevo.remote2.appstore.fragment.AppsMainFragment;
 import com.zenrevo.remote2.base.b.CommonDialog;
 import com.zenrevo.remote2.base.fragment.LifecycleFragment;
@@ -140,7 +139,7 @@ public class MainActivity extends BaseActivity2 implements ViewPager.OnPageChang
      * Update is set as the negative button and cancel as the positive one. The listeners, not the
      * button sides, decide what each button does.
      */
-    private void showUpdateDialog(String info) {
+    void showUpdateDialog(String info) {
         CommonDialog.Builder builder = new CommonDialog.Builder(this);
         builder.setMessage(info)
                 .setTitle(R.string.checkupdate)
@@ -328,7 +327,7 @@ public class MainActivity extends BaseActivity2 implements ViewPager.OnPageChang
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOldDeviceConnected(OldDeviceConnectEvent event) {
+    public void onOldDeviceConnected(com.zenrevo.remote.device.event.DeviceConnectEvent event) {
         // Finishes this screen first, then disconnects.
         if (event.getState() == 1) {
             finish();

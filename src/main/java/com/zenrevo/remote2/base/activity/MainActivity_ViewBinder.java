@@ -17,6 +17,6 @@ public final class MainActivity_ViewBinder implements ViewBinder<MainActivity> {
     Context context = finder.getContext(source);
     Resources res = context.getResources();
     Resources.Theme theme = context.getTheme();
-    return new MainActivity_ViewBinding<>(target, finder, source, res, theme);
+    return new MainActivityBinding<>(target, finder, source, res, theme);
   }
 }

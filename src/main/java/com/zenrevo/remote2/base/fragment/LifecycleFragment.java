@@ -9,8 +9,8 @@ import android.view.View;
 import com.zenrevo.remote2.base.event.FragmentEvent;
 
 import rx.Observable;
-import rx.c.p;
-import rx.subjects.b_2;
+import rx.functions.Func1;
+import rx.subjects.BehaviorSubject;
 
 /**
  * <p>
@@ -19,7 +19,7 @@ import rx.subjects.b_2;
  */
 public class LifecycleFragment extends Fragment implements LifecycleProvider {
 
-    protected final b_2<FragmentEvent> lifecycleSubject = b_2.J();
+    protected final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     /**
      * Every override calls super first and then pushes the matching FragmentEvent, so
@@ -89,7 +89,7 @@ public class LifecycleFragment extends Fragment implements LifecycleProvider {
     public <T> Observable.Transformer<T, T> bindUntilEvent(final FragmentEvent event) {
         // 只保留与指定事件相同的生命周期事件
         final Observable<FragmentEvent> lifecycleObservable =
-                lifecycleSubject.C(new p<FragmentEvent, Boolean>() {
+                lifecycleSubject.filter(new Func1<FragmentEvent, Boolean>() {
                     @Override
                     public Boolean call(FragmentEvent lifecycleEvent) {
                         // Enum constants are singletons, so identity comparison is exact.
@@ -102,7 +102,7 @@ public class LifecycleFragment extends Fragment implements LifecycleProvider {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> sourceObservable) {
-                return sourceObservable.s(lifecycleObservable);
+                return sourceObservable.takeUntil(lifecycleObservable);
             }
         };
     }

@@ -70,14 +70,14 @@ public class OkHttpManager {
      * request value equals the tag is cancelled.
      */
     public void cancelByTag(Object tag) {
-        for (Call call : getOkHttpClient().dispatcher().e()) {
-            if (tag.equals(call.request().e())) {
+        for (Call call : getOkHttpClient().dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
 
-        for (Call call : getOkHttpClient().dispatcher().f()) {
-            if (tag.equals(call.request().e())) {
+        for (Call call : getOkHttpClient().dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }

@@ -24,7 +24,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.callback.DownloadListener;
-import com.zenrevo.remote2.base.download.DownloadManager;
+import com.zenrevo.remote2.base.download.Downloader;
 import com.zenrevo.remote2.base.helper.BILogHelper;
 import com.zenrevo.remote2.base.helper.MediaFileHelper;
 import com.zenrevo.remote2.base.helper.RemoteCommands;
@@ -149,7 +149,7 @@ public class ScreenshotFragment extends Fragment implements DownloadListener {
         // is gone. The download is cancelled for the same reason.
         handler.removeCallbacks(hideTask);
         handler.removeCallbacks(downloadTimeoutTask);
-        DownloadManager.cancel(this.downloadUrl);
+        Downloader.cancel(this.downloadUrl);
     }
 
     /**

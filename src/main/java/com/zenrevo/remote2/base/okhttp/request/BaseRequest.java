@@ -14,11 +14,11 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.s;
 
 /**
  * description： 网络请求的基类
@@ -135,13 +135,13 @@ public abstract class BaseRequest<R extends BaseRequest> {
                     .getOkHttpClient()
                     .newBuilder();
             if (connectTimeout > 0) {
-                newClient.b(connectTimeout, TimeUnit.MILLISECONDS);
+                newClient.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
             }
             if (readTimeout > 0) {
-                newClient.c(readTimeout, TimeUnit.MILLISECONDS);
+                newClient.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
             }
             if (writeTimeout > 0) {
-                newClient.a(writeTimeout, TimeUnit.MILLISECONDS);
+                newClient.writeTimeout(writeTimeout, TimeUnit.MILLISECONDS);
             }
             return newClient.build().newCall(request);
         } else {
@@ -154,11 +154,11 @@ public abstract class BaseRequest<R extends BaseRequest> {
 
 
     protected RequestBody buildRequestBody() {
-        s.a_2 builder = new s.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
 
         // Every key in urlParamsMap goes into the body builder, in the map's iteration order.
         for (String key : params.urlParamsMap.keySet()) {
-            builder.a(key, params.urlParamsMap.get(key));
+            builder.add(key, params.urlParamsMap.get(key));
         }
         return builder.build();
     }
