@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenrevo.remote2.appstore.bean.AppBean;
-import com.zenrevo.remote2.appstore.bean.AppResponse;
+import com.zenrevo.remote.appstore.bean.AppResponse;
 import com.zenrevo.remote2.appstore.util.AppBeanConverter;
 import com.zenrevo.remote2.base.helper.BILogHelper;
 import com.zenrevo.remote2.core.RemoteManager;
@@ -25,15 +25,15 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.ResponseBody;
-import okhttp3.y;
+import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.a.b.a_2;
-import rx.e_2;
-import rx.k;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -49,7 +49,7 @@ public class AppStoreManager {
     private ArrayList<AppBean> remoteApps = new ArrayList<>();
     private AppStoreListener listener;
 
-    private final y httpClient = new y();
+    private final OkHttpClient httpClient = new OkHttpClient();
 
     private final Gson gson = new Gson();
 
@@ -62,10 +62,10 @@ public class AppStoreManager {
     }
 
     public void fetchAppStoreList() {
-        ApiClient.getService().getAppList("1", "p_mobile", "5")
-                .d(Schedulers.io())
-                .a(a_2.a())
-                .b(new k<AppResponse>() {
+        ApiClient.getService().getAppPosition("1", "p_mobile", "5")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AppResponse>() {
 
                     @Override
                     public void onCompleted() {
@@ -199,15 +199,15 @@ public class AppStoreManager {
      * receives appList with no error.
      */
     private void postError(Throwable throwable) {
-        e_2.a(ErrorDeliveryAction.create(this, throwable))
-                .d(a_2.a())
-                .C();
+        Observable.create(ErrorDeliveryAction.create(this, throwable))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
      * The listener gets the live appList, not a copy.
      */
-    void notifyListener(Throwable throwable, k subscriber) {
+    void notifyListener(Throwable throwable, Subscriber subscriber) {
         if (listener != null) {
             listener.onResult(appList, throwable);
         }
@@ -237,7 +237,7 @@ public class AppStoreManager {
             int port = device.getHttpport();
             if (port == 0) port = 8899;
 
-            ApiClient.getService().getInstalledApps(device.getIp(), port).d(Schedulers.io()).a(a_2.a()).b(new k<ResponseBody>() {
+            ApiClient.getService().getAppList(device.getIp(), port).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
                 @Override
                 public void onCompleted() {
                 }

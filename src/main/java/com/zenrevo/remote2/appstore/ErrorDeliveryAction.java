@@ -1,13 +1,13 @@
 package com.zenrevo.remote2.appstore;
 
-import rx.e_2;
-import rx.k;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Carries the throwable captured when postError was called and hands it to
  * AppStoreManager.notifyListener. A null throwable means a refresh without an error.
  */
-final class ErrorDeliveryAction implements e_2.a_2 {
+final class ErrorDeliveryAction implements Observable.OnSubscribe {
 
     private final AppStoreManager manager;
     private final Throwable error;
@@ -17,19 +17,19 @@ final class ErrorDeliveryAction implements e_2.a_2 {
         this.error = error;
     }
 
-    public static e_2.a_2 create(AppStoreManager manager, Throwable error) {
+    public static Observable.OnSubscribe create(AppStoreManager manager, Throwable error) {
         return createDeferred(manager, error);
     }
 
     /**
      * Returns a new instance on every call, so each delivery keeps its own throwable.
      */
-    private static e_2.a_2 createDeferred(AppStoreManager manager, Throwable error) {
+    private static Observable.OnSubscribe createDeferred(AppStoreManager manager, Throwable error) {
         return new ErrorDeliveryAction(manager, error);
     }
 
     @Override
     public void call(Object t) {
-        manager.notifyListener(error, (k) t);
+        manager.notifyListener(error, (Subscriber) t);
     }
 }

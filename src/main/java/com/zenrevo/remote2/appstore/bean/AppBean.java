@@ -1,5 +1,7 @@
 package com.zenrevo.remote2.appstore.bean;
 
+import com.zenrevo.remote.appstore.bean.AppItem;
+
 import java.io.Serializable;
 
 /**

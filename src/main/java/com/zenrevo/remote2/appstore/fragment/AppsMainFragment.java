@@ -99,7 +99,7 @@ public class AppsMainFragment extends LifecycleFragment implements OnlineAppstor
         // loadApps then shows the loading state and fetches again.
         adapter = new OnlineAppstoreAdapter(getActivity(), appStore);
         appList.setAdapter(adapter);
-        adapter.setOnItemClickListener(this);
+        adapter.setListener(this);
         loadApps();
     }
 

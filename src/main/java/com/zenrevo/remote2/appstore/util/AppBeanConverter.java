@@ -3,8 +3,8 @@ package com.zenrevo.remote2.appstore.util;
 import android.util.Log;
 
 import com.zenrevo.remote2.appstore.bean.AppBean;
-import com.zenrevo.remote2.appstore.bean.AppItem;
-import com.zenrevo.remote2.appstore.bean.AppResponse;
+import com.zenrevo.remote.appstore.bean.AppItem;
+import com.zenrevo.remote.appstore.bean.AppResponse;
 
 import java.util.ArrayList;
 

@@ -20,6 +20,7 @@ import okhttp3.Response;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -93,7 +94,7 @@ public class Downloader {
                     Request.Builder builder = new Request.Builder();
                     Request request = builder.url(url).build();
                     Response response = new OkHttpClient.Builder()
-                            .b(60, TimeUnit.SECONDS)
+                            .connectTimeout(60, TimeUnit.SECONDS)
                             .build()
                             .newCall(request)
                             .execute();
@@ -128,10 +129,10 @@ public class Downloader {
                 }
             }
         })
-                .h(10, TimeUnit.MILLISECONDS)
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new Subscriber() {
+                .sample(10, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object progress) {

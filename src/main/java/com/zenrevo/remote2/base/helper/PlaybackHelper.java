@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,6 +33,7 @@ import retrofit2.Response;
 
 import rx.Observer;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -71,9 +72,9 @@ public final class PlaybackHelper {
                 TvApi.getService()
                         .playAudio(device.getIp(), String.valueOf(12321),
                                 "fm_audio", requestStr)
-                        .d(Schedulers.io())
-                        .a(rx.a.b.a_2.a())
-                        .b(new Subscriber() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onNext(Object obj) {
                                 handleResponse(((BasicTVResponse) obj));
@@ -107,10 +108,10 @@ public final class PlaybackHelper {
     public static void loadVolume(final SeekBar sb) {
         ZenrevoDevice device= DeviceHelper.getConnectedDevice();
         if (device != null) {
-            ApiClient.getService().requestCommand("GetVolume")
-                    .d(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new Observer() {
+            ApiClient.getService().getVolume("GetVolume")
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
                         @Override
                         public void onCompleted() {
 
@@ -146,15 +147,15 @@ public final class PlaybackHelper {
         // onResponse for HTTP error replies too, so only a failed call rolls back.
         ZenrevoDevice device= DeviceHelper.getConnectedDevice();
         if (device != null) {
-            ApiClient.getService().sendCommand("SetVolume", vol + "")
-                    .enqueue(new Callback<ad>() {
+            ApiClient.getService().setVolume("SetVolume", vol + "")
+                    .enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onResponse(Call<ad> call, Response<ad> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             Log.d(TAG, "setVolume-->onResponse");
                         }
 
                         @Override
-                        public void onFailure(Call<ad> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                             Log.d(TAG, "setVolume-->onFailure");
                             sb.setProgress(progress);//error then rollback
                         }

@@ -49,7 +49,7 @@ public class DraweeView extends SimpleDraweeView{
 		Uri uri = (uriStr != null) ? Uri.parse(uriStr) : null;
 		if (blur) {
 			ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setPostprocessor(
-					new jp.a.a.a.a_2(getContext())).build();
+					new jp.wasabeef.fresco.processors.BlurPostprocessor(getContext())).build();
 			PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
 					.setImageRequest(request)
 					.setOldController(getController())

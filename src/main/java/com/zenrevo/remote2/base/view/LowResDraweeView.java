@@ -45,7 +45,7 @@ public class LowResDraweeView extends SimpleDraweeView {
 		ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
 		// blurPixels and blurIterations are used only when blur is true.
 		if (blur) {
-			requestBuilder.setPostprocessor(new jp.a.a.a.a_2(getContext(), blurPixels, blurIterations));
+			requestBuilder.setPostprocessor(new jp.wasabeef.fresco.processors.BlurPostprocessor(getContext(), blurPixels, blurIterations));
 		}
 		ImageRequest request = requestBuilder.build();
 		PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();

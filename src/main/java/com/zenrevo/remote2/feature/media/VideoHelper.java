@@ -16,6 +16,7 @@ import com.zenrevo.remote2.util.FileUtils;
 import com.zenrevo.remote2.util.FormatUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -197,8 +198,12 @@ public class VideoHelper {
         if (videoFile != null && videoFile.exists()) {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(videoPath);
-            String _duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            media.release();
+            String _duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             duration = Integer.valueOf(_duration);
         }
         return duration;

@@ -382,7 +382,7 @@ public class ScreenShotGridActivity extends NormalBaseActivity {
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setDisplayShowHomeEnabled(false);
         // The select bar starts with its action disabled, because nothing is selected yet.
-        selectBar.show(findViewById(android.R.id.content), true, false);
+        selectBar.showActionPopup(findViewById(android.R.id.content), true, false);
         selectBar.setActionEnabled(false);
         mScreenCapView.setVisibility(View.INVISIBLE);
         allSelected = false;
@@ -393,7 +393,7 @@ public class ScreenShotGridActivity extends NormalBaseActivity {
     }
 
     private void exitSelectMode() {
-        selectBar.dismiss();
+        selectBar.dismissActionPopup();
         mScreenCapView.setVisibility(View.VISIBLE);
         // Clears all selections so the next select mode starts empty.
         List<ScreenShotItem> items = adapter.getItems();
@@ -416,7 +416,7 @@ public class ScreenShotGridActivity extends NormalBaseActivity {
         mToolBar.setNavigationOnClickListener(this::onBackButtonClick);
     }
 
-    private void onBackButtonClick(View v) {
+    void onBackButtonClick(View v) {
         onBackPressed();
     }
 
@@ -580,11 +580,11 @@ public class ScreenShotGridActivity extends NormalBaseActivity {
      * Images are deleted by file path and all other types by URI. The result is true no matter
      * what the delete calls do.
      */
-    private Boolean deleteItem(ScreenShotItem item) {
+    Boolean deleteItem(ScreenShotItem item) {
         if (item.getType() == ScreenShotItem.Type.Image) {
-            PhotoHelper.deletePhoto(item.getFilePath());
+            PhotoHelper.deletePhoto(item.toPhoto());
         } else {
-            VideoHelper.deleteVideo(this, item.getUri());
+            VideoHelper.deleteVideo(this, item.toVideo());
         }
         return true;
     }

@@ -5,7 +5,7 @@ import com.zenrevo.remote2.feature.screenshot.model.ScreenShotItem;
 import rx.functions.Func1;
 
 /**
- * Untyped Rx function that maps each item to the grid activity's openItem result. A
+ * Untyped Rx function that maps each item to the grid activity's deleteItem result. A
  * non-ScreenShotItem input throws ClassCastException.
  */
 final class ScreenShotItemFunc implements Func1 {
@@ -16,7 +16,7 @@ final class ScreenShotItemFunc implements Func1 {
   }
 
   @Override public Object call(Object item) {
-    return activity.openItem((ScreenShotItem) item);
+    return activity.deleteItem((ScreenShotItem) item);
   }
 
   public static Func1 create(ScreenShotGridActivity activity) {

@@ -1,6 +1,6 @@
 package com.zenrevo.remote2.midware.api;
 
-import com.zenrevo.remote2.appstore.bean.AppResponse;
+import com.zenrevo.remote.appstore.bean.AppResponse;
 import com.zenrevo.remote2.core.RemoteManager;
 import com.zenrevo.remote2.device.ZenrevoDevice;
 import com.zenrevo.remote2.midware.bean.DeviceBean;

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.adapter.BaseListAdapter;
 import com.zenrevo.remote2.feature.screenshot.model.ScreenShotItem;
@@ -51,7 +51,7 @@ public class ScreenGridAdapter extends BaseListAdapter<ScreenShotItem> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         ScreenShotItem item = getItem(position);
-        l.c(context).a(new File(item.getPath())).d(R.drawable.trans_grid_rect).a(viewHolder.imageView);
+        Glide.with(context).load(new File(item.getPath())).placeholder(R.drawable.trans_grid_rect).into(viewHolder.imageView);
         boolean isVideo = item.getType() == ScreenShotItem.Type.Video;
         viewHolder.videoTagImageView.setVisibility(isVideo ? View.VISIBLE : View.GONE);
 

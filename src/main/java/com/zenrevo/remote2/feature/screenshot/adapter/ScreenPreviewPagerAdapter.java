@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.adapter.BasePagerAdapter;
 import com.zenrevo.remote2.base.helper.BILogHelper;
@@ -56,8 +56,8 @@ public class ScreenPreviewPagerAdapter extends BasePagerAdapter<ScreenShotItem> 
         videoLayout.setVisibility(!item.isImage()?View.VISIBLE:View.GONE);
         Log.d(TAG," path="+item.getPath()+" ,position="+position);
         if(item.isImage()){
-            l.c(context).a(new File(item.getPath()))
-                    .d(R.drawable.trans_grid_rect).a(imageView);
+            Glide.with(context).load(new File(item.getPath()))
+                    .placeholder(R.drawable.trans_grid_rect).into(imageView);
         }else {
             videoView.setVideoURI(Uri.fromFile(new File(item.getPath())));
             if(getItems()!=null&&getItems().size()==1){
