@@ -62,7 +62,7 @@ import com.zenrevo.remote2.midware.bean.tv.TVAudioBean;
 import com.zenrevo.remote2.midware.bean.tv.TVPlayBean;
 import com.zenrevo.remote2.util.PreferenceUtils;
 import com.zenrevo.remote2.util.ResourceUtils;
-import com.zenrevo.remote2.util.VibrationUtils;
+import com.zenrevo.remote.util.VibrationHelper;
 import com.zenrevo.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -427,10 +427,10 @@ public class RemoteControlFragment extends Fragment implements MainActivity.Page
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectEvent(DeviceConnectEvent event){
-        Log.d(TAG, "onConnectEvent,eventType:" + event.getEventType());
+        Log.d(TAG, "onConnectEvent,eventType:" + event.getState());
         // Type 1 shows the play prompt and refreshes play info for FM devices, and hides it
         // otherwise. Type 3 hides it. Other types are ignored.
-        if (event.getEventType() == 1){
+        if (event.getState() == 1){
             if (event.getDevice().isFMDevice()){
                 playInfoView.setVisibility(View.VISIBLE);
                 playInfoTv.setText(ResourceUtils.getString2(R.string.click_to_play_music));
@@ -438,7 +438,7 @@ public class RemoteControlFragment extends Fragment implements MainActivity.Page
             }else{
                 playInfoView.setVisibility(View.INVISIBLE);
             }
-        }else if (event.getEventType() == 3){
+        }else if (event.getState() == 3){
             playInfoView.setVisibility(View.INVISIBLE);
         }
     }
@@ -591,7 +591,7 @@ public class RemoteControlFragment extends Fragment implements MainActivity.Page
      */
     private void vibrateIfEnabled(boolean isAutoMove) {
         if (isVibrateFeedbackEnabled() && (!isAutoMove)) {
-            VibrationUtils.vibrate(VIBRATE_DURATION);
+            VibrationHelper.vibrate(VIBRATE_DURATION);
         }
     }
 

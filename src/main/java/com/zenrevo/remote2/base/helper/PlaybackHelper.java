@@ -70,7 +70,7 @@ public final class PlaybackHelper {
                 String requestStr = JsonUtils.toJson(tvPlayBean);
                 Log.d(TAG, "requestStr:" + requestStr);
                 TvApi.getService()
-                        .playAudio(device.getIp(), String.valueOf(12321),
+                        .sendAction(device.getIp(), String.valueOf(12321),
                                 "fm_audio", requestStr)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

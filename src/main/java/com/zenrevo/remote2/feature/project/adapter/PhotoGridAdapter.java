@@ -41,7 +41,7 @@ public class PhotoGridAdapter extends BaseListAdapter<Photo> {
 
         // Loads from a File, so getPath must be a local file system path.
         Glide.with(context).load(new File(photo.getPath()))
-                .d(R.drawable.trans_grid_rect).into(holder.thumbView);
+                .placeholder(R.drawable.trans_grid_rect).into(holder.thumbView);
         return convertView;
     }
 
