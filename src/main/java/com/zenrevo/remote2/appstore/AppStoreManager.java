@@ -62,7 +62,7 @@ public class AppStoreManager {
     }
 
     public void fetchAppStoreList() {
-        ApiClient.getService().getAppPosition("1", "p_mobile", "5")
+        ApiClient.getService().getAppList("1", "p_mobile", "5")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AppResponse>() {
@@ -237,7 +237,7 @@ public class AppStoreManager {
             int port = device.getHttpport();
             if (port == 0) port = 8899;
 
-            ApiClient.getService().getAppList(device.getIp(), port).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
+            ApiClient.getService().getInstalledApps(device.getIp(), port).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
                 @Override
                 public void onCompleted() {
                 }

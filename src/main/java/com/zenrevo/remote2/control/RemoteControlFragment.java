@@ -427,10 +427,10 @@ public class RemoteControlFragment extends Fragment implements MainActivity.Page
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectEvent(DeviceConnectEvent event){
-        Log.d(TAG, "onConnectEvent,eventType:" + event.getState());
+        Log.d(TAG, "onConnectEvent,eventType:" + event.getEventType());
         // Type 1 shows the play prompt and refreshes play info for FM devices, and hides it
         // otherwise. Type 3 hides it. Other types are ignored.
-        if (event.getState() == 1){
+        if (event.getEventType() == 1){
             if (event.getDevice().isFMDevice()){
                 playInfoView.setVisibility(View.VISIBLE);
                 playInfoTv.setText(ResourceUtils.getString2(R.string.click_to_play_music));
@@ -438,7 +438,7 @@ public class RemoteControlFragment extends Fragment implements MainActivity.Page
             }else{
                 playInfoView.setVisibility(View.INVISIBLE);
             }
-        }else if (event.getState() == 3){
+        }else if (event.getEventType() == 3){
             playInfoView.setVisibility(View.INVISIBLE);
         }
     }

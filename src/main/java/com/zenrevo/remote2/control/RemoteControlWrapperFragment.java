@@ -117,7 +117,7 @@ public class RemoteControlWrapperFragment extends LifecycleFragment implements R
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceConnectionChanged(DeviceConnectEvent event) {
-        int type = event.getState();
+        int type = event.getType();
         // 1: connected, 3: disconnected
         if (type == 1) {
             updateFragments(false);
