@@ -108,12 +108,13 @@ public class AppsMainFragment extends LifecycleFragment implements OnlineAppstor
     }
 
     /**
-     * Feeds the current connection state to the manager as a fresh event on every resume.
+     * Feeds the current connection state to the manager as a fresh event on every resume. State 0
+     * (connected) is event 1; any other state is event 3 (disconnected).
      */
     @Override
     public void onResume() {
         super.onResume();
-        appStore.onConnectEvent(new DeviceConnectEvent(RemoteManager.getInstance().getConnectionState()));
+        appStore.onConnectEvent(new DeviceConnectEvent(RemoteManager.getInstance().getConnectionState() == 0 ? 1 : 3));
     }
 
 
