@@ -109,12 +109,13 @@ public class AppsMainFragment extends LifecycleFragment implements OnlineAppstor
 
     /**
      * Feeds the current connection state to the manager as a fresh event on every resume. State 0
-     * (connected) is event 1; any other state is event 3 (disconnected).
+     * (connected) goes as event 1 (connected), so the device's apps are fetched.
      */
     @Override
     public void onResume() {
         super.onResume();
-        appStore.onConnectEvent(new DeviceConnectEvent(RemoteManager.getInstance().getConnectionState() == 0 ? 1 : 3));
+        int state = RemoteManager.getInstance().getConnectionState();
+        appStore.onConnectEvent(new DeviceConnectEvent(state == 0 ? 1 : state));
     }
 
 
