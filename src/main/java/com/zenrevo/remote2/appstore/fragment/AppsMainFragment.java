@@ -99,7 +99,7 @@ public class AppsMainFragment extends LifecycleFragment implements OnlineAppstor
         // loadApps then shows the loading state and fetches again.
         adapter = new OnlineAppstoreAdapter(getActivity(), appStore);
         appList.setAdapter(adapter);
-        adapter.setOnItemClickListener(this);
+        adapter.setListener(this);
         loadApps();
     }
 
@@ -108,12 +108,14 @@ public class AppsMainFragment extends LifecycleFragment implements OnlineAppstor
     }
 
     /**
-     * Feeds the current connection state to the manager as a fresh event on every resume.
+     * Feeds the current connection state to the manager as a fresh event on every resume. State 0
+     * (connected) goes as event 1 (connected), so the device's apps are fetched.
      */
     @Override
     public void onResume() {
         super.onResume();
-        appStore.onConnectEvent(new DeviceConnectEvent(RemoteManager.getInstance().getConnectionState()));
+        int state = RemoteManager.getInstance().getConnectionState();
+        appStore.onConnectEvent(new DeviceConnectEvent(state == 0 ? 1 : state));
     }
 
 

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.storage.cache.CacheStore;
+import com.zenrevo.utils.CacheStore;
 import com.zenrevo.common.conn.DeviceConnectActivity;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.appstore.fragment.AppsMainFragment;
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity2 implements ViewPager.OnPageChang
      * Update is set as the negative button and cancel as the positive one. The listeners, not the
      * button sides, decide what each button does.
      */
-    private void showUpdateDialog(String info) {
+    void showUpdateDialog(String info) {
         CommonDialog.Builder builder = new CommonDialog.Builder(this);
         builder.setMessage(info)
                 .setTitle(R.string.checkupdate)
