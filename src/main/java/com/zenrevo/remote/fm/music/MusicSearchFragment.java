@@ -26,7 +26,7 @@ import com.zenrevo.remote.fm.callback.PlayListener;
 import com.zenrevo.remote.fm.douban.ui.DoubanSearchFragment;
 import com.zenrevo.remote.fm.kaola.KaolaSearchFragment;
 import com.zenrevo.remote.fm.music.adapter.FragmentListPagerAdapter;
-import com.zenrevo.remote.fm.qingting.QingtingSearchFragment;
+import com.zenrevo.remote.fm.qingting.SearchAlbumsFragment;
 import com.zenrevo.remote.fm.view.ViewPagerIndicator;
 import com.zenrevo.remote.fm.ximalaya.SearchAlbumFragment;
 import com.zenrevo.remote.util.KeyboardUtil;
@@ -91,7 +91,7 @@ public class MusicSearchFragment extends Fragment implements TextWatcher,MusicSe
         ButterKnife.bind(this, view);
         List<Fragment> list = new ArrayList<Fragment>();
         doubanFragment = DoubanSearchFragment.newInstance();
-        qingtingFragment = QingtingSearchFragment.newInstance();
+        qingtingFragment = SearchAlbumsFragment.newInstance();
         ximalayaFragment = SearchAlbumFragment.newInstance();
         kaolaFragment = KaolaSearchFragment.newInstance();
         // Douban gets no item listener here, so only the other three pages report selections to
@@ -245,7 +245,7 @@ public class MusicSearchFragment extends Fragment implements TextWatcher,MusicSe
     EditText searchET;
 
     private DoubanSearchFragment doubanFragment;
-    private QingtingSearchFragment qingtingFragment;
+    private SearchAlbumsFragment qingtingFragment;
     private SearchAlbumFragment ximalayaFragment;
     private KaolaSearchFragment kaolaFragment;
     private FragmentListPagerAdapter pagerAdapter;

@@ -1,0 +1,35 @@
+package com.zenrevo.remote.base.fm;
+
+import com.zenrevo.remote.base.bean.RemoteInfo;
+import com.zenrevo.remote.device.RemoteController;
+import com.zenrevo.remote.midware.connect.ZenrevoTv;
+
+/**
+ * The TV of the old protocol that RemoteController is connected to, and the last connected TV's
+ * id kept in RemoteInfo.
+ */
+public final class TvHelper {
+
+    private TvHelper() {
+    }
+
+    /**
+     * Null while no TV is connected.
+     */
+    public static ZenrevoTv getConnectedTv() {
+        return RemoteController.currentTv;
+    }
+
+    /**
+     * Read-modify-write keeps the other stored fields; a fresh RemoteInfo is used only when nothing
+     * is stored.
+     */
+    public static void saveLastConnectedTvId(String tvId) {
+        RemoteInfo remoteInfo = RemoteInfoHelper.getRemoteInfo();
+        if (remoteInfo == null) {
+            remoteInfo = new RemoteInfo();
+        }
+        remoteInfo.setLastConnectedTVId(tvId);
+        RemoteInfoHelper.saveRemoteInfo(remoteInfo);
+    }
+}

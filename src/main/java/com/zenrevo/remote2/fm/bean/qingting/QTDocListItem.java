@@ -1,0 +1,20 @@
+package com.zenrevo.remote2.fm.bean.qingting;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class QTDocListItem implements Serializable {
+
+    /**
+     * docs is null until set; check it before reading.
+     */
+    private List<QTSearchAlbumBean> docs;
+
+    public List<QTSearchAlbumBean> getDocs() {
+        return docs;
+    }
+
+    public void setDocs(List<QTSearchAlbumBean> docs) {
+        this.docs = docs;
+    }
+}
