@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -181,8 +181,8 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
                     // skips both the command and the local bar update.
                     String jsonStr = FmTvDataConverter.buildProgressParams(progress, playTimeSeekBar.getMax());
                     if (!TextUtils.isEmpty(jsonStr)) {
-                        LocalTvClient.getLocalService().sendCommand(tv.getIp(), String.valueOf(tv.getPort()), "fm_audio", jsonStr)
-                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new k<BasicTVResponse>() {
+                        LocalTvClient.getLocalService().sendAction(tv.getIp(), String.valueOf(tv.getPort()), "fm_audio", jsonStr)
+                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BasicTVResponse>() {
                             @Override
                             public void onNext(BasicTVResponse basicTVResponse) {
                                 Log.d(TAG, "request progress-->onNext");
@@ -324,7 +324,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
         // Without the panel, none of the slide-driven layout is installed.
         if (slidingUpPanel != null) {
             dragLayout.setSlidingPaneLayout(slidingUpPanel);
-            slidingUpPanel.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+            slidingUpPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
                 @Override
                 public void onPanelSlide(View panel, float slideOffset) {
                     Log.d(TAG, "onPanelSlide,slideOffset=" + slideOffset);
@@ -335,7 +335,6 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
                     updateViewAlpha(slideOffset);
                 }
 
-                @Override
                 public void onPanelCollapsed(View panel) {
                     Log.d(TAG, "onPanelCollapsed");
                     // Only the play control is snapped to its exact end position here. The other
@@ -344,22 +343,38 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
                 }
 
 
-                @Override
                 public void onPanelExpanded(View panel) {
                     Log.d(TAG, "onPanelExpanded");
                     layoutPlayControl(1.0f);
                 }
 
-                @Override
                 public void onPanelAnchored(View panel) {
                     Log.d(TAG, "onPanelAnchored");
                 }
 
-                @Override
                 public void onPanelHidden(View panel) {
                     Log.d(TAG, "onPanelHidden");
                 }
 
+                @Override
+                public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+                    switch (newState) {
+                        case COLLAPSED:
+                            onPanelCollapsed(panel);
+                            break;
+                        case EXPANDED:
+                            onPanelExpanded(panel);
+                            break;
+                        case ANCHORED:
+                            onPanelAnchored(panel);
+                            break;
+                        case HIDDEN:
+                            onPanelHidden(panel);
+                            break;
+                        default:
+                            break;
+                    }
+                }
             });
 
             // This runs on every layout pass, not only the first. A normal layout puts back the
@@ -728,8 +743,8 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
         ZenrevoTv tv = TvHelper.getConnectedTv();
         if (tv != null) {
             String jsonStr = FmTvDataConverter.buildPlayModeParams(mode);
-            LocalTvClient.getLocalService().sendCommand(tv.getIp(), String.valueOf(tv.getPort()), "fm_audio", jsonStr)
-                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new k<BasicTVResponse>() {
+            LocalTvClient.getLocalService().sendAction(tv.getIp(), String.valueOf(tv.getPort()), "fm_audio", jsonStr)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BasicTVResponse>() {
                 @Override
                 public void onNext(BasicTVResponse basicTVResponse) {
                     Log.d(TAG, "changePlayMode-->onNext");
@@ -798,8 +813,8 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
 
     private void sendBasicAction(ZenrevoTv tv, final String action) {
         String jsonStr = FmTvDataConverter.buildEmptyPlayParams("fm_audio", action);
-        LocalTvClient.getLocalService().sendCommand(tv.getIp(), String.valueOf(tv.getPort()), "fm_audio", jsonStr)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new k<BasicTVResponse>() {
+        LocalTvClient.getLocalService().sendAction(tv.getIp(), String.valueOf(tv.getPort()), "fm_audio", jsonStr)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BasicTVResponse>() {
             @Override
             public void onNext(BasicTVResponse basicTVResponse) {
                 handleResponse(basicTVResponse);

@@ -1,5 +1,7 @@
 package com.zenrevo.remote.fm;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.util.Log;
 
 import com.zenrevo.remote.base.fm.FmTvDataConverter;
@@ -28,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -256,9 +258,9 @@ public class FMPlayManager implements TvPlayController {
     private void sendBasicAction(final ZenrevoTv tv, String actionType) {
         String params = FmTvDataConverter.buildEmptyPlayParams("fm_audio", actionType);
         LocalTvClient.getLocalService().sendAction(tv.getIp(), String.valueOf(tv.getPort()), "fm_audio", params)
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new k<BasicTVResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BasicTVResponse>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -1,5 +1,7 @@
 package com.zenrevo.remote.fm;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -28,7 +30,7 @@ import com.zenrevo.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -128,8 +130,8 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
         final ZenrevoTv tv = TvHelper.getConnectedTv();
         if (tv != null) {
             String requestStr = FmTvDataConverter.buildEmptyPlayParams("fm_audio", "likelist");
-            LocalTvClient.getLocalService().sendRequest(tv.getIp(), String.valueOf(tv.getPort()),
-                    "fm_audio", requestStr).d(Schedulers.io()).a(rx.a.b.a_2.a()).b(new k() {
+            LocalTvClient.getLocalService().sendAction(tv.getIp(), String.valueOf(tv.getPort()),
+                    "fm_audio", requestStr).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
                     favoriteList.setRefreshing(false);
@@ -222,8 +224,8 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
         final ZenrevoTv tv = TvHelper.getConnectedTv();
         if (tv != null) {
             String requestStr = FmTvDataConverter.buildRemoveFavorParams(removeIds);
-            LocalTvClient.getLocalService().sendRequest(tv.getIp(), String.valueOf(tv.getPort()),
-                    "fm_audio", requestStr).d(Schedulers.io()).a(rx.a.b.a_2.a()).b(new k() {
+            LocalTvClient.getLocalService().sendAction(tv.getIp(), String.valueOf(tv.getPort()),
+                    "fm_audio", requestStr).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
                 }
@@ -301,8 +303,8 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
             // into it.
             String requestStr = FmTvDataConverter.buildFavoritePlayParams(position, favorites, "fm_audio", "startplay_collection");
             Log.d(TAG, "requestStr:" + requestStr);
-            LocalTvClient.getLocalService().sendRequest(tv.getIp(), String.valueOf(tv.getPort()),
-                    "fm_audio", requestStr).d(Schedulers.io()).a(rx.a.b.a_2.a()).b(new k() {
+            LocalTvClient.getLocalService().sendAction(tv.getIp(), String.valueOf(tv.getPort()),
+                    "fm_audio", requestStr).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
                 }

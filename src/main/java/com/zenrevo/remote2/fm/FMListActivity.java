@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class FMListActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener,View.OnClickListener, FavoriteFragment.OnStateChangeListener, FMListAdapter.OnItemClickListener, DouBanAccountManager.LoginListener, MusicSearchListener, MusicFragmentListener, TVPlayListener {
@@ -227,7 +227,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
         // offset.
         if(slidingPanel!=null){
             dragLayout.setSlidingPaneLayout(slidingPanel);
-            slidingPanel.setPanelSlideListener( new SlidingUpPanelLayout.PanelSlideListener() {
+            slidingPanel.addPanelSlideListener( new SlidingUpPanelLayout.PanelSlideListener() {
                 @Override
                 public void onPanelSlide(View panel, float slideOffset) {
                     Log.d(TAG,"onPanelSlide,slideOffset="+slideOffset);
@@ -239,27 +239,43 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
                 }
 
                 // Settles the control layout exactly at the collapsed end.
-                @Override
-                public void a(View panel) {
+                public void onPanelCollapsed(View panel) {
                     Log.d(TAG,"onPanelCollapsed");
                     layoutControlLayout(0f);
                 }
 
                 // Settles the control layout exactly at the expanded end.
-                @Override
-                public void b(View panel) {
+                public void onPanelExpanded(View panel) {
                     Log.d(TAG,"onPanelExpanded");
                     layoutControlLayout(1f);
                 }
 
-                @Override
-                public void c(View panel) {
+                public void onPanelAnchored(View panel) {
                     Log.d(TAG,"onPanelAnchored");
                 }
 
-                @Override
-                public void d(View panel) {
+                public void onPanelHidden(View panel) {
                     Log.d(TAG,"onPanelHidden");
+                }
+
+                @Override
+                public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+                    switch (newState) {
+                        case COLLAPSED:
+                            onPanelCollapsed(panel);
+                            break;
+                        case EXPANDED:
+                            onPanelExpanded(panel);
+                            break;
+                        case ANCHORED:
+                            onPanelAnchored(panel);
+                            break;
+                        case HIDDEN:
+                            onPanelHidden(panel);
+                            break;
+                        default:
+                            break;
+                    }
                 }
             });
             slidingPanel.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -662,7 +678,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
         }
         String playModeParams = FMHelper.buildPlayModeRequest(playMode);
         TvApi.getService().sendRequest(connectedDevice.getIp(), String.valueOf(12321), "fm_audio", playModeParams)
-                .d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new k() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -747,7 +763,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
     private void sendPlayAction(final ZenrevoDevice connectedDevice,final String type) {
         String playParams = FMHelper.buildEmptyPlayRequest("fm_audio", type);
         TvApi.getService().sendRequest(connectedDevice.getIp(), String.valueOf(12321), "fm_audio", playParams)
-                .d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new k() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -1043,7 +1059,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
             // An empty request string means there is nothing to send, so no request goes out.
             if(!TextUtils.isEmpty(seekProgressRequestParams)) {
                 TvApi.getService().sendRequest(connectedDevice.getIp(), String.valueOf(12321), "fm_audio", seekProgressRequestParams)
-                        .d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new k() {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -267,9 +267,9 @@ public class FMManager implements TVPlayDispatcher {
     private void sendFmAction(ZenrevoDevice device, String actionType) {
         String data = FMHelper.buildEmptyPlayRequest("fm_audio", actionType);
         TvApi.getService().sendAction(device.getIp(), String.valueOf(12321), "fm_audio", data)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new k<BasicTVResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BasicTVResponse>() {
                     @Override
                     public void onCompleted() {
 

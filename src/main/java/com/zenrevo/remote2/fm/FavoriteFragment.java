@@ -1,5 +1,7 @@
 package com.zenrevo.remote2.fm;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -29,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -129,9 +131,9 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
             String requestStr = FMHelper.buildEmptyPlayRequest("fm_audio", "likelist");
             TvApi.getService().request(connectedDevice.getIp(), String.valueOf(12321),
                     "fm_audio", requestStr)
-                    .d(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new k() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override public void onCompleted() {
                             recyclerView.setRefreshing(false);
                         }
@@ -250,9 +252,9 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
             String requestStr = FMHelper.buildRemoveFavoriteRequest(ids);
             TvApi.getService().request(connectedDevice.getIp(), String.valueOf(12321),
                     "fm_audio", requestStr)
-                    .d(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new k() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override public void onCompleted() {
 
                         }
@@ -342,9 +344,9 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
             Log.d(TAG, "requestStr:" + requestStr);
             TvApi.getService().request(connectedDevice.getIp(), String.valueOf(12321),
                     "fm_audio", requestStr)
-                    .d(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new k() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 

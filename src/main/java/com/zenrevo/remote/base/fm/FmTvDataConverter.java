@@ -716,11 +716,11 @@ public final class FmTvDataConverter {
       // This request carries no audios, only the fm_audio action and the likelist action type.
       final String params = buildEmptyPlayParams("fm_audio", "likelist");
       LocalTvClient.getLocalService()
-          .sendFmRequest(connectedTv.getIp(),
+          .sendAction(connectedTv.getIp(),
               String.valueOf(connectedTv.getPort()), "fm_audio", params)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(new rx.k() {
+          .subscribe(new rx.Subscriber() {
             @Override
             public void onCompleted() {
 

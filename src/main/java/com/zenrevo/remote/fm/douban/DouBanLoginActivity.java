@@ -1,5 +1,7 @@
 package com.zenrevo.remote.fm.douban;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -23,7 +25,7 @@ import com.zenrevo.remote.midware.bean.tv.douban.DouBanUser;
 import com.zenrevo.remote.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -144,9 +146,9 @@ public class DouBanLoginActivity extends BackTabActivity implements TextWatcher,
             String secret = "YOUR_DOUBAN_API_SECRET";
             // The login request is made on Schedulers.io(), together with the two form-field names
             // passed in.
-            DoubanClients.getWwwService().login(appId, secret, doubanHomeUrl, passwordParamName, account, pwd)
-                    .d(Schedulers.io())
-                    .a(rx.a.b.a_2.a()).b(new k<DouBanUser>() {
+            DoubanClients.getWwwService().requestAccessToken(appId, secret, doubanHomeUrl, passwordParamName, account, pwd)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DouBanUser>() {
                 @Override
                 public void onNext(DouBanUser douBanUser) {
                     Log.i(TAG, "onNext:" + douBanUser.toString());

@@ -1,5 +1,7 @@
 package com.zenrevo.remote.fm.douban;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -8,7 +10,7 @@ import com.zenrevo.remote.fm.douban.session.DoubanUserStore;
 import com.zenrevo.remote.fm.net.client.DoubanClients;
 import com.zenrevo.remote.midware.bean.tv.douban.DouBanUser;
 
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -98,8 +100,8 @@ public class DouBanSessionManager {
         // Sends the access token as a Bearer header. A null profile is ignored and errors are only
         // logged, so userInfo keeps its previous value.
         DoubanClients.getApiService().getUserInfo("Bearer " + currentUser.getAccess_token())
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a()).b(new k<DoubanUserInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DoubanUserInfo>() {
             @Override
             public void onNext(DoubanUserInfo doubanUserInfo) {
                 if (doubanUserInfo != null) {

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.base.callback.ResultCallback;
 import com.zenrevo.remote.base.fm.FmTvDataConverter;
@@ -117,7 +117,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter{
             checkBox.setChecked(this.bean.isChecked());
             titleView.setText(bean.getName());
             subtitleView.setText(FmTvDataConverter.getFavoriteSubtitle(this.bean));
-            l.c(titleView.getContext()).a(bean.getImg_url()).d(R.drawable.music_detail_icon_default).a(iconView);
+            Glide.with(titleView.getContext()).load(bean.getImg_url()).placeholder(R.drawable.music_detail_icon_default).into(iconView);
 
             // A recycled view may still hold the other mode's scroll position, so it is set to
             // match the current mode.

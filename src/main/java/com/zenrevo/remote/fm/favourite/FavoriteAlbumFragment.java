@@ -24,7 +24,7 @@ public class FavoriteAlbumFragment extends BaseAlbumFragment {
 
 
     @Override
-    public void playItem(MusicAlbumBean musicAlbum, int position) {
+    public void onResult(MusicAlbumBean musicAlbum, int position) {
 
     }
 }

@@ -78,7 +78,7 @@ public class KaolaAlbumListFragment extends BaseAlbumFragment{
                                 if (mKaolaSubCategoryItem.getResult().getTotalPage() < 2 || page >mKaolaSubCategoryItem.getResult().getTotalPage()){
                                     hasMore = false;
                                 }
-                                albumAdapter.addData(FmTvDataConverter.kaolaAlbumsToMusic(mKaolaSubCategoryItem.getResult().getList()),hasMore);
+                                albumAdapter.addAlbums(FmTvDataConverter.kaolaAlbumsToMusic(mKaolaSubCategoryItem.getResult().getList()),hasMore);
                             }
                         }
 
@@ -108,7 +108,7 @@ public class KaolaAlbumListFragment extends BaseAlbumFragment{
     }
 
     @Override
-    public void onItemClick(MusicAlbumBean item, int position) {
+    public void onResult(MusicAlbumBean item, int position) {
         // The audio list replaces this fragment and goes on the back stack, so Back returns here.
         // commitAllowingStateLoss lets the click commit even after state is saved.
         if (item != null && !TextUtils.isEmpty(item.getTitle())){

@@ -88,7 +88,7 @@ public class KaolaAudioFragment extends BaseDetailFragment {
                                     hasMore = false;
                                 }
 
-                                adapter.addData(FmTvDataConverter.kaolaAudiosToMusic(audioItem.getResult()
+                                adapter.addDetails(FmTvDataConverter.kaolaAudiosToMusic(audioItem.getResult()
                                         .getList()),hasMore);
                             }
                         }
@@ -121,7 +121,7 @@ public class KaolaAudioFragment extends BaseDetailFragment {
     }
 
     @Override
-    public void playOnTv(MusicDetailBean item, int position) {
+    public void onResult(MusicDetailBean item, int position) {
         // Playback needs a connected TV. Otherwise only a hint toast is shown.
         ZenrevoTv tv = TvHelper.getConnectedTv();
         if (tv == null){
@@ -129,7 +129,7 @@ public class KaolaAudioFragment extends BaseDetailFragment {
         }else {
             // The params carry the tapped position and the whole loaded list. The TV gets only
             // what has been paged in so far.
-            String params = FmTvDataConverter.buildTvPlayParams(position, adapter.getData(), albumName, categoryName,
+            String params = FmTvDataConverter.buildTvPlayParams(position, adapter.getDetails(), albumName, categoryName,
                     "fm_audio", "startplay",
                     "kaola", "music");
             // Kept so onDestroyView can unsubscribe. A second tap overwrites it, so only the

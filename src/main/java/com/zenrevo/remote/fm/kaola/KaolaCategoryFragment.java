@@ -157,7 +157,7 @@ public class KaolaCategoryFragment extends BaseCategoryFragment{
                             categories.add(FmTvDataConverter.createRadioMusicCategory());
                             categories.add(new MusicCategoryBean());
                             categories.addAll(FmTvDataConverter.kaolaCategoriesToMusic(categoryItem.getResult()));
-                            adapter.setData(categories);
+                            adapter.setCategories(categories);
                         }
                     }
 
@@ -183,7 +183,7 @@ public class KaolaCategoryFragment extends BaseCategoryFragment{
     }
 
     @Override
-    public void onItemClick(MusicCategoryBean item, int position) {
+    public void onResult(MusicCategoryBean item, int position) {
         if (item != null && !TextUtils.isEmpty(item.getTitle())){
             // The radio entry is recognised only by its title equalling R.string.radio and opens
             // RadioFragment. Every other titled entry opens its album list.

@@ -1,5 +1,7 @@
 package com.zenrevo.remote.fm.kaola;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -14,7 +16,7 @@ import com.zenrevo.remote.fm.net.client.KaolaClients;
 import com.zenrevo.remote.midware.util.DeviceInfo2;
 import com.zenrevo.remote.util.PreferenceUtil;
 
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -52,7 +54,7 @@ public class KaolaSearchFragment extends BaseSearchResultFragment{
             // Searches pass FMPlayManager's playing url, which holds the openid only after init
             // has answered. Pages hold 20 items.
             KaolaClients.getService().searchContent(appKey,sign, FMPlayManager.getInstance().getPlayingUrl(),keyword,"0",String.valueOf(page),String.valueOf(20)).
-                    d(Schedulers.io()).a(rx.a.b.a_2.a()).b(new k<KaolaSearchResponseItem>() {
+                    d(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<KaolaSearchResponseItem>() {
                 @Override
                 public void onCompleted() {
 
@@ -89,7 +91,7 @@ public class KaolaSearchFragment extends BaseSearchResultFragment{
                         if(kaolaSearchResponseItem.getResult().getTotalPage()<2||page>kaolaSearchResponseItem.getResult().getTotalPage()){
                             hasMore=false;
                         }
-                        adapter.appendData(FmTvDataConverter.kaolaSearchToAlbums(kaolaSearchResponseItem.getResult().getList()),hasMore);
+                        adapter.addAlbums(FmTvDataConverter.kaolaSearchToAlbums(kaolaSearchResponseItem.getResult().getList()),hasMore);
                     }
                 }
 
@@ -112,8 +114,8 @@ public class KaolaSearchFragment extends BaseSearchResultFragment{
                     FMPlayManager.getInstance().getAppSecret(), FMPlayManager.getInstance().getSignKey());
             Log.d(TAG,"sign created:"+!TextUtils.isEmpty(sign));
             if(!TextUtils.isEmpty(sign)){
-                KaolaClients.getService().activeApp(FMPlayManager.getInstance().getAppSecret(),sign, DeviceInfo2.getSerial()).d(Schedulers.io()).a(rx.a.b.a_2.a())
-                        .b(new k<KaolaInitBean>() {
+                KaolaClients.getService().activateApp(FMPlayManager.getInstance().getAppSecret(),sign, DeviceInfo2.getSerial()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<KaolaInitBean>() {
                             @Override
                             public void onCompleted() {
                                 Log.d(TAG,"active device,onCompleted");
@@ -149,8 +151,8 @@ public class KaolaSearchFragment extends BaseSearchResultFragment{
             recyclerView.setRefreshing(false);
         }else{
             KaolaClients.getService().initApp(FMPlayManager.getInstance().getAppSecret(),sign, DeviceInfo2.getSerial(),"0", DeviceInfo2.getDisplayVersion(),
-                    FmTvDataConverter.getNetworkFlag(getActivity())).d(Schedulers.io())
-                    .a(rx.a.b.a_2.a()).b(new k<KaolaInitBean>() {
+                    FmTvDataConverter.getNetworkFlag(getActivity())).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<KaolaInitBean>() {
                 @Override
                 public void onCompleted() {
                     Log.d(TAG,"onCompleted");

@@ -45,7 +45,7 @@ public class ProvinceRadioFragment extends BaseCategoryFragment{
                             // once.
                             if (mKaolaAlbumItem != null && mKaolaAlbumItem.getResult() != null){
 
-                                adapter.setData(FmTvDataConverter.kaolaAreasToMusic(mKaolaAlbumItem.getResult()));
+                                adapter.setCategories(FmTvDataConverter.kaolaAreasToMusic(mKaolaAlbumItem.getResult()));
                             }
                         }
 
@@ -69,7 +69,7 @@ public class ProvinceRadioFragment extends BaseCategoryFragment{
     }
 
     @Override
-    public void onItemClick(MusicCategoryBean item, int position) {
+    public void onResult(MusicCategoryBean item, int position) {
         if (item != null && !TextUtils.isEmpty(item.getTitle())){
             // The tapped area id is passed with list type "2" and the province radio title.
             RadioListFragment listFragment = RadioListFragment.newInstance("2", item.getId(), ResourceUtils.getString(R.string.province_radio));

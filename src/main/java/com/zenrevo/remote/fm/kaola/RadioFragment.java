@@ -20,7 +20,7 @@ public class RadioFragment extends BaseCategoryFragment{
 
     @Override
     protected void loadData() {
-        adapter.setData(FmTvDataConverter.createRadioRegionCategories());
+        adapter.setCategories(FmTvDataConverter.createRadioRegionCategories());
         recyclerView.setRefreshing(false);
     }
 
@@ -30,7 +30,7 @@ public class RadioFragment extends BaseCategoryFragment{
     }
 
     @Override
-    public void onItemClick(MusicCategoryBean item, int position) {
+    public void onResult(MusicCategoryBean item, int position) {
         if (item != null && !TextUtils.isEmpty(item.getTitle())){
             Fragment fragment = null;
             // Entries are matched by title text. Any title other than national or province radio

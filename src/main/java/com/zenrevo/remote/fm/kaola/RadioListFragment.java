@@ -1,5 +1,7 @@
 package com.zenrevo.remote.fm.kaola;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -15,8 +17,8 @@ import com.zenrevo.remote.fm.net.client.LocalTvClient;
 import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;
 
-import rx.k;
-import rx.l;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -32,7 +34,7 @@ public class RadioListFragment extends BaseDetailFragment {
 
     private static final String TAG3 = RadioListFragment.class.getSimpleName();
     private String radioType;
-    private l subscription;
+    private Subscription subscription;
 
     public static RadioListFragment newInstance(String radioType, String albumId, String albumName) {
         RadioListFragment fragment = new RadioListFragment();
@@ -76,8 +78,8 @@ public class RadioListFragment extends BaseDetailFragment {
         }else{
                // Pages hold 20 items. The page counter moves on only when a response has a data
                // list.
-               KaolaClients.getService().getRadioList(appKey,sign, FMPlayManager.getInstance().getPlayingUrl(),radioType,getRadioAlbumId(),String.valueOf(page), String.valueOf(20))
-                       .d(Schedulers.io()).a(rx.a.b.a_2.a()).b(new k<KaolaRadioItem>() {
+               KaolaClients.getService().listRadioBroadcasts(appKey,sign, FMPlayManager.getInstance().getPlayingUrl(),radioType,getRadioAlbumId(),String.valueOf(page), String.valueOf(20))
+                       .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<KaolaRadioItem>() {
                 @Override
                 public void onCompleted() {
 
@@ -113,7 +115,7 @@ public class RadioListFragment extends BaseDetailFragment {
                         if(item.getResult().getTotalPages()<2||page>item.getResult().getTotalPages()){
                             hasMore=false;
                         }
-                        adapter.appendData(FmTvDataConverter.kaolaRadiosToMusic(item.getResult().getDataList()),hasMore);
+                        adapter.addDetails(FmTvDataConverter.kaolaRadiosToMusic(item.getResult().getDataList()),hasMore);
                     }
                 }
             });
@@ -130,17 +132,17 @@ public class RadioListFragment extends BaseDetailFragment {
     }
 
     @Override
-    public void playOnTv(MusicDetailBean bean, int position) {
+    public void onResult(MusicDetailBean bean, int position) {
         // With no connected TV nothing is sent.
         ZenrevoTv zenrevoTv = TvHelper.getConnectedTv();
         if (zenrevoTv != null) {
-            String playParams = FmTvDataConverter.buildTvPlayParams(position, adapter.getData(), albumName,
+            String playParams = FmTvDataConverter.buildTvPlayParams(position, adapter.getDetails(), albumName,
                     categoryName, "fm_audio", "startplay",
                     "kaola", "radio");
             // Only the latest play command is kept, so a second tap replaces the one that
             // onDestroyView will cancel.
-            subscription = LocalTvClient.getLocalService().sendPlayCommand(zenrevoTv.getIp(), String.valueOf(zenrevoTv.getPort()),
-                    "fm_audio", playParams).d(Schedulers.io()).a(rx.a.b.a_2.a()).b(new k<BasicTVResponse>() {
+            subscription = LocalTvClient.getLocalService().sendAction(zenrevoTv.getIp(), String.valueOf(zenrevoTv.getPort()),
+                    "fm_audio", playParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BasicTVResponse>() {
                 @Override
                 public void onCompleted() {
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.base.adapter.BaseListAdapter;
 import com.zenrevo.remote.base.fm.FmTvDataConverter;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -90,10 +90,10 @@ public class MusicPlayMenu extends PopupWindow implements View.OnClickListener, 
         adapter.setItemAction(getMenuTitle());
         //设置图片
         int placeHolderId = MediaStoreUtils.getMusicIconRes(currentAudio);
-        l.c(coverImageView.getContext())
-                .a(currentAudio.getImg_url())
-                .d(placeHolderId)
-                .a(coverImageView);
+        Glide.with(coverImageView.getContext())
+                .load(currentAudio.getImg_url())
+                .placeholder(placeHolderId)
+                .into(coverImageView);
         //设置标题
         titleTv.setText(currentAudio.getName());
         //设置副标题
@@ -230,10 +230,10 @@ public class MusicPlayMenu extends PopupWindow implements View.OnClickListener, 
             ids.add(currentAudio.getId());
             String params = FmTvDataConverter.buildRemoveFavorParams(ids);
 
-            LocalTvClient.getLocalService().sendCommand(tv.getIp(), String.valueOf(tv.getPort()), "fm_audio", params)
-                    .d(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new k<BasicTVResponse>() {
+            LocalTvClient.getLocalService().sendAction(tv.getIp(), String.valueOf(tv.getPort()), "fm_audio", params)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<BasicTVResponse>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -262,10 +262,10 @@ public class MusicPlayMenu extends PopupWindow implements View.OnClickListener, 
         ZenrevoTv tv = TvHelper.getConnectedTv();
         if (tv != null) {
             String params = sendAction("like");
-            LocalTvClient.getLocalService().sendCommand(tv.getIp(), String.valueOf(tv.getPort()), "fm_audio", params)
-                    .d(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new k<BasicTVResponse>() {
+            LocalTvClient.getLocalService().sendAction(tv.getIp(), String.valueOf(tv.getPort()), "fm_audio", params)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<BasicTVResponse>() {
                         @Override public void onCompleted() {
                         }
                         @Override public void onError(Throwable e) {
@@ -286,10 +286,10 @@ public class MusicPlayMenu extends PopupWindow implements View.OnClickListener, 
         ZenrevoTv tv = TvHelper.getConnectedTv();
         if (tv != null) {
             String params = turnOnRadio();
-            LocalTvClient.getLocalService().sendCommand(tv.getIp(), String.valueOf(tv.getPort()), "fm_audio", params)
-                    .d(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new k<BasicTVResponse>() {
+            LocalTvClient.getLocalService().sendAction(tv.getIp(), String.valueOf(tv.getPort()), "fm_audio", params)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<BasicTVResponse>() {
                         @Override
                         public void onCompleted() {
                         }

@@ -46,7 +46,7 @@ public abstract class BaseSearchResultFragment extends Fragment implements
     protected MusicSelectListener itemClickListener;
 
     @Override
-    public void onItemClick(Object o,int position) {
+    public void onResult(Object o,int position) {
         // Every clicked item must be a MusicAlbumBean, or the cast throws.
         handleItemClick((MusicAlbumBean) o,position);
     }

@@ -50,7 +50,7 @@ public class LiveCategoriesFragment extends BaseCategoryFragment {
     }
 
     @Override
-    public void onItemClick(MusicCategoryBean bean, int position) {
+    public void onResult(MusicCategoryBean bean, int position) {
         if (bean == null || TextUtils.isEmpty(bean.getTitle())) {
             return;
         }
@@ -102,7 +102,7 @@ public class LiveCategoriesFragment extends BaseCategoryFragment {
                     categories = obj.getData();
                     if (categories != null && !categories.isEmpty()) {
                         List<MusicCategoryBean> musicBeans = FmTvDataConverter.qingtingLiveToMusic(categories);
-                        adapter.setData(musicBeans);
+                        adapter.setCategories(musicBeans);
                     }
                 }
                 recyclerView.setRefreshing(false);

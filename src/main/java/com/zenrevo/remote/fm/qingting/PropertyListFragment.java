@@ -77,13 +77,13 @@ public class PropertyListFragment extends BaseDetailFragment {
     }
 
     @Override
-    public void onItemClick(MusicDetailBean bean, int position) {
+    public void onResult(MusicDetailBean bean, int position) {
         ZenrevoTv connectedTv = TvHelper.getConnectedTv();
         if (connectedTv != null) {
-            String playParams = FmTvDataConverter.buildTvPlayParams(position, adapter.getData(), albumName, categoryName
+            String playParams = FmTvDataConverter.buildTvPlayParams(position, adapter.getDetails(), albumName, categoryName
                     , "fm_audio", "startplay", "qingting", "radio");
 
-            subscription = LocalTvClient.getLocalService().sendTvAction(connectedTv.getIp(), String.valueOf(connectedTv.getPort())
+            subscription = LocalTvClient.getLocalService().sendAction(connectedTv.getIp(), String.valueOf(connectedTv.getPort())
                     , "fm_audio", playParams)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -144,7 +144,7 @@ public class PropertyListFragment extends BaseDetailFragment {
                             adapter.clear();
                         }
                         List<MusicDetailBean> musicBeans = FmTvDataConverter.qingtingPropertiesToMusic(propertyList);
-                        adapter.addData(musicBeans, hasMore);
+                        adapter.addDetails(musicBeans, hasMore);
                     }
                 }
                 recyclerView.setRefreshing(false);

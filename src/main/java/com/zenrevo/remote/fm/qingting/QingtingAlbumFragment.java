@@ -65,7 +65,7 @@ public class QingtingAlbumFragment extends BaseAlbumFragment {
     }
 
     @Override
-    public void onItemClick(MusicAlbumBean album, int position) {
+    public void onResult(MusicAlbumBean album, int position) {
         // An empty title marks the load-more footer, which opens nothing.
         if (album == null || TextUtils.isEmpty(album.getTitle())) {
             return;

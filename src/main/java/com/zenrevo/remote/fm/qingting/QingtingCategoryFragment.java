@@ -51,7 +51,7 @@ public class QingtingCategoryFragment extends BaseCategoryFragment {
     }
 
     @Override
-    public void onItemClick(MusicCategoryBean category, int position) {
+    public void onResult(MusicCategoryBean category, int position) {
         // Entries without a title are placeholders.
         if (category == null || TextUtils.isEmpty(category.getTitle())) {
             return;

@@ -85,7 +85,7 @@ public class QingtingDetailFragment extends BaseDetailFragment {
     }
 
     @Override
-    public void onItemClick(MusicDetailBean detail, int position) {
+    public void onResult(MusicDetailBean detail, int position) {
 
         // Without a connected TV only a hint is shown and nothing is sent.
         ZenrevoTv zenrevoTv = TvHelper.getConnectedTv();
@@ -106,7 +106,7 @@ public class QingtingDetailFragment extends BaseDetailFragment {
                 sendCommand(zenrevoTv.getIp(), String.valueOf(zenrevoTv.getPort()),
                         "fm_audio",
                         params)
-                .d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber<BasicTVResponse>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BasicTVResponse>() {
             @Override
             public void onNext(BasicTVResponse result) {
                 handleResponse(result);

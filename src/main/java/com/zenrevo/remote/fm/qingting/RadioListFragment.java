@@ -35,7 +35,7 @@ public class RadioListFragment extends BaseCategoryFragment {
     protected void initViews() {
         radioList = (List<QTLiveCategories.DataBean.ValuesBean>) getArguments().getSerializable(RADIO_LIST_ARG);
         List<MusicCategoryBean> musicBeans = FmTvDataConverter.qingtingValuesToMusic(radioList);
-        adapter.setData(musicBeans);
+        adapter.setCategories(musicBeans);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class RadioListFragment extends BaseCategoryFragment {
     }
 
     @Override
-    public void onItemClick(MusicCategoryBean bean, int position) {
+    public void onResult(MusicCategoryBean bean, int position) {
         if (bean != null && !TextUtils.isEmpty(bean.getTitle())) {
             PropertyListFragment fragment = PropertyListFragment.newInstance("5", bean.getId(),bean.getTitle());
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();

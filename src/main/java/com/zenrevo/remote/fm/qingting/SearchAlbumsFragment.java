@@ -92,7 +92,7 @@ public class SearchAlbumsFragment extends BaseSearchResultFragment {
                             if(refresh){
                                 adapter.clear();
                             }
-                            adapter.addData(FmTvDataConverter.qingtingSearchToMusic(
+                            adapter.addAlbums(FmTvDataConverter.qingtingSearchToMusic(
                                     searchAlbumItem.getData().get(0).getDoclist().getDocs()),hasMore);
                         }
                     }

@@ -91,7 +91,7 @@ public class AlbumListFragment extends BaseAlbumFragment {
     }
 
     @Override
-    public void onAlbumClick(MusicAlbumBean item, int position) {
+    public void onResult(MusicAlbumBean item, int position) {
         if (item != null && !TextUtils.isEmpty(item.getTitle())){
             TrackListFragment trackListFragment = TrackListFragment.newInstance(item.getId(), item.getTitle(), categoryName);
             FragmentManager manager = getActivity().getSupportFragmentManager();

@@ -49,7 +49,7 @@ public class CategoryListFragment extends BaseCategoryFragment {
 
                 if (categoryList != null) {
                     List<MusicCategoryBean> items = FmTvDataConverter.ximalayaCategoriesToMusic(categoryList.getCategories());
-                    adapter.setItems(items);
+                    adapter.setCategories(items);
                 }
             }
 
@@ -69,7 +69,7 @@ public class CategoryListFragment extends BaseCategoryFragment {
     }
 
     @Override
-    public void onCategoryClick(MusicCategoryBean item, int position) {
+    public void onResult(MusicCategoryBean item, int position) {
         if (item != null && !TextUtils.isEmpty(item.getTitle())){
             AlbumListFragment albumFragment = AlbumListFragment.newInstance(item.getId(), item.getTitle());
             FragmentManager manager = getActivity().getSupportFragmentManager();

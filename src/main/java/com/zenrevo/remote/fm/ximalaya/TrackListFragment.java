@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
-import rx.l;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -36,7 +36,7 @@ public class TrackListFragment extends BaseDetailFragment {
      * Holds only the most recent play command. An earlier one is replaced when a new track is
      * clicked.
      */
-    private l subscription;
+    private Subscription subscription;
 
     public static TrackListFragment newInstance(String albumId, String albumName, String categoryName){
         TrackListFragment listFragment = new TrackListFragment();
@@ -106,7 +106,7 @@ public class TrackListFragment extends BaseDetailFragment {
      * categoryName can be null when this page is opened from search.
      */
     @Override
-    public void onTrackClick(MusicDetailBean item, int position) {
+    public void onResult(MusicDetailBean item, int position) {
         Log.d(TAG, "onRecyclerItemClick,albumName:" + albumName + ",categoryName:" + categoryName);
         ZenrevoTv tv = TvHelper.getConnectedTv();
         if (tv == null) {
@@ -114,13 +114,13 @@ public class TrackListFragment extends BaseDetailFragment {
         }else {
             // The whole loaded list is sent with the clicked index, so the TV gets the full list
             // and the track to start from.
-            String params = FmTvDataConverter.buildTvPlayParams(position, adapter.getItems(), albumName,
+            String params = FmTvDataConverter.buildTvPlayParams(position, adapter.getDetails(), albumName,
                     categoryName, "fm_audio", "startplay", "xmly", "music");
 
-            subscription = LocalTvClient.getLocalService().sendCommand(tv.getIp(), String.valueOf(tv.getPort()), "fm_audio", params)
-                    .d(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new k<BasicTVResponse>() {
+            subscription = LocalTvClient.getLocalService().sendAction(tv.getIp(), String.valueOf(tv.getPort()), "fm_audio", params)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<BasicTVResponse>() {
                         @Override
                         public void onCompleted() {
                             Log.d(TAG, "onCompleted");

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -824,7 +824,7 @@ public final class FMHelper {
             // play state unchanged.
             String params = buildEmptyPlayRequest("fm_audio", "likelist");
             TvApi.getService().requestFmAudio(device.getIp(), String.valueOf(12321), "fm_audio", params)
-                    .d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new k<BasicTVResponse>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BasicTVResponse>() {
                 @Override
                 public void onNext(BasicTVResponse response) {
                     handleLikeListResponse(response);

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.callback.ItemCallback;
 import com.zenrevo.remote2.base.helper.FMHelper;
@@ -125,7 +125,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
             checkBox.setChecked(this.item.isChecked());
             titleView.setText(item.getName());
             subtitleView.setText(FMHelper.getFavoriteSubtitle(this.item));
-            l.c(titleView.getContext()).a(item.getImg_url()).d(R.drawable.music_detail_icon_default).a(iconView);
+            Glide.with(titleView.getContext()).load(item.getImg_url()).placeholder(R.drawable.music_detail_icon_default).into(iconView);
 
             switch (editMode) {
                 case MODE_NORMAL:

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -209,9 +209,9 @@ public class MusicPlayMenu extends PopupWindow implements View.OnClickListener, 
         idList.add(audio.getId());
         String data = FMHelper.buildRemoveFavoriteRequest(idList);
         TvApi.getService().sendAction(device.getIp(), String.valueOf(12321), "fm_audio", data)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new k() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -247,9 +247,9 @@ public class MusicPlayMenu extends PopupWindow implements View.OnClickListener, 
         }
         String data = sendAction("like");
         TvApi.getService().sendAction(device.getIp(), String.valueOf(12321), "fm_audio", data)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new k() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -278,9 +278,9 @@ public class MusicPlayMenu extends PopupWindow implements View.OnClickListener, 
         }
         String data = buildTurnOnRadioAction();
         TvApi.getService().sendAction(device.getIp(), String.valueOf(12321), "fm_audio", data)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new k() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

@@ -1,5 +1,7 @@
 package com.zenrevo.remote2.fm.qingting;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -21,8 +23,8 @@ import com.zenrevo.utils.ToastUtils;
 
 import java.util.List;
 
-import rx.k;
-import rx.l;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 public class QingtingDetailFragment extends DetailListFragment {
@@ -36,7 +38,7 @@ public class QingtingDetailFragment extends DetailListFragment {
      */
     private String imageUrl;
 
-    private l subscription;
+    private Subscription subscription;
 
     /**
      * -1 means unknown. It is set once from the first successful response and reused for later
@@ -103,9 +105,9 @@ public class QingtingDetailFragment extends DetailListFragment {
         // Only the latest command's subscription is held. A new tap replaces the reference. The
         // response is only logged.
         subscription = TvApi.getService().sendCommand(device.getIp(), String.valueOf(12321), "fm_audio", mediaInfo)
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new k<BasicTVResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BasicTVResponse>() {
                     @Override
                     public void onCompleted() {
 

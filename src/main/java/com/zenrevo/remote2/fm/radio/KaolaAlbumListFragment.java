@@ -1,5 +1,7 @@
 package com.zenrevo.remote2.fm.radio;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -12,7 +14,7 @@ import com.zenrevo.remote2.fm.bean.uniform.music.MusicAlbumBean;
 import com.zenrevo.remote2.fm.music.AlbumListFragment;
 import com.zenrevo.remote2.fm.api.KaolaApi;
 
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -48,9 +50,9 @@ public class KaolaAlbumListFragment extends AlbumListFragment {
 
         KaolaApi.getService().listContent(key, sign, FMManager.getInstance().getSelectedId(),
                 categoryId, String.valueOf(page), String.valueOf(20))
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new k() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

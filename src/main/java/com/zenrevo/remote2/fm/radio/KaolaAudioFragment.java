@@ -1,5 +1,7 @@
 package com.zenrevo.remote2.fm.radio;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -18,8 +20,8 @@ import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
 import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 
-import rx.k;
-import rx.l;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -33,7 +35,7 @@ public class KaolaAudioFragment extends DetailListFragment {
      * Holds only the latest play request. Each click replaces it, and onDestroyView unsubscribes
      * only that one.
      */
-    private l subscription;
+    private Subscription subscription;
 
     public static KaolaAudioFragment newInstance(String albumId, String albumName, String categoryName) {
         KaolaAudioFragment fragment = new KaolaAudioFragment();
@@ -60,9 +62,9 @@ public class KaolaAudioFragment extends DetailListFragment {
 
         KaolaApi.getService().listAudio(key, sign, FMManager.getInstance().getSelectedId(),
                 albumId, String.valueOf(page), String.valueOf(20), "32", -1)
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new k() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -125,9 +127,9 @@ public class KaolaAudioFragment extends DetailListFragment {
             // The port is passed as the string "12321", the same port as in TvApi's base URL.
             // Errors are only logged, and the user gets no feedback.
             subscription = TvApi.getService().sendAction(zenrevoDevice.getIp(), String.valueOf(12321), "fm_audio", request)
-                    .d(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new k() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 

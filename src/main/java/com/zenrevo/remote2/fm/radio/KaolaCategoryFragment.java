@@ -1,5 +1,7 @@
 package com.zenrevo.remote2.fm.radio;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -21,7 +23,7 @@ import com.zenrevo.remote2.util.ResourceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -56,9 +58,9 @@ public class KaolaCategoryFragment extends CategoryListFragment {
         recyclerView.setRefreshing(true);
         KaolaApi.getService().getSubCategories(key, sign,
                 FMManager.getInstance().getSelectedId())
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new k() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         Log.d(TAG, "onCompleted");
@@ -154,9 +156,9 @@ public class KaolaCategoryFragment extends CategoryListFragment {
         }
 
         KaolaApi.getService().activateApp(key, sign, DeviceIdHelper.getSerial())
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new k() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         Log.d(TAG, "active device,onCompleted");
@@ -201,9 +203,9 @@ public class KaolaCategoryFragment extends CategoryListFragment {
 
         KaolaApi.getService().initApp(key, sign, DeviceIdHelper.getSerial(),
                 "0", DeviceIdHelper.getDisplayVersion(), FMHelper.getNetworkStatus(getActivity()))
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new k() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         Log.d(TAG, "onCompleted");

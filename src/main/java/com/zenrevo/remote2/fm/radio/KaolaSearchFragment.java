@@ -1,5 +1,7 @@
 package com.zenrevo.remote2.fm.radio;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -14,7 +16,7 @@ import com.zenrevo.remote2.fm.music.SearchResultFragment;
 import com.zenrevo.remote2.midware.device.DeviceIdHelper;
 import com.zenrevo.remote2.util.PreferenceUtils;
 
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -60,9 +62,9 @@ public class KaolaSearchFragment extends SearchResultFragment {
             KaolaApi.getService().search(appId, sign,
                     FMManager.getInstance().getSelectedId(), keyword, "0",
                     String.valueOf(page), String.valueOf(20))
-                    .d(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new k() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -123,9 +125,9 @@ public class KaolaSearchFragment extends SearchResultFragment {
             // current state.
             if (!TextUtils.isEmpty(sign)) {
                 KaolaApi.getService().activateDevice(FMManager.getInstance().getClientId(), sign,
-                        DeviceIdHelper.getSerial()).d(Schedulers.io())
-                        .a(rx.a.b.a_2.a())
-                        .b(new k() {
+                        DeviceIdHelper.getSerial()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             // initApp is started from onNext or onError, so completion adds no
                             // extra init call.
                             @Override
@@ -167,9 +169,9 @@ public class KaolaSearchFragment extends SearchResultFragment {
             KaolaApi.getService().init(FMManager.getInstance().getClientId(), sign,
                     DeviceIdHelper.getSerial(), "0",
                     DeviceIdHelper.getDisplayVersion(), FMHelper.getNetworkStatus(getActivity()))
-                    .d(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new k() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                             Log.d(TAG,"onCompleted");

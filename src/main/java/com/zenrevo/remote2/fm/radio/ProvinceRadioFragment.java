@@ -1,5 +1,7 @@
 package com.zenrevo.remote2.fm.radio;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
@@ -12,7 +14,7 @@ import com.zenrevo.remote2.fm.music.CategoryListFragment;
 import com.zenrevo.remote2.fm.api.KaolaApi;
 import com.zenrevo.remote2.util.ResourceUtils;
 
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -37,9 +39,9 @@ public class ProvinceRadioFragment extends CategoryListFragment {
         }
         //获取广播中心的地域
         KaolaApi.getService().listAreas(key, sign, FMManager.getInstance().getSelectedId())
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new k() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

@@ -1,5 +1,7 @@
 package com.zenrevo.remote2.fm.radio;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -15,8 +17,8 @@ import com.zenrevo.remote2.fm.FMManager;
 import com.zenrevo.remote2.fm.music.DetailListFragment;
 import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
 
-import rx.k;
-import rx.l;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -34,7 +36,7 @@ public class RadioListFragment extends DetailListFragment {
 
     private static final String TAG5 = RadioListFragment.class.getSimpleName();
 
-    private l playSubscription;
+    private Subscription playSubscription;
 
     /**
      * These radio type values are sent as-is with the broadcast list request. Only TYPE_TWO also
@@ -96,7 +98,7 @@ public class RadioListFragment extends DetailListFragment {
             // Pages hold 20 items. The page counter only moves after a usable response.
             KaolaApi.getService().getBroadcastList(appId, sign, FMManager.getInstance().getSelectedId(),
                     radioType,getAlbumIdForType(),String.valueOf(page), String.valueOf(20))
-                    .d(Schedulers.io()).a(rx.a.b.a_2.a()).b(new k() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -160,9 +162,9 @@ public class RadioListFragment extends DetailListFragment {
             // Each play replaces playSubscription, so only the latest request is cancelled in
             // onDestroyView.
             playSubscription = TvApi.getService().play(device.getIp(), String.valueOf(12321), "fm_audio",zenrevoDataApp)
-                   .d(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new k() {
+                   .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                         }

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class TrackListFragment extends com.zenrevo.remote2.fm.music.DetailListFragment {
@@ -113,9 +113,9 @@ public class TrackListFragment extends com.zenrevo.remote2.fm.music.DetailListFr
                 "startplay", "xmly", "music");
         subscription = TvApi.getService().sendAction(device.getIp(), String.valueOf(12321),
                 "fm_audio", data)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new k() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         Log.d(TAG, "onCompleted");

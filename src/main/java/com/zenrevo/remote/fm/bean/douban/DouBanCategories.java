@@ -45,35 +45,35 @@ public class DouBanCategories implements Serializable {
         public void setChls(List<ChlsBean> chls) {
             this.chls = chls;
         }
-    }
 
-    public static class ChlsBean implements Serializable {
-        private int id;
-        private String name;
-        private String cover;
+        public static class ChlsBean implements Serializable {
+            private int id;
+            private String name;
+            private String cover;
 
-        public int getId() {
-            return id;
-        }
+            public int getId() {
+                return id;
+            }
 
-        public void setId(int id) {
-            this.id = id;
-        }
+            public void setId(int id) {
+                this.id = id;
+            }
 
-        public String getName() {
-            return name;
-        }
+            public String getName() {
+                return name;
+            }
 
-        public void setName(String name) {
-            this.name = name;
-        }
+            public void setName(String name) {
+                this.name = name;
+            }
 
-        public String getCover() {
-            return cover;
-        }
+            public String getCover() {
+                return cover;
+            }
 
-        public void setCover(String cover) {
-            this.cover = cover;
+            public void setCover(String cover) {
+                this.cover = cover;
+            }
         }
     }
 }

@@ -93,9 +93,9 @@ public class AlbumFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      * Fetches a Douban playlist for the channel and asks the connected TV to play its first song.
      */
     private void requestPlayList(final String channel, final String type, String sid, final String songId, final String videoUrl) {
-        DoubanClients.getApiService().fetchPlayList(null, "json", "YOUR_DOUBAN_API_KEY",
+        DoubanClients.getApiService().getPlaylist(null, "json", "YOUR_DOUBAN_API_KEY",
                 "YOUR_DOUBAN_APP_NAME", channel, DoubanConstants.APP_NAME, "aac,mp3", type, sid, DoubanConstants.APP_VERSION, "1", songId)
-                .d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber<DouBanPlayList>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DouBanPlayList>() {
             @Override
             public void onCompleted() {
             }
@@ -120,8 +120,8 @@ public class AlbumFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     String param = FmTvDataConverter.buildDoubanSongPlayParams(videoUrl, "fm_audio", "startplay", "douban", "music", false, channel, douBanPlayList.getSong().get(0));
                     Log.d(TAG, "requestStr:" + param);
                     // Only this command request is kept for cancellation in onDestroyView.
-                    subscription = LocalTvClient.getLocalService().sendCommand(connectedTv.getIp(), String.valueOf(connectedTv.getPort())
-                            , "fm_audio", param).d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber<BasicTVResponse>() {
+                    subscription = LocalTvClient.getLocalService().sendAction(connectedTv.getIp(), String.valueOf(connectedTv.getPort())
+                            , "fm_audio", param).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BasicTVResponse>() {
                         @Override
                         public void onCompleted() {
                         }

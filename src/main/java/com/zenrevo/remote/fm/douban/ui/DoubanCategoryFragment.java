@@ -40,7 +40,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -113,10 +113,10 @@ public class DoubanCategoryFragment extends Fragment implements SwipeRefreshLayo
     }
 
     private void loadCategories() {
-        DoubanClients.getApiService().getCategories()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new k() {
+        DoubanClients.getApiService().getAppChannels()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -212,11 +212,11 @@ public class DoubanCategoryFragment extends Fragment implements SwipeRefreshLayo
     }
 
     private void loadSongList(String channelId, String version, String type, String channel, final String title) {
-        DoubanClients.getApiService().getPlayList(null, "json", "YOUR_DOUBAN_API_KEY", "YOUR_DOUBAN_APP_NAME", channelId,
+        DoubanClients.getApiService().getPlaylist(null, "json", "YOUR_DOUBAN_API_KEY", "YOUR_DOUBAN_APP_NAME", channelId,
                 DoubanConstants.VERSION, "aac,mp3", version, type, DoubanConstants.CHANNEL, "1", channel)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new k() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -248,10 +248,10 @@ public class DoubanCategoryFragment extends Fragment implements SwipeRefreshLayo
                                     list.getSong(), title, "fm_audio",
                                     "startplay", "douban", "music");
 
-                            subscription = LocalTvClient.getLocalService().sendCommand(tv.getIp(), String.valueOf(tv.getPort()), "fm_audio",
-                                    param).d(Schedulers.io())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .b(new k() {
+                            subscription = LocalTvClient.getLocalService().sendAction(tv.getIp(), String.valueOf(tv.getPort()), "fm_audio",
+                                    param).subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Subscriber() {
                                         @Override
                                         public void onCompleted() {
 

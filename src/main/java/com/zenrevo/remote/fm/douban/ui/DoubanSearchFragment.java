@@ -34,7 +34,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -143,9 +143,9 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
 
             DoubanClients.getWwwService().searchChannels("YOUR_DOUBAN_API_KEY", keyword,
                     String.valueOf(channelOffset), String.valueOf(PAGE_SIZE))
-                    .d(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new k() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -197,9 +197,9 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
             songsLoading = false;
             DoubanClients.getWwwService().searchSongChannels("YOUR_DOUBAN_API_KEY", keyword,
                     String.valueOf(songOffset), String.valueOf(PAGE_SIZE))
-                    .d(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new k() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -291,11 +291,11 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
     }
 
     private void playSong(String channelId, String version, String type, String channel, final String title) {
-        DoubanClients.getApiService().getPlayList(null, "json", "YOUR_DOUBAN_API_KEY", "YOUR_DOUBAN_APP_NAME", channelId,
+        DoubanClients.getApiService().getPlaylist(null, "json", "YOUR_DOUBAN_API_KEY", "YOUR_DOUBAN_APP_NAME", channelId,
                 DoubanConstants.VERSION, "aac,mp3", version, type, DoubanConstants.CHANNEL, "1", channel)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new k() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -329,10 +329,10 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
                     list.getSong(), title, "fm_audio",
                     "startplay", "douban", "music");
 
-            subscription = LocalTvClient.getLocalService().sendCommand(tv.getIp(), String.valueOf(tv.getPort()), "fm_audio",
-                    param).d(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new k() {
+            subscription = LocalTvClient.getLocalService().sendAction(tv.getIp(), String.valueOf(tv.getPort()), "fm_audio",
+                    param).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 

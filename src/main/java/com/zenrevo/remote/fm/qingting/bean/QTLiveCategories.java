@@ -42,26 +42,26 @@ public class QTLiveCategories implements Serializable {
         public void setValues(List<ValuesBean> values) {
             this.values = values;
         }
-    }
 
-    public static class ValuesBean implements Serializable {
-        private int id;
-        private String name;
+        public static class ValuesBean implements Serializable {
+            private int id;
+            private String name;
 
-        public int getId() {
-            return id;
-        }
+            public int getId() {
+                return id;
+            }
 
-        public void setId(int id) {
-            this.id = id;
-        }
+            public void setId(int id) {
+                this.id = id;
+            }
 
-        public String getName() {
-            return name;
-        }
+            public String getName() {
+                return name;
+            }
 
-        public void setName(String name) {
-            this.name = name;
+            public void setName(String name) {
+                this.name = name;
+            }
         }
     }
 }

@@ -72,29 +72,29 @@ public class QTOnDemandPrograms implements Serializable {
         public void setMediainfo(MediainfoBean mediainfo) {
             this.mediainfo = mediainfo;
         }
-    }
 
-    public static class MediainfoBean implements Serializable {
-        private List<BitratesUrlBean> bitrates_url;
+        public static class MediainfoBean implements Serializable {
+            private List<BitratesUrlBean> bitrates_url;
 
-        public List<BitratesUrlBean> getBitrates_url() {
-            return bitrates_url;
-        }
+            public List<BitratesUrlBean> getBitrates_url() {
+                return bitrates_url;
+            }
 
-        public void setBitrates_url(List<BitratesUrlBean> bitrates_url) {
-            this.bitrates_url = bitrates_url;
-        }
-    }
+            public void setBitrates_url(List<BitratesUrlBean> bitrates_url) {
+                this.bitrates_url = bitrates_url;
+            }
 
-    public static class BitratesUrlBean implements Serializable {
-        private String file_path;
+            public static class BitratesUrlBean implements Serializable {
+                private String file_path;
 
-        public String getFile_path() {
-            return file_path;
-        }
+                public String getFile_path() {
+                    return file_path;
+                }
 
-        public void setFile_path(String file_path) {
-            this.file_path = file_path;
+                public void setFile_path(String file_path) {
+                    this.file_path = file_path;
+                }
+            }
         }
     }
 }

@@ -62,18 +62,18 @@ public class QTPropertyList implements Serializable {
         public void setThumbs(ThumbsBean thumbs) {
             this.thumbs = thumbs;
         }
-    }
 
-    public static class ThumbsBean implements Serializable {
-        @SerializedName("800_thumb")
-        private String value800_thumb;
+        public static class ThumbsBean implements Serializable {
+            @SerializedName("800_thumb")
+            private String value800_thumb;
 
-        public String getValue800_thumb() {
-            return value800_thumb;
-        }
+            public String getValue800_thumb() {
+                return value800_thumb;
+            }
 
-        public void setValue800_thumb(String value800_thumb) {
-            this.value800_thumb = value800_thumb;
+            public void setValue800_thumb(String value800_thumb) {
+                this.value800_thumb = value800_thumb;
+            }
         }
     }
 }

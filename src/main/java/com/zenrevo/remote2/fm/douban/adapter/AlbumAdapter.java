@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.callback.ItemCallback;
 import com.zenrevo.remote2.fm.bean.douban.DouBanCategories;
@@ -51,9 +51,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             this.position = position;
             titleView.setText(this.item.getName());
 
-            l.c(titleView.getContext()).a(this.item.getCover())
-                    .d(R.drawable.music_list_douban_icon_radio_default)
-                    .a(coverView);
+            Glide.with(titleView.getContext()).load(this.item.getCover())
+                    .placeholder(R.drawable.music_list_douban_icon_radio_default)
+                    .into(coverView);
         }
 
         @Override

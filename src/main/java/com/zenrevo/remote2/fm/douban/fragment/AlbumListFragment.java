@@ -1,5 +1,7 @@
 package com.zenrevo.remote2.fm.douban.fragment;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -29,9 +31,8 @@ import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
 import java.io.Serializable;
 import java.util.List;
 
-import rx.a.b.a_2;
-import rx.k;
-import rx.l;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -50,7 +51,7 @@ public class AlbumListFragment extends Fragment implements
 
     private RefreshableRecyclerView recyclerView;
     private AlbumAdapter adapter;
-    private l subscription;
+    private Subscription subscription;
     private List<DouBanCategories.GroupsBean.ChlsBean> categories;
 
     /**
@@ -114,9 +115,9 @@ public class AlbumListFragment extends Fragment implements
 
         DoubanApi.getApiService().getPlayList(timestamp, "json", signature, user_id, channel, from,
                 kbps, ver, type, platform, roomId, fingerPrint)
-                .d(Schedulers.io())
-                .a(a_2.a())
-                .b(new k<DouBanPlayList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<DouBanPlayList>() {
                     @Override
                     public void onCompleted() {
                         //empty
@@ -141,9 +142,9 @@ public class AlbumListFragment extends Fragment implements
                             Log.d(TAG,"requestStr:" + request);
                             subscription = TvApi.getService().sendRequest(connectedDevice.getIp(),
                                     String.valueOf(12321), "fm_audio", request)
-                                    .d(Schedulers.io())
-                                    .a(a_2.a())
-                                    .b(new k<BasicTVResponse>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Subscriber<BasicTVResponse>() {
                                         @Override
                                         public void onCompleted() {
                                             //empty

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.callback.ItemCallback;
 import com.zenrevo.remote2.fm.bean.uniform.music.MusicAlbumBean;
@@ -162,7 +162,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
             titleView.setText(album.getTitle());
             subTitleView.setText(album.getDesc());
 
-            l.c(titleView.getContext()).a(album.getImgUrl()).d(R.drawable.music_list_icon_album_default).a(coverView);
+            Glide.with(titleView.getContext()).load(album.getImgUrl()).placeholder(R.drawable.music_list_icon_album_default).into(coverView);
         }
     }
 

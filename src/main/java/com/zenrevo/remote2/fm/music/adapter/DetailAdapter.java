@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.callback.ItemCallback;
 import com.zenrevo.remote2.fm.bean.uniform.music.MusicDetailBean;
@@ -162,7 +162,7 @@ public class DetailAdapter extends RecyclerView.Adapter {
             else{
                 defaultRes = R.drawable.music_list_douban_icon_radio_default;
             }
-            l.c(titleView.getContext()).a(track.getImgUrl()).d(defaultRes).a(coverView);
+            Glide.with(titleView.getContext()).load(track.getImgUrl()).placeholder(defaultRes).into(coverView);
         }
     }
 }
