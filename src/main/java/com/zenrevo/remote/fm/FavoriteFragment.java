@@ -151,7 +151,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
                     // list instance.
                     favorites.clear();
                     if (response.getAudios() != null) {
-                        PlayManager.getInstance().setAudioList(response.getAudios());
+                        FMPlayManager.getInstance().setAudioList(response.getAudios());
                         for (TVAudioBean bean : response.getAudios()) {
                             favorites.add(new FavoriteBean(bean));
                         }
@@ -240,7 +240,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
                 @Override
                 public void onNext(Object o) {
                     BasicTVResponse response = (BasicTVResponse) o;
-                    PlayManager.getInstance().removeAudios(removeIds);
+                    FMPlayManager.getInstance().removeAudios(removeIds);
                     reload();
                     ToastUtils.show(FavoriteFragment.this.getString(R.string.removed_succeed));
                 }

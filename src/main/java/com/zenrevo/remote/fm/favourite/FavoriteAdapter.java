@@ -116,7 +116,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter{
             // row's checkbox.
             checkBox.setChecked(this.bean.isChecked());
             titleView.setText(bean.getName());
-            subtitleView.setText(FmTvDataConverter.getFavoriteSubtitle(this.bean));
+            subtitleView.setText(FmTvDataConverter.getDisplaySubtitle(this.bean));
             Glide.with(titleView.getContext()).load(bean.getImg_url()).placeholder(R.drawable.music_detail_icon_default).into(iconView);
 
             // A recycled view may still hold the other mode's scroll position, so it is set to

@@ -54,7 +54,7 @@ public class KaolaSearchFragment extends BaseSearchResultFragment{
             // Searches pass FMPlayManager's playing url, which holds the openid only after init
             // has answered. Pages hold 20 items.
             KaolaClients.getService().searchContent(appKey,sign, FMPlayManager.getInstance().getPlayingUrl(),keyword,"0",String.valueOf(page),String.valueOf(20)).
-                    d(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<KaolaSearchResponseItem>() {
+                    subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<KaolaSearchResponseItem>() {
                 @Override
                 public void onCompleted() {
 

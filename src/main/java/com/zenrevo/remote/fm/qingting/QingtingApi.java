@@ -60,7 +60,7 @@ public class QingtingApi {
         Log.i(TAG, url);
         HttpManager
                 .get(url)
-                .tag(this)
+                .tag2(this)
                 .addParam(QingtingUrls.PARAM_ACCESS_TOKEN, token)
                 .execute(callback, clazz);
     }
@@ -68,7 +68,7 @@ public class QingtingApi {
     public void requestToken(HttpCallback<QTToken> callback) {
         HttpManager
                 .post(QingtingUrls.ACCESS_TOKEN_URL)
-                .tag(this)
+                .tag2(this)
                 .addParam(QingtingUrls.PARAM_GRANT_TYPE, QingtingUrls.GRANT_TYPE_CLIENT_CREDENTIALS)
                 .addParam(QingtingUrls.PARAM_CLIENT_ID, QingtingUrls.CLIENT_ID_VALUE)
                 .addParam(QingtingUrls.PARAM_CLIENT_SECRET, QingtingUrls.CLIENT_SECRET_VALUE)

@@ -103,7 +103,7 @@ public class QingtingDetailFragment extends BaseDetailFragment {
 
         // asks the connected TV to start playing the selected program
         subscription = LocalTvClient.getLocalService().
-                sendCommand(zenrevoTv.getIp(), String.valueOf(zenrevoTv.getPort()),
+                sendAction(zenrevoTv.getIp(), String.valueOf(zenrevoTv.getPort()),
                         "fm_audio",
                         params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BasicTVResponse>() {

@@ -153,7 +153,7 @@ public class DetailListAdapter extends RecyclerView.Adapter {
 
             Glide.with(titleView.getContext())
                     .load(detail.getImgUrl())
-                    .d(placeHolderId)
+                    .placeholder(placeHolderId)
                     .into(coverView);
         }
     }
