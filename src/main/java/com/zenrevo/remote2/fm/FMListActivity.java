@@ -677,7 +677,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
             return;
         }
         String playModeParams = FMHelper.buildPlayModeRequest(playMode);
-        TvApi.getService().sendRequest(connectedDevice.getIp(), String.valueOf(12321), "fm_audio", playModeParams)
+        TvApi.getService().sendAction(connectedDevice.getIp(), String.valueOf(12321), "fm_audio", playModeParams)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
@@ -762,7 +762,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
     }
     private void sendPlayAction(final ZenrevoDevice connectedDevice,final String type) {
         String playParams = FMHelper.buildEmptyPlayRequest("fm_audio", type);
-        TvApi.getService().sendRequest(connectedDevice.getIp(), String.valueOf(12321), "fm_audio", playParams)
+        TvApi.getService().sendAction(connectedDevice.getIp(), String.valueOf(12321), "fm_audio", playParams)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
@@ -1058,7 +1058,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
             String seekProgressRequestParams= FMHelper.buildSeekProgressRequest(seekProgress,playTimeSeekBar.getMax());
             // An empty request string means there is nothing to send, so no request goes out.
             if(!TextUtils.isEmpty(seekProgressRequestParams)) {
-                TvApi.getService().sendRequest(connectedDevice.getIp(), String.valueOf(12321), "fm_audio", seekProgressRequestParams)
+                TvApi.getService().sendAction(connectedDevice.getIp(), String.valueOf(12321), "fm_audio", seekProgressRequestParams)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {

@@ -129,7 +129,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
         final ZenrevoDevice connectedDevice = DeviceHelper.getConnectedDevice();
         if (connectedDevice != null) {
             String requestStr = FMHelper.buildEmptyPlayRequest("fm_audio", "likelist");
-            TvApi.getService().request(connectedDevice.getIp(), String.valueOf(12321),
+            TvApi.getService().sendAction(connectedDevice.getIp(), String.valueOf(12321),
                     "fm_audio", requestStr)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -250,7 +250,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
         final ZenrevoDevice connectedDevice = DeviceHelper.getConnectedDevice();
         if (connectedDevice != null) {
             String requestStr = FMHelper.buildRemoveFavoriteRequest(ids);
-            TvApi.getService().request(connectedDevice.getIp(), String.valueOf(12321),
+            TvApi.getService().sendAction(connectedDevice.getIp(), String.valueOf(12321),
                     "fm_audio", requestStr)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -342,7 +342,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
             // The request carries the tapped position together with the whole current list.
             String requestStr = FMHelper.buildFavoritePlayRequest(position, this.favorites, "fm_audio", "startplay_collection");
             Log.d(TAG, "requestStr:" + requestStr);
-            TvApi.getService().request(connectedDevice.getIp(), String.valueOf(12321),
+            TvApi.getService().sendAction(connectedDevice.getIp(), String.valueOf(12321),
                     "fm_audio", requestStr)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -823,7 +823,7 @@ public final class FMHelper {
             // The like list is queried with an audio-less request, which also keeps the stored
             // play state unchanged.
             String params = buildEmptyPlayRequest("fm_audio", "likelist");
-            TvApi.getService().requestFmAudio(device.getIp(), String.valueOf(12321), "fm_audio", params)
+            TvApi.getService().sendAction(device.getIp(), String.valueOf(12321), "fm_audio", params)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BasicTVResponse>() {
                 @Override
                 public void onNext(BasicTVResponse response) {

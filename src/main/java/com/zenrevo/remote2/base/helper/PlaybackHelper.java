@@ -69,7 +69,7 @@ public final class PlaybackHelper {
                 String requestStr = JsonUtils.toJson(tvPlayBean);
                 Log.d(TAG, "requestStr:" + requestStr);
                 TvApi.getService()
-                        .playAudio(device.getIp(), String.valueOf(12321),
+                        .sendAction(device.getIp(), String.valueOf(12321),
                                 "fm_audio", requestStr)
                         .d(Schedulers.io())
                         .a(rx.a.b.a_2.a())

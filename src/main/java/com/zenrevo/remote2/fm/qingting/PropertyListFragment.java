@@ -80,7 +80,7 @@ public class PropertyListFragment extends DetailListFragment {
             String detailBody = FMHelper.buildPlayRequest(position, adapter.getData(), categoryName, albumName, "fm_audio", "startplay", "qingting", "radio");
             subscription = TvApi
                     .getService()
-                    .sendCommand(device.getIp(), String.valueOf(12321), "fm_audio", detailBody)
+                    .sendAction(device.getIp(), String.valueOf(12321), "fm_audio", detailBody)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<BasicTVResponse>() {

@@ -104,7 +104,7 @@ public class QingtingDetailFragment extends DetailListFragment {
 
         // Only the latest command's subscription is held. A new tap replaces the reference. The
         // response is only logged.
-        subscription = TvApi.getService().sendCommand(device.getIp(), String.valueOf(12321), "fm_audio", mediaInfo)
+        subscription = TvApi.getService().sendAction(device.getIp(), String.valueOf(12321), "fm_audio", mediaInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BasicTVResponse>() {

@@ -124,7 +124,7 @@ public class KaolaSearchFragment extends SearchResultFragment {
             // With no signature, neither activation nor init runs, and the spinner keeps its
             // current state.
             if (!TextUtils.isEmpty(sign)) {
-                KaolaApi.getService().activateDevice(FMManager.getInstance().getClientId(), sign,
+                KaolaApi.getService().activateApp(FMManager.getInstance().getClientId(), sign,
                         DeviceIdHelper.getSerial()).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber() {
@@ -166,7 +166,7 @@ public class KaolaSearchFragment extends SearchResultFragment {
         if (TextUtils.isEmpty(sign)) {
             recyclerView.setRefreshing(false);
         } else {
-            KaolaApi.getService().init(FMManager.getInstance().getClientId(), sign,
+            KaolaApi.getService().initApp(FMManager.getInstance().getClientId(), sign,
                     DeviceIdHelper.getSerial(), "0",
                     DeviceIdHelper.getDisplayVersion(), FMHelper.getNetworkStatus(getActivity()))
                     .subscribeOn(Schedulers.io())

@@ -161,7 +161,7 @@ public class RadioListFragment extends DetailListFragment {
                     "fm_audio", "startplay", "kaola", "radio");
             // Each play replaces playSubscription, so only the latest request is cancelled in
             // onDestroyView.
-            playSubscription = TvApi.getService().play(device.getIp(), String.valueOf(12321), "fm_audio",zenrevoDataApp)
+            playSubscription = TvApi.getService().sendAction(device.getIp(), String.valueOf(12321), "fm_audio",zenrevoDataApp)
                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber() {

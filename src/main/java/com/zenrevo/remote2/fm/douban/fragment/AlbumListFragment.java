@@ -140,7 +140,7 @@ public class AlbumListFragment extends Fragment implements
                             String request = FMHelper.buildDoubanSongPlayRequest(requestTag, "fm_audio", "startplay", "douban",
                                     "music", false, chId, douBanPlayList.getSong().get(0));
                             Log.d(TAG,"requestStr:" + request);
-                            subscription = TvApi.getService().sendRequest(connectedDevice.getIp(),
+                            subscription = TvApi.getService().sendAction(connectedDevice.getIp(),
                                     String.valueOf(12321), "fm_audio", request)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())

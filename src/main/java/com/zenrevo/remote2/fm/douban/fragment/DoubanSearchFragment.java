@@ -293,7 +293,7 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
         ZenrevoDevice device = DeviceHelper.getConnectedDevice();
         if (device != null) {
             String json = FMHelper.buildDoubanPlayRequest(0, playlist.getSong(), title, "fm_audio", "startplay", "douban", "music");
-            subscription = TvApi.getService().sendPlay(device.getIp(), String.valueOf(12321), "fm_audio", json)
+            subscription = TvApi.getService().sendAction(device.getIp(), String.valueOf(12321), "fm_audio", json)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<BasicTVResponse>() {

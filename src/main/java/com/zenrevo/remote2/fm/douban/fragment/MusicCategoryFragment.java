@@ -256,7 +256,7 @@ public class MusicCategoryFragment extends Fragment implements SwipeRefreshLayou
                                 String json = FMHelper.buildDoubanPlayRequest(0, playlist.getSong(), title, "fm_audio", "startplay", "douban", "music");
                                 // Kept so onDestroyView can cancel it. Only the latest play
                                 // request is held.
-                                subscription = TvApi.getService().sendPlay(device.getIp(), String.valueOf(12321), "fm_audio", json)
+                                subscription = TvApi.getService().sendAction(device.getIp(), String.valueOf(12321), "fm_audio", json)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Subscriber<BasicTVResponse>() {
