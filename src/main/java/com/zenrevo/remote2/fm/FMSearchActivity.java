@@ -64,8 +64,8 @@ public class FMSearchActivity extends FragmentActivity {
         new PagerFragmentAdapter(getSupportFragmentManager(),mViewPager,fragments)
                 .setPageChangeListener(new PagerFragmentAdapter.PageChangeListener(){
                     @Override
-                    public void onPageSelected4(int position) {
-                        super.onPageSelected4(position);
+                    public void onPageSelected(int position) {
+                        super.onPageSelected(position);
                         switch (position){
                             case 0:
                                 // chooseX sets the pager to the page already selected. ViewPager

@@ -124,7 +124,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
             this.position = position;
             checkBox.setChecked(this.item.isChecked());
             titleView.setText(item.getName());
-            subtitleView.setText(FMHelper.getFavoriteSubtitle(this.item));
+            subtitleView.setText(FMHelper.getAudioSubtitle(this.item));
             Glide.with(titleView.getContext()).load(item.getImg_url()).placeholder(R.drawable.music_detail_icon_default).into(iconView);
 
             switch (editMode) {

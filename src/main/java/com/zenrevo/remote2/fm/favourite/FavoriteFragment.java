@@ -23,7 +23,7 @@ public class FavoriteFragment extends AlbumListFragment {
     }
 
     @Override
-    public void onItemClick(MusicAlbumBean item, int position) {
+    public void onItem(MusicAlbumBean item, int position) {
 
     }
 }

@@ -173,8 +173,8 @@ public class MusicSearchFragment extends Fragment implements TextWatcher,MusicIt
         final PagerFragmentAdapter pagerFragmentAdapter = new PagerFragmentAdapter(getActivity().getSupportFragmentManager(), mViewPager, fragments);
         pagerFragmentAdapter.setPageChangeListener(new PagerFragmentAdapter.PageChangeListener(){
             @Override
-            public void onTabSelected(int position) {
-                super.onTabSelected(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 switch (tabOffset + position) {
                     case 0:
                         chooseDoubanFM();

@@ -36,7 +36,7 @@ abstract public class SearchResultFragment extends Fragment implements SwipeRefr
     }
 
     @Override
-    public void onItemClick(Object models, int position) {
+    public void onItem(Object models, int position) {
         // Throws ClassCastException if the adapter ever passes something other than
         // MusicAlbumBean.
         MusicAlbumBean model= (MusicAlbumBean) models;

@@ -74,10 +74,10 @@ public class PropertyListFragment extends DetailListFragment {
     }
 
     @Override
-    public void onItemClick(MusicDetailBean bean, int position) {
+    public void onItem(MusicDetailBean bean, int position) {
         ZenrevoDevice device = DeviceHelper.getConnectedDevice();
         if (device != null) {
-            String detailBody = FMHelper.buildPlayRequest(position, adapter.getData(), categoryName, albumName, "fm_audio", "startplay", "qingting", "radio");
+            String detailBody = FMHelper.buildPlayRequest(position, adapter.getDetails(), categoryName, albumName, "fm_audio", "startplay", "qingting", "radio");
             subscription = TvApi
                     .getService()
                     .sendAction(device.getIp(), String.valueOf(12321), "fm_audio", detailBody)
@@ -116,7 +116,7 @@ public class PropertyListFragment extends DetailListFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 Log.i(TAG6, "requestToken failure");
                 loading = false;
                 recyclerView.setRefreshing(false);
@@ -147,7 +147,7 @@ public class PropertyListFragment extends DetailListFragment {
                             adapter.clear();
                         }
                         List<MusicDetailBean> details = FMHelper.toMusicDetailsFromQingtingProperty(data);
-                        adapter.addData(details, hasMore);
+                        adapter.addDetails(details, hasMore);
                     }
                 }
 
@@ -156,7 +156,7 @@ public class PropertyListFragment extends DetailListFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 Log.i(TAG6, "requestPropertyList failure");
                 loading = false;
                 QingTingApi.getInstance().setToken(null);

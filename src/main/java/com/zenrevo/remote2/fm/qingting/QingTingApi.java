@@ -55,14 +55,14 @@ public class QingTingApi {
         Log.i(TAG, url);
         OkHttpManager
                 .get(url)
-                .tag(this)
+                .setTag(this)
                 .addParam(QingTingUrls.ACCESS_TOKEN_KEY, token)
                 .execute(callback, clazz);
     }
 
     public void requestAccessToken(Callback2<QTToken> callback) {
         OkHttpManager.post(QingTingUrls.ACCESS_TOKEN_URL)
-                .tag(this)
+                .setTag(this)
                 .addParam(QingTingUrls.GRANT_TYPE_KEY, QingTingUrls.CLIENT_CREDENTIALS)
                 .addParam(QingTingUrls.CLIENT_ID_KEY, QingTingUrls.CLIENT_ID)
                 .addParam(QingTingUrls.CLIENT_SECRET_KEY, QingTingUrls.CLIENT_SECRET)
@@ -130,6 +130,6 @@ public class QingTingApi {
     }
 
     public void cancel() {
-        OkHttpManager.getInstance().cancelTag(this);
+        OkHttpManager.getInstance().cancelByTag(this);
     }
 }

@@ -96,7 +96,7 @@ public class QingtingDetailFragment extends DetailListFragment {
             return;
         }
 
-        String mediaId = k.b();
+        List<MusicDetailBean> mediaId = adapter.getDetails();
         // position is the row index in the adapter. Pages are appended, so it counts from the
         // first track of page one.
         String mediaInfo = FMHelper.buildPlayRequest(position, mediaId, albumName, categoryName

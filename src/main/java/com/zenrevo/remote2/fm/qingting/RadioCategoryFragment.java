@@ -42,7 +42,7 @@ public class RadioCategoryFragment extends com.zenrevo.remote2.fm.music.Category
     }
 
     @Override
-    public void onItemClick(MusicCategoryBean t, int position) {
+    public void onItem(MusicCategoryBean t, int position) {
         if (t == null || TextUtils.isEmpty(t.getTitle())) {
             return;
         }
@@ -80,7 +80,7 @@ public class RadioCategoryFragment extends com.zenrevo.remote2.fm.music.Category
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 Log.i(TAG, "requestToken failure");
                 recyclerView.setRefreshing(false);
             }
@@ -95,14 +95,14 @@ public class RadioCategoryFragment extends com.zenrevo.remote2.fm.music.Category
                     categories = liveCategories.getData();
                     if (categories != null && !categories.isEmpty()) {
                         List<MusicCategoryBean> musicCategoryBeans = FMHelper.toQingtingLiveCategories(categories);
-                        adapter.setData(musicCategoryBeans);
+                        adapter.setCategories(musicCategoryBeans);
                     }
                 }
                 recyclerView.setRefreshing(false);
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 Log.i(TAG, "requestLiveCategories failure");
                 QingTingApi.getInstance().setToken(null);
                 recyclerView.setRefreshing(false);

@@ -31,7 +31,7 @@ public class RadioListFragment extends com.zenrevo.remote2.fm.music.CategoryList
     protected void initViews() {
         values = (List<QTLiveCategories.DataBean.ValuesBean>) getArguments().getSerializable(RADIO_LIST_ARG);
         List<MusicCategoryBean> mSubCategories = FMHelper.toMusicCategoriesFromQingtingValues(values);
-        adapter.setData(mSubCategories);
+        adapter.setCategories(mSubCategories);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class RadioListFragment extends com.zenrevo.remote2.fm.music.CategoryList
     }
 
     @Override
-    public void onItemClick(MusicCategoryBean t, int position) {
+    public void onItem(MusicCategoryBean t, int position) {
         if (t == null || TextUtils.isEmpty(t.getTitle())) {
             return;
         }

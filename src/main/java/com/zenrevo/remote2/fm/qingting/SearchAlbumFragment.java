@@ -42,7 +42,7 @@ public class SearchAlbumFragment extends SearchResultFragment {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 Log.i(TAG, "requestToken failure");
                 loading = false;
                 recyclerView.setRefreshing(false);
@@ -96,7 +96,7 @@ public class SearchAlbumFragment extends SearchResultFragment {
                         if (refresh)
                             adapter.clear();
 
-                        adapter.addData(FMHelper.toMusicAlbumsFromQingtingSearch(item.getData().get(0).getDoclist().getDocs()), hasMore);
+                        adapter.addAlbums(FMHelper.toMusicAlbumsFromQingtingSearch(item.getData().get(0).getDoclist().getDocs()), hasMore);
                     }
                 });
     }

@@ -88,7 +88,7 @@ public class KaolaAlbumListFragment extends AlbumListFragment {
                         if (item.getResult().getTotalPage() < 2 || page > item.getResult().getTotalPage()) {
                             hasMore = false;
                         }
-                        adapter.appendData(FMHelper.toMusicAlbumsFromKaola(item.getResult().getList()), hasMore);
+                        adapter.addAlbums(FMHelper.toMusicAlbumsFromKaola(item.getResult().getList()), hasMore);
                     }
                 });
     }
@@ -103,7 +103,7 @@ public class KaolaAlbumListFragment extends AlbumListFragment {
     }
 
     @Override
-    public void onItemClick(MusicAlbumBean item, int position) {
+    public void onItem(MusicAlbumBean item, int position) {
         if (item == null || TextUtils.isEmpty(item.getTitle())) {
             return;
         }

@@ -96,7 +96,7 @@ public class KaolaAudioFragment extends DetailListFragment {
                         if (item.getResult().getTotalPage() < 2 || page > item.getResult().getTotalPage()) {
                             hasMore = false;
                         }
-                        adapter.appendData(FMHelper.toMusicTracksFromKaola(item.getResult().getList()), hasMore);
+                        adapter.addDetails(FMHelper.toMusicTracksFromKaola(item.getResult().getList()), hasMore);
                     }
                 });
     }
@@ -113,7 +113,7 @@ public class KaolaAudioFragment extends DetailListFragment {
     }
 
     @Override
-    public void onItemClick(MusicDetailBean item, int position) {
+    public void onItem(MusicDetailBean item, int position) {
         // Playback is sent to the connected TV. If there is none, a hint toast is shown and
         // nothing is sent.
         ZenrevoDevice zenrevoDevice = DeviceHelper.getConnectedDevice();
@@ -122,7 +122,7 @@ public class KaolaAudioFragment extends DetailListFragment {
         } else {
             // The request is built from the whole adapter list plus the clicked position, not from
             // the single item.
-            String request = FMHelper.buildPlayRequest(position, adapter.getData(),
+            String request = FMHelper.buildPlayRequest(position, adapter.getDetails(),
                     categoryName, albumName, "fm_audio", "startplay", "kaola", "music");
             // The port is passed as the string "12321", the same port as in TvApi's base URL.
             // Errors are only logged, and the user gets no feedback.

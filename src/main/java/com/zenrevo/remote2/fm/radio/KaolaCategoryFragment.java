@@ -90,7 +90,7 @@ public class KaolaCategoryFragment extends CategoryListFragment {
                         items.add(FMHelper.createMusicRadioCategory());
                         items.add(new MusicCategoryBean());
                         items.addAll(FMHelper.toMusicCategoriesFromKaola(item.getResult()));
-                        adapter.setData(items);
+                        adapter.setCategories(items);
                     }
                 });
     }
@@ -104,7 +104,7 @@ public class KaolaCategoryFragment extends CategoryListFragment {
     }
 
     @Override
-    public void onItemClick(MusicCategoryBean item, int position) {
+    public void onItem(MusicCategoryBean item, int position) {
         if (item == null || TextUtils.isEmpty(item.getTitle())) {
             return;
         }

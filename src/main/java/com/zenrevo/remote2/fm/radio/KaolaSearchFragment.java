@@ -104,7 +104,7 @@ public class KaolaSearchFragment extends SearchResultFragment {
                             if (item.getResult().getTotalPage() < 2 || page > item.getResult().getTotalPage()) {
                                 hasMore = false;
                             }
-                            adapter.addItems(FMHelper.toMusicAlbumsFromKaolaSearch(item.getResult().getList()), hasMore);
+                            adapter.addAlbums(FMHelper.toMusicAlbumsFromKaolaSearch(item.getResult().getList()), hasMore);
                         }
                     });
         }

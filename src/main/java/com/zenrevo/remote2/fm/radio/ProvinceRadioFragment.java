@@ -63,7 +63,7 @@ public class ProvinceRadioFragment extends CategoryListFragment {
                         if (item == null || item.getResult() == null) {
                             return;
                         }
-                        adapter.setData(FMHelper.toMusicCategoriesFromKaolaAreas(item.getResult()));
+                        adapter.setCategories(FMHelper.toMusicCategoriesFromKaolaAreas(item.getResult()));
                     }
                 });
     }
@@ -74,7 +74,7 @@ public class ProvinceRadioFragment extends CategoryListFragment {
     }
 
     @Override
-    public void onItemClick(MusicCategoryBean item, int position) {
+    public void onItem(MusicCategoryBean item, int position) {
         if (item == null || TextUtils.isEmpty(item.getTitle())) {
             return;
         }

@@ -25,7 +25,7 @@ public class RadioFragment extends CategoryListFragment {
     protected void loadCategories() {
         // The categories are built locally, so no request or signature is needed and the spinner
         // stops at once.
-        adapter.setData(FMHelper.buildRadioTypeCategories());
+        adapter.setCategories(FMHelper.buildRadioTypeCategories());
         recyclerView.setRefreshing(false);
     }
 
@@ -35,7 +35,7 @@ public class RadioFragment extends CategoryListFragment {
     }
 
     @Override
-    public void onItemClick(MusicCategoryBean item, int position) {
+    public void onItem(MusicCategoryBean item, int position) {
         if (item == null || TextUtils.isEmpty(item.getTitle())) {
             return;
         }

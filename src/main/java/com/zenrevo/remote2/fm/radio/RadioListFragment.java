@@ -137,7 +137,7 @@ public class RadioListFragment extends DetailListFragment {
                             if (item.getResult().getTotalPages() < 2 || page > item.getResult().getTotalPages()) {
                                 hasMore = false;
                             }
-                            adapter.addItems(FMHelper.toMusicDetailsFromKaolaRadio(item.getResult().getDataList()), hasMore);
+                            adapter.addDetails(FMHelper.toMusicDetailsFromKaolaRadio(item.getResult().getDataList()), hasMore);
                         }
                     });
         }
@@ -153,11 +153,11 @@ public class RadioListFragment extends DetailListFragment {
     }
 
     @Override
-    public void playOnDevice(MusicDetailBean item, int position) {
+    public void onItem(MusicDetailBean item, int position) {
         // Nothing is sent when no device is connected.
         ZenrevoDevice device = DeviceHelper.getConnectedDevice();
         if(device != null) {
-            String zenrevoDataApp = FMHelper.buildPlayRequest(position, adapter.getItems(), categoryName, albumName,
+            String zenrevoDataApp = FMHelper.buildPlayRequest(position, adapter.getDetails(), categoryName, albumName,
                     "fm_audio", "startplay", "kaola", "radio");
             // Each play replaces playSubscription, so only the latest request is cancelled in
             // onDestroyView.

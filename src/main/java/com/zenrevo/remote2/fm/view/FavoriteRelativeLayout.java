@@ -42,11 +42,11 @@ public class FavoriteRelativeLayout extends RelativeLayout {
         scrollTo(revealedScrollX(), 0);
     }
 
-    public void reveal() {
+    public void animateShow() {
         smoothScrollTo(revealedScrollX());
     }
 
-    public void hide() {
+    public void animateHide() {
         smoothScrollTo(0);
     }
 

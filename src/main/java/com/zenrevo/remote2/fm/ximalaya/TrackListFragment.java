@@ -109,7 +109,7 @@ public class TrackListFragment extends com.zenrevo.remote2.fm.music.DetailListFr
             return;
         }
         // Sends every loaded item together with the clicked position, not just the clicked track.
-        String data = FMHelper.buildPlayRequest(position, adapter.getItems(), categoryName, albumName, "fm_audio",
+        String data = FMHelper.buildPlayRequest(position, adapter.getDetails(), categoryName, albumName, "fm_audio",
                 "startplay", "xmly", "music");
         subscription = TvApi.getService().sendAction(device.getIp(), String.valueOf(12321),
                 "fm_audio", data)

@@ -145,7 +145,7 @@ public class MusicCategoryFragment extends Fragment implements SwipeRefreshLayou
                             groups = categories.getGroups();
                             if (groups != null && !groups.isEmpty()) {
                                 List<DouBanCategoryBean> categoryBeen = buildCategoryList(groups);
-                                adapter.initCategories(categoryBeen);
+                                adapter.setCategories(categoryBeen);
                             }
                         }
                         // The spinner stops on every outcome, including a null or empty response.

@@ -121,7 +121,15 @@ public final class FmPlaybackHelper {
         if (TextUtils.isEmpty(channelId)) {
             return;
         }
-        DoubanApi.getApiService().getPlayList(bearer(), "json", "YOUR_DOUBAN_API_KEY", "YOUR_DOUBAN_APP_NAME",
+        // The red-heart list always goes with the token; r and u go with it when signed in.
+        String authorization = null;
+        if (RED_HEART_CHANNEL.equals(channelId)) {
+            authorization = "Bearer " + DouBanAccountManager.getInstance().getToken();
+        }
+        if ("r".equals(type) || "u".equals(type)) {
+            authorization = bearer();
+        }
+        DoubanApi.getApiService().getPlayList(authorization, "json", "YOUR_DOUBAN_API_KEY", "YOUR_DOUBAN_APP_NAME",
                 channelId, FmConstants.client, "aac,mp3", String.valueOf(pt), type, FmConstants.UDID, "1", sessionKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
