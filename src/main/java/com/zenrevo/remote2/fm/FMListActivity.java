@@ -37,7 +37,7 @@ import com.zenrevo.remote2.fm.douban.fragment.MusicCategoryFragment;
 import com.zenrevo.remote2.fm.adapter.FMAudioPagerAdapter;
 import com.zenrevo.remote2.fm.api.TvApi;
 import com.zenrevo.remote2.fm.menu.MusicPlayMenu;
-import com.zenrevo.remote2.fm.himalaya.CategoryListFragment;
+import com.zenrevo.remote2.fm.ximalaya.CategoryListFragment;
 import com.zenrevo.remote2.fm.listener.MusicFragmentListener;
 import com.zenrevo.remote2.fm.listener.MusicSearchListener;
 import com.zenrevo.remote2.fm.play.TVPlayListener;
@@ -716,7 +716,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
      */
     private void removeFavorite() {
         if(currentFragment instanceof FavoriteFragment){
-            ((FavoriteFragment) currentFragment).confirmRemove();
+            ((FavoriteFragment) currentFragment).showConfirmDialog();
         }
     }
 

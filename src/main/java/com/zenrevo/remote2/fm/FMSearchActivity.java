@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.fm.adapter.PagerFragmentAdapter;
-import com.zenrevo.remote2.fm.douban.fragment.MusicSearchFragment2;
+import com.zenrevo.remote2.fm.douban.fragment.DoubanSearchFragment;
 import com.zenrevo.remote2.fm.music.adapter.PagerAdapter2;
 import com.zenrevo.remote2.fm.qingting.SearchAlbumFragment;
 import com.zenrevo.remote2.fm.radio.KaolaSearchFragment;
@@ -50,7 +50,7 @@ public class FMSearchActivity extends FragmentActivity {
 
         // Insertion order sets the page index.
         List<Fragment> fragments=new ArrayList<Fragment>();
-        MusicSearchFragment2 musicFragment = MusicSearchFragment2.newInstance();
+        DoubanSearchFragment musicFragment = DoubanSearchFragment.newInstance();
         SearchAlbumFragment qingtingFragment=SearchAlbumFragment.newInstance();
         AlbumSearchFragment ximalayaFragment=AlbumSearchFragment.newInstance();
         KaolaSearchFragment radioFragment=KaolaSearchFragment.newInstance();

@@ -136,12 +136,12 @@ public class DouBanLoginActivity extends BackTabActivity implements TextWatcher,
     }
 
     private void doLogin() {
-        showLoadingDialog();
         // Both values are trimmed before the emptiness check, and no request is made if either is
         // empty after trimming.
         String account = usernameInput.getText().toString().trim();
         String pwd = passwordInput.getText().toString().trim();
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(pwd)) {
+            showLoadingDialog();
             String appId = "YOUR_DOUBAN_API_KEY";
             String secret = "YOUR_DOUBAN_API_SECRET";
             // The login request is made on Schedulers.io(), together with the two form-field names

@@ -23,7 +23,7 @@ import com.zenrevo.remote.R;
 import com.zenrevo.remote2.core.RemoteManager;
 import com.zenrevo.remote2.device.ZenrevoDevice;
 import com.zenrevo.remote2.fm.adapter.PagerFragmentAdapter;
-import com.zenrevo.remote2.fm.douban.fragment.MusicSearchFragment2;
+import com.zenrevo.remote2.fm.douban.fragment.DoubanSearchFragment;
 import com.zenrevo.remote2.fm.ximalaya.AlbumSearchFragment;
 import com.zenrevo.remote2.fm.listener.MusicFragmentListener;
 import com.zenrevo.remote2.fm.listener.MusicItemListener;
@@ -74,7 +74,7 @@ public class MusicSearchFragment extends Fragment implements TextWatcher,MusicIt
     EditText searchET;
     private PagerAdapter2 pagerAdapter;
 
-    private MusicSearchFragment2 doubanFragment;
+    private DoubanSearchFragment doubanFragment;
     private SearchAlbumFragment qingtingFragment;
     private AlbumSearchFragment ximalayaFragment;
     private KaolaSearchFragment kaolaFragment;
@@ -150,7 +150,7 @@ public class MusicSearchFragment extends Fragment implements TextWatcher,MusicIt
         List<Fragment> fragments = new ArrayList<>();
         // All four fragments are created even when Douban is hidden. Only the three album searches
         // get this fragment as their item listener.
-        doubanFragment = MusicSearchFragment2.newInstance();
+        doubanFragment = DoubanSearchFragment.newInstance();
         qingtingFragment = SearchAlbumFragment.newInstance();
         ximalayaFragment = AlbumSearchFragment.newInstance();
         kaolaFragment = KaolaSearchFragment.newInstance();

@@ -52,7 +52,7 @@ public class QingtingCategoryFragment extends CategoryListFragment {
         // The category titled with the radio string opens the radio list. All other categories
         // open their album list by id.
         if (ResourceUtils.getString2(R.string.radio).equals(category.getTitle())) {
-            fragment = QingtingRadioFragment.newInstance();
+            fragment = RadioCategoryFragment.newInstance();
         } else {
             fragment = QingtingAlbumFragment.newInstance(category.getId(), category.getTitle());
         }

@@ -1,31 +1,30 @@
 package com.zenrevo.remote2.fm.bean.item;
 
 /**
- * Mutable pair of an int code and a display label. Neither field is validated, and label may be
- * null.
+ * Mutable pair of an int id (e.g. a drawable) and a display name.
  */
 public class IdNameBean {
-    private int code;
-    private String label;
+    private int id;
+    private String name;
 
-    public IdNameBean(int code, String label) {
-        this.code = code;
-        this.label = label;
+    public IdNameBean(int id, String name) {
+        this.id = id;
+        this.name = name;
     }
 
-    public int getCode() {
-        return code;
+    public int getId() {
+        return id;
     }
 
-    public void setCode(int code) {
-        this.code = code;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public String getLabel() {
-        return label;
+    public String getName() {
+        return name;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -11,6 +11,7 @@ import com.zenrevo.remote2.fm.FMManager;
 import com.zenrevo.remote2.fm.api.DoubanApi;
 import com.zenrevo.remote2.fm.api.TvApi;
 import com.zenrevo.remote2.fm.bean.douban.DouBanPlayList;
+import com.zenrevo.remote2.fm.bean.douban.SyncResultBean;
 import com.zenrevo.remote2.fm.command.FmConstants;
 import com.zenrevo.remote2.fm.douban.DouBanAccountManager;
 import com.zenrevo.remote2.fm.view.StateImageView;
@@ -188,6 +189,59 @@ public final class FmPlaybackHelper {
                     @Override
                     public void onNext(BasicTVResponse response) {
                         Log.d(TAG, "playFirstSong-->onNext");
+                    }
+                });
+    }
+
+    /**
+     * Moves the anonymous listening data to the signed-in user; once that succeeds (r == 0) the
+     * anonymous data is deleted. An empty token does nothing.
+     */
+    public static void syncAnonymousData(String accessToken) {
+        if (TextUtils.isEmpty(accessToken)) {
+            return;
+        }
+        DoubanApi.getApiService().transferAnonymousData("Bearer " + accessToken, "YOUR_DOUBAN_API_KEY",
+                "YOUR_DOUBAN_APP_NAME", "1", FmConstants.client, FmConstants.UDID)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SyncResultBean>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.d(TAG, "syncAnonymousData-->onError");
+                    }
+
+                    @Override
+                    public void onNext(SyncResultBean result) {
+                        if (result != null && result.getR() == 0) {
+                            deleteAnonymousData();
+                        }
+                    }
+                });
+    }
+
+    private static void deleteAnonymousData() {
+        DoubanApi.getApiService().deleteAnonymousData("YOUR_DOUBAN_API_KEY", "YOUR_DOUBAN_APP_NAME", "1",
+                FmConstants.client, FmConstants.UDID)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SyncResultBean>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.d(TAG, "deleteAnonymousData-->onError");
+                    }
+
+                    @Override
+                    public void onNext(SyncResultBean result) {
+                        Log.d(TAG, "deleteAnonymousData-->onNext");
                     }
                 });
     }

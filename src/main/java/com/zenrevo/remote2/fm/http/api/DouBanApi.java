@@ -3,6 +3,7 @@ package com.zenrevo.remote2.fm.http.api;
 import com.zenrevo.remote2.fm.bean.douban.DouBanCategories;
 import com.zenrevo.remote2.fm.bean.douban.DouBanPlayList;
 import com.zenrevo.remote2.fm.bean.douban.DoubanUserInfo;
+import com.zenrevo.remote2.fm.bean.douban.SyncResultBean;
 import com.zenrevo.remote2.fm.bean.douban.search.DoubanSearchFMItem;
 import com.zenrevo.remote2.midware.bean.tv.douban.DouBanUser;
 
@@ -60,4 +61,21 @@ public interface DouBanApi {
 
     @GET("v2/fm/user_info")
     Observable<DoubanUserInfo> getUserInfo(@Header("Authorization") String authorization);
+
+    @FormUrlEncoded
+    @POST("v2/fm/transfer_anonymous_data")
+    Observable<SyncResultBean> transferAnonymousData(@Header("Authorization") String authorization,
+                                                     @Field("apikey") String apiKey,
+                                                     @Field("app_name") String appName,
+                                                     @Field("version") String version,
+                                                     @Field("client") String client,
+                                                     @Field("udid") String udid);
+
+    @FormUrlEncoded
+    @POST("v2/fm/delete_anonymous_data")
+    Observable<SyncResultBean> deleteAnonymousData(@Field("apikey") String apiKey,
+                                                   @Field("app_name") String appName,
+                                                   @Field("version") String version,
+                                                   @Field("client") String client,
+                                                   @Field("udid") String udid);
 }
