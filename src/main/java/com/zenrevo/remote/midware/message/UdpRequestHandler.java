@@ -81,7 +81,7 @@ public class UdpRequestHandler implements Runnable {
                             break;
                         case ActionConstants.START_PLAY:
                             EventBus.getDefault().post(new FmStubBean());
-                            EventBus.getDefault().post(new com.zenrevo.remote2.fm.value.TVStartPlayEvent());
+                            EventBus.getDefault().post(new com.zenrevo.remote2.fm.value.StartPlayEvent());
                             break;
                         case ActionConstants.PAT_PLAY:
                             Log.d(TAG, "send pat_play event");
@@ -97,7 +97,7 @@ public class UdpRequestHandler implements Runnable {
                             break;
                         case ActionConstants.RESET:
                             EventBus.getDefault().post(new PlaceholderBean());
-                            EventBus.getDefault().post(new com.zenrevo.remote2.fm.value.FMResetEvent());
+                            EventBus.getDefault().post(new com.zenrevo.remote2.fm.value.ResetEvent());
                             break;
                         case ActionConstants.PAUSE_AUDIO:
                             Log.d(TAG, "PAUSE_AUDIO");
