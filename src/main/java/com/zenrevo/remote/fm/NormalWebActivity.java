@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.activity.BackTabActivity;
+import com.zenrevo.remote2.base.activity.BackTabActivity;
 
 /**
  * 说明：普通的web都可用此页面进行跳转，头部标题可动态改变
@@ -36,9 +36,9 @@ public class NormalWebActivity extends BackTabActivity {
      * not run yet, which is why that code checks for null.
      */
     @Override
-    protected void onToolbarViewsBound(ImageView leftActionImageView, TextView leftActionTv,
+    protected void onActionViewsBound(ImageView leftActionImageView, TextView leftActionTv,
                                        TextView titleView, ImageView rightActionImageView, TextView rightActionTv) {
-        super.onToolbarViewsBound(leftActionImageView, leftActionTv, titleView, rightActionImageView, rightActionTv);
+        super.onActionViewsBound(leftActionImageView, leftActionTv, titleView, rightActionImageView, rightActionTv);
         this.titleView = titleView;
     }
 

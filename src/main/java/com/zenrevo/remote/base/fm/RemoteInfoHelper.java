@@ -3,7 +3,7 @@ package com.zenrevo.remote.base.fm;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zenrevo.remote.base.bean.RemoteInfo;
+import com.zenrevo.remote2.base.bean.RemoteInfo;
 import com.zenrevo.remote.util.JsonUtils;
 import com.zenrevo.remote.util.PreferenceUtil;
 

@@ -1,6 +1,6 @@
 package com.zenrevo.remote.base.fm;
 
-import com.zenrevo.remote.base.bean.RemoteInfo;
+import com.zenrevo.remote2.base.bean.RemoteInfo;
 import com.zenrevo.remote.device.RemoteController;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;
 

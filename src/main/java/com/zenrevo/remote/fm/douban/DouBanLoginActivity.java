@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.activity.BackTabActivity;
-import com.zenrevo.remote.base.dialog.LoadingDialog;
+import com.zenrevo.remote2.base.activity.BackTabActivity;
+import com.zenrevo.remote2.base.b.LoadingDialog;
 import com.zenrevo.remote.fm.NormalWebActivity;
 import com.zenrevo.remote.fm.douban.session.DoubanPlaylistManager;
 import com.zenrevo.remote.fm.net.client.DoubanClients;
@@ -50,8 +50,8 @@ public class DouBanLoginActivity extends BackTabActivity implements TextWatcher,
     private String registerUrl = "https://www.douban.com/accounts/register";
 
     @Override
-    protected void onToolbarViewsBound(ImageView leftImage, TextView leftText, TextView titleView, ImageView rightImage, TextView rightText) {
-        super.onToolbarViewsBound(leftImage, leftText, titleView, rightImage, rightText);
+    protected void onActionViewsBound(ImageView leftImage, TextView leftText, TextView titleView, ImageView rightImage, TextView rightText) {
+        super.onActionViewsBound(leftImage, leftText, titleView, rightImage, rightText);
         titleView.setText(ResourceUtils.getString(R.string.login));
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.view.DraweeView;
+import com.zenrevo.remote2.base.view.DraweeView;
 import com.zenrevo.remote.fm.bean.douban.DouBanCategoryBean;
 import com.zenrevo.remote.fm.douban.DouBanLoginActivity;
 import com.zenrevo.remote.fm.douban.DouBanSessionManager;

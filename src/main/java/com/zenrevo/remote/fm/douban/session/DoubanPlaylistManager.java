@@ -18,7 +18,7 @@ import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
 import com.zenrevo.remote.midware.bean.tv.TVAudioBean;
 import com.zenrevo.remote.midware.bean.tv.douban.DoubanPlayInfoBean;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;
-import com.zenrevo.remote.util.ResUtils;
+import com.zenrevo.remote.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 
 import java.util.Random;
@@ -270,7 +270,7 @@ public final class DoubanPlaylistManager {
         ZenrevoTv localTv = TvHelper.getConnectedTv();
         // Without a connected TV only a hint is shown and no request is sent.
         if (localTv == null) {
-            ToastUtils.showToast(ResUtils.getString(R.string.connect_hint));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.connect_hint));
             return;
         }
 
