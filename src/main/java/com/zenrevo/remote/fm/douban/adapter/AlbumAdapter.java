@@ -75,7 +75,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
             this.album = album;
             this.position = position;
             this.titleView.setText(this.album.getName());
-            Glide.with(titleView.getContext()).load(this.album.getCover()).d(R.drawable.music_list_douban_icon_radio_default).into(coverView);
+            Glide.with(titleView.getContext()).load(this.album.getCover()).placeholder(R.drawable.music_list_douban_icon_radio_default).into(coverView);
         }
 
         @Override

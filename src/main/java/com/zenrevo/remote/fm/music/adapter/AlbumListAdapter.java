@@ -153,7 +153,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
             subTitleView.setText(meta.getDesc());
             Glide.with(titleView.getContext())
                     .load(meta.getImgUrl())
-                    .d(R.drawable.music_list_icon_album_default)
+                    .placeholder(R.drawable.music_list_icon_album_default)
                     .into(coverView);
         }
     }
