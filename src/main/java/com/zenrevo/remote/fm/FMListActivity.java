@@ -701,7 +701,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
                 if (playMenuPopup == null) {
                     playMenuPopup = new MusicPlayMenu(this);
                 }
-                playMenuPopup.updateFavorState(FmTvDataConverter.getCurrentAudioIndex());
+                playMenuPopup.showAudio(FmTvDataConverter.getCurrentAudioIndex());
                 playMenuPopup.showAtLocation(globalLayoutView, Gravity.BOTTOM, 0, 0);
                 break;
         }

@@ -63,6 +63,7 @@ public class NormalWebActivity extends BackTabActivity {
         }
         if (TextUtils.isEmpty(url)) {
             finish();
+            return;
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(url);

@@ -63,6 +63,7 @@ public class NormalWebActivity extends BackTabActivity {
         }
         if (TextUtils.isEmpty(url)) {
             finish();
+            return;
         }
         WebSettings setting = webView.getSettings();
         setting.setJavaScriptEnabled(true);

@@ -86,7 +86,7 @@ public class MusicPlayMenu extends PopupWindow implements View.OnClickListener, 
         // This is a no-op when the boot-radio row was not built.
         adapter.updateSecondItem(getBootRadioText());
         int placeHolderResId = PlaybackHelper.getPlaceholderIcon(audio);
-        Glide.with(songImageView.getContext()).load(audio.getImg_url()).d(placeHolderResId).into(songImageView);
+        Glide.with(songImageView.getContext()).load(audio.getImg_url()).placeholder(placeHolderResId).into(songImageView);
         titleView.setText(audio.getName());
         subtitleView.setText(FMHelper.getAudioSubtitle(audio));
         updateFavorState(FMManager.getInstance().getAudioList());
