@@ -67,7 +67,7 @@ public class AlbumListFragment extends BaseAlbumFragment {
                         hasMore = false;
                     }
 
-                    albumAdapter.addAll(FmTvDataConverter.ximalayaAlbumsToMusic(o.getAlbums()), hasMore);
+                    albumAdapter.addAlbums(FmTvDataConverter.ximalayaAlbumsToMusic(o.getAlbums()), hasMore);
                 }
             }
 

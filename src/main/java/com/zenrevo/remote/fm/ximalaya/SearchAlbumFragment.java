@@ -62,7 +62,7 @@ public class SearchAlbumFragment extends BaseSearchResultFragment {
                         hasMore = false;
                     }
 
-                    adapter.addAll(FmTvDataConverter.ximalayaAlbumsToMusic(o.getAlbums()), hasMore);
+                    adapter.addAlbums(FmTvDataConverter.ximalayaAlbumsToMusic(o.getAlbums()), hasMore);
                 }
             }
 

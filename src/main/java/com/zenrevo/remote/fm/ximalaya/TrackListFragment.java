@@ -78,7 +78,7 @@ public class TrackListFragment extends BaseDetailFragment {
                         hasMore = false;
                     }
 
-                    adapter.addAll(FmTvDataConverter.ximalayaTracksToMusic(trackList.getTracks()), hasMore);
+                    adapter.addDetails(FmTvDataConverter.ximalayaTracksToMusic(trackList.getTracks()), hasMore);
                 }
             }
 

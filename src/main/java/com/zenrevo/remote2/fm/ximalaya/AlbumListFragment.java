@@ -67,7 +67,7 @@ public class AlbumListFragment extends com.zenrevo.remote2.fm.music.AlbumListFra
                     if (albumList.getAlbums().size() < 20) {
                         hasMore = false;
                     }
-                    adapter.addItems(FMHelper.toMusicAlbumsFromXimalaya(albumList.getAlbums()), hasMore);
+                    adapter.addAlbums(FMHelper.toMusicAlbumsFromXimalaya(albumList.getAlbums()), hasMore);
                 }
             }
         });

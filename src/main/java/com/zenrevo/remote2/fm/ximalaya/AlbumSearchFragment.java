@@ -67,7 +67,7 @@ public class AlbumSearchFragment extends SearchResultFragment{
                     if (searchAlbumList.getAlbums().size() < 20) {
                         hasMore = false;
                     }
-                    adapter.addItems(FMHelper.toMusicAlbumsFromXimalaya(searchAlbumList.getAlbums()), hasMore);
+                    adapter.addAlbums(FMHelper.toMusicAlbumsFromXimalaya(searchAlbumList.getAlbums()), hasMore);
                 }
             }
         });

@@ -50,7 +50,7 @@ public class CategoryListFragment extends com.zenrevo.remote2.fm.music.CategoryL
                 recyclerView.setRefreshing(false);
                 // A null result leaves the current items, but the spinner stops either way.
                 if (categoryList != null) {
-                    adapter.setItems(FMHelper.toMusicCategories(categoryList.getCategories()));
+                    adapter.setCategories(FMHelper.toMusicCategories(categoryList.getCategories()));
                 }
             }
         });

@@ -76,7 +76,7 @@ public class TrackListFragment extends com.zenrevo.remote2.fm.music.DetailListFr
                     if (trackList.getTracks().size() < 20) {
                         hasMore = false;
                     }
-                    adapter.addItems(FMHelper.toMusicTracksFromXimalaya(trackList.getTracks()), hasMore);
+                    adapter.addDetails(FMHelper.toMusicTracksFromXimalaya(trackList.getTracks()), hasMore);
                 }
             }
 
