@@ -635,7 +635,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
                 if(playMenuPopup==null){
                     playMenuPopup = new MusicPlayMenu(this);
                 }
-                playMenuPopup.updateFavorState(FMHelper.getCurrentAudioIndex());
+                playMenuPopup.playAudio(FMHelper.getCurrentAudioIndex());
                 playMenuPopup.showAtLocation(globalLayout, Gravity.BOTTOM,0,0);
                 break;
         }
