@@ -16,7 +16,7 @@ import com.zenrevo.remote2.fm.douban.fragment.DoubanSearchFragment;
 import com.zenrevo.remote2.fm.music.adapter.PagerAdapter2;
 import com.zenrevo.remote2.fm.qingting.SearchAlbumFragment;
 import com.zenrevo.remote2.fm.radio.KaolaSearchFragment;
-import com.zenrevo.remote2.fm.view.ViewPagerIndicator;
+import com.zenrevo.remote.fm.view.ViewPagerIndicator;
 import com.zenrevo.remote2.fm.ximalaya.AlbumSearchFragment;
 
 import java.util.ArrayList;

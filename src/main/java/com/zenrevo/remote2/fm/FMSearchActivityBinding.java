@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote2.fm.view.ViewPagerIndicator;
+import com.zenrevo.remote.fm.view.ViewPagerIndicator;
 
 /**
  * Binds the views of FMSearchActivity into its fields and wires the four source rows to their

@@ -14,7 +14,7 @@ import com.zenrevo.remote2.base.callback.ItemCallback;
 import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote2.fm.favourite.bean.FavoriteBean;
 import com.zenrevo.remote2.fm.listener.Refreshable;
-import com.zenrevo.remote2.fm.view.FavoriteRelativeLayout;
+import com.zenrevo.remote.fm.view.FavoriteRelativeLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,14 +139,14 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
         }
 
         public void showEditMode() {
-            rootLayout.animateShow();
+            rootLayout.reveal();
         }
 
         /**
          * Only the checkbox is cleared. The bean's checked flag is left unchanged.
          */
         public void hideEditMode() {
-            rootLayout.animateHide();
+            rootLayout.hide();
             checkBox.setChecked(false);
         }
 

@@ -31,7 +31,7 @@ import com.zenrevo.remote2.fm.listener.MusicSearchListener;
 import com.zenrevo.remote2.fm.music.adapter.PagerAdapter2;
 import com.zenrevo.remote2.fm.qingting.SearchAlbumFragment;
 import com.zenrevo.remote2.fm.radio.KaolaSearchFragment;
-import com.zenrevo.remote2.fm.view.ViewPagerIndicator;
+import com.zenrevo.remote.fm.view.ViewPagerIndicator;
 import com.zenrevo.remote2.util.KeyboardUtils;
 
 import java.util.ArrayList;

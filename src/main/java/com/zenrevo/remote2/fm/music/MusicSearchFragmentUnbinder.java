@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote2.fm.view.ViewPagerIndicator;
+import com.zenrevo.remote.fm.view.ViewPagerIndicator;
 
 /**
  * Keeps the clickable views so unbind can detach their listeners. A null target marks the bindings

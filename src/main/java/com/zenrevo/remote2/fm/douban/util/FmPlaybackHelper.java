@@ -14,7 +14,7 @@ import com.zenrevo.remote2.fm.bean.douban.DouBanPlayList;
 import com.zenrevo.remote2.fm.bean.douban.SyncResultBean;
 import com.zenrevo.remote2.fm.command.FmConstants;
 import com.zenrevo.remote2.fm.douban.DouBanAccountManager;
-import com.zenrevo.remote2.fm.view.StateImageView;
+import com.zenrevo.remote.fm.view.StateImageView;
 import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
 import com.zenrevo.remote2.midware.bean.tv.TVAudioBean;
 import com.zenrevo.remote2.midware.bean.tv.TVPlayBean;
