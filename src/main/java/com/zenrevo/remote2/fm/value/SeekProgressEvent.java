@@ -10,9 +10,12 @@ public class SeekProgressEvent {
     private int duration;
     private TVPlayBean playBean;
 
-    public SeekProgressEvent(int progress, int duration, TVPlayBean playBean) {
-        this.progress = progress;
-        this.duration = duration;
+    /**
+     * The parser hands the TV's int values over widened to long.
+     */
+    public SeekProgressEvent(long progress, long duration, TVPlayBean playBean) {
+        this.progress = (int) progress;
+        this.duration = (int) duration;
         this.playBean = playBean;
     }
 
