@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import com.zenrevo.remote.R;
 
 /**
- * A row of tabs with a line under the tab of the pager's current page; the line follows the
- * pager while it scrolls.
+ * A bar under a row of tabs that marks the tab of the pager's current page and follows the pager
+ * while it scrolls. The bar is one tab wide: the view's width divided by the visible tab count, or
+ * by the pager's page count when none is set.
  */
 public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
 
-    private static final int LINE_HEIGHT_DP = 2;
-
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private ViewPager viewPager;
     private int visibleTabCount;
     private int position;
     private float offset;
@@ -39,6 +39,7 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
     }
 
     public void setViewPager(ViewPager viewPager, int position) {
+        this.viewPager = viewPager;
         viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(position);
         this.position = position;
@@ -47,7 +48,11 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
     }
 
     private int tabCount() {
-        return visibleTabCount > 0 ? visibleTabCount : Math.max(getChildCount(), 1);
+        if (visibleTabCount > 0) {
+            return visibleTabCount;
+        }
+        int pages = viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
+        return Math.max(pages, 1);
     }
 
     @Override
@@ -55,8 +60,7 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
         super.dispatchDraw(canvas);
         float tabWidth = (float) getWidth() / tabCount();
         float left = (position + offset) * tabWidth;
-        float lineHeight = LINE_HEIGHT_DP * getResources().getDisplayMetrics().density;
-        canvas.drawRect(left, getHeight() - lineHeight, left + tabWidth, getHeight(), paint);
+        canvas.drawRect(left, 0, left + tabWidth, getHeight(), paint);
     }
 
     @Override
