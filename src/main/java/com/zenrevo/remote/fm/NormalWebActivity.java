@@ -36,9 +36,9 @@ public class NormalWebActivity extends BackTabActivity {
      * not run yet, which is why that code checks for null.
      */
     @Override
-    protected void onToolbarViewsBound(ImageView leftActionImageView, TextView leftActionTv,
+    protected void onActionViewsBound(ImageView leftActionImageView, TextView leftActionTv,
                                        TextView titleView, ImageView rightActionImageView, TextView rightActionTv) {
-        super.onToolbarViewsBound(leftActionImageView, leftActionTv, titleView, rightActionImageView, rightActionTv);
+        super.onActionViewsBound(leftActionImageView, leftActionTv, titleView, rightActionImageView, rightActionTv);
         this.titleView = titleView;
     }
 
@@ -63,6 +63,7 @@ public class NormalWebActivity extends BackTabActivity {
         }
         if (TextUtils.isEmpty(url)) {
             finish();
+            return;
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(url);

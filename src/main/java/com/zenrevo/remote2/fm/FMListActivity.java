@@ -37,7 +37,7 @@ import com.zenrevo.remote2.fm.douban.fragment.MusicCategoryFragment;
 import com.zenrevo.remote2.fm.adapter.FMAudioPagerAdapter;
 import com.zenrevo.remote2.fm.api.TvApi;
 import com.zenrevo.remote2.fm.menu.MusicPlayMenu;
-import com.zenrevo.remote2.fm.himalaya.CategoryListFragment;
+import com.zenrevo.remote2.fm.ximalaya.CategoryListFragment;
 import com.zenrevo.remote2.fm.listener.MusicFragmentListener;
 import com.zenrevo.remote2.fm.listener.MusicSearchListener;
 import com.zenrevo.remote2.fm.play.TVPlayListener;
@@ -46,9 +46,9 @@ import com.zenrevo.remote2.fm.music.MusicSearchFragment;
 import com.zenrevo.remote2.fm.qingting.QingtingCategoryFragment;
 import com.zenrevo.remote2.fm.radio.KaolaCategoryFragment;
 import com.zenrevo.remote2.fm.value.SeekProgressEvent;
-import com.zenrevo.remote2.fm.view.DragLayout;
-import com.zenrevo.remote2.fm.view.MovableLayout;
-import com.zenrevo.remote2.fm.view.StateImageView;
+import com.zenrevo.remote.fm.view.DragLayout;
+import com.zenrevo.remote.fm.view.MovableLayout;
+import com.zenrevo.remote.fm.view.StateImageView;
 import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
 import com.zenrevo.remote2.midware.bean.tv.TVAudioBean;
 import com.zenrevo.remote2.midware.bean.tv.TVPlayBean;
@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class FMListActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener,View.OnClickListener, FavoriteFragment.OnStateChangeListener, FMListAdapter.OnItemClickListener, DouBanAccountManager.LoginListener, MusicSearchListener, MusicFragmentListener, TVPlayListener {
@@ -227,7 +227,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
         // offset.
         if(slidingPanel!=null){
             dragLayout.setSlidingPaneLayout(slidingPanel);
-            slidingPanel.setPanelSlideListener( new SlidingUpPanelLayout.PanelSlideListener() {
+            slidingPanel.addPanelSlideListener( new SlidingUpPanelLayout.PanelSlideListener() {
                 @Override
                 public void onPanelSlide(View panel, float slideOffset) {
                     Log.d(TAG,"onPanelSlide,slideOffset="+slideOffset);
@@ -239,27 +239,43 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
                 }
 
                 // Settles the control layout exactly at the collapsed end.
-                @Override
-                public void a(View panel) {
+                public void onPanelCollapsed(View panel) {
                     Log.d(TAG,"onPanelCollapsed");
                     layoutControlLayout(0f);
                 }
 
                 // Settles the control layout exactly at the expanded end.
-                @Override
-                public void b(View panel) {
+                public void onPanelExpanded(View panel) {
                     Log.d(TAG,"onPanelExpanded");
                     layoutControlLayout(1f);
                 }
 
-                @Override
-                public void c(View panel) {
+                public void onPanelAnchored(View panel) {
                     Log.d(TAG,"onPanelAnchored");
                 }
 
-                @Override
-                public void d(View panel) {
+                public void onPanelHidden(View panel) {
                     Log.d(TAG,"onPanelHidden");
+                }
+
+                @Override
+                public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+                    switch (newState) {
+                        case COLLAPSED:
+                            onPanelCollapsed(panel);
+                            break;
+                        case EXPANDED:
+                            onPanelExpanded(panel);
+                            break;
+                        case ANCHORED:
+                            onPanelAnchored(panel);
+                            break;
+                        case HIDDEN:
+                            onPanelHidden(panel);
+                            break;
+                        default:
+                            break;
+                    }
                 }
             });
             slidingPanel.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -619,7 +635,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
                 if(playMenuPopup==null){
                     playMenuPopup = new MusicPlayMenu(this);
                 }
-                playMenuPopup.updateFavorState(FMHelper.getCurrentAudioIndex());
+                playMenuPopup.playAudio(FMHelper.getCurrentAudioIndex());
                 playMenuPopup.showAtLocation(globalLayout, Gravity.BOTTOM,0,0);
                 break;
         }
@@ -661,8 +677,8 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
             return;
         }
         String playModeParams = FMHelper.buildPlayModeRequest(playMode);
-        TvApi.getService().sendRequest(connectedDevice.getIp(), String.valueOf(12321), "fm_audio", playModeParams)
-                .d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new k() {
+        TvApi.getService().sendAction(connectedDevice.getIp(), String.valueOf(12321), "fm_audio", playModeParams)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -700,7 +716,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
      */
     private void removeFavorite() {
         if(currentFragment instanceof FavoriteFragment){
-            ((FavoriteFragment) currentFragment).confirmRemove();
+            ((FavoriteFragment) currentFragment).showConfirmDialog();
         }
     }
 
@@ -746,8 +762,8 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
     }
     private void sendPlayAction(final ZenrevoDevice connectedDevice,final String type) {
         String playParams = FMHelper.buildEmptyPlayRequest("fm_audio", type);
-        TvApi.getService().sendRequest(connectedDevice.getIp(), String.valueOf(12321), "fm_audio", playParams)
-                .d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new k() {
+        TvApi.getService().sendAction(connectedDevice.getIp(), String.valueOf(12321), "fm_audio", playParams)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -1042,8 +1058,8 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
             String seekProgressRequestParams= FMHelper.buildSeekProgressRequest(seekProgress,playTimeSeekBar.getMax());
             // An empty request string means there is nothing to send, so no request goes out.
             if(!TextUtils.isEmpty(seekProgressRequestParams)) {
-                TvApi.getService().sendRequest(connectedDevice.getIp(), String.valueOf(12321), "fm_audio", seekProgressRequestParams)
-                        .d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new k() {
+                TvApi.getService().sendAction(connectedDevice.getIp(), String.valueOf(12321), "fm_audio", seekProgressRequestParams)
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

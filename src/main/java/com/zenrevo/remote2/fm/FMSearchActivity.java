@@ -12,11 +12,11 @@ import butterknife.OnClick;
 
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.fm.adapter.PagerFragmentAdapter;
-import com.zenrevo.remote2.fm.douban.fragment.MusicSearchFragment2;
+import com.zenrevo.remote2.fm.douban.fragment.DoubanSearchFragment;
 import com.zenrevo.remote2.fm.music.adapter.PagerAdapter2;
 import com.zenrevo.remote2.fm.qingting.SearchAlbumFragment;
 import com.zenrevo.remote2.fm.radio.KaolaSearchFragment;
-import com.zenrevo.remote2.fm.view.ViewPagerIndicator;
+import com.zenrevo.remote.fm.view.ViewPagerIndicator;
 import com.zenrevo.remote2.fm.ximalaya.AlbumSearchFragment;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class FMSearchActivity extends FragmentActivity {
 
         // Insertion order sets the page index.
         List<Fragment> fragments=new ArrayList<Fragment>();
-        MusicSearchFragment2 musicFragment = MusicSearchFragment2.newInstance();
+        DoubanSearchFragment musicFragment = DoubanSearchFragment.newInstance();
         SearchAlbumFragment qingtingFragment=SearchAlbumFragment.newInstance();
         AlbumSearchFragment ximalayaFragment=AlbumSearchFragment.newInstance();
         KaolaSearchFragment radioFragment=KaolaSearchFragment.newInstance();
@@ -64,8 +64,8 @@ public class FMSearchActivity extends FragmentActivity {
         new PagerFragmentAdapter(getSupportFragmentManager(),mViewPager,fragments)
                 .setPageChangeListener(new PagerFragmentAdapter.PageChangeListener(){
                     @Override
-                    public void onPageSelected4(int position) {
-                        super.onPageSelected4(position);
+                    public void onPageSelected(int position) {
+                        super.onPageSelected(position);
                         switch (position){
                             case 0:
                                 // chooseX sets the pager to the page already selected. ViewPager

@@ -1,5 +1,7 @@
 package com.zenrevo.remote2.fm;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -29,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -127,11 +129,11 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
         final ZenrevoDevice connectedDevice = DeviceHelper.getConnectedDevice();
         if (connectedDevice != null) {
             String requestStr = FMHelper.buildEmptyPlayRequest("fm_audio", "likelist");
-            TvApi.getService().request(connectedDevice.getIp(), String.valueOf(12321),
+            TvApi.getService().sendAction(connectedDevice.getIp(), String.valueOf(12321),
                     "fm_audio", requestStr)
-                    .d(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new k() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override public void onCompleted() {
                             recyclerView.setRefreshing(false);
                         }
@@ -248,11 +250,11 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
         final ZenrevoDevice connectedDevice = DeviceHelper.getConnectedDevice();
         if (connectedDevice != null) {
             String requestStr = FMHelper.buildRemoveFavoriteRequest(ids);
-            TvApi.getService().request(connectedDevice.getIp(), String.valueOf(12321),
+            TvApi.getService().sendAction(connectedDevice.getIp(), String.valueOf(12321),
                     "fm_audio", requestStr)
-                    .d(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new k() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override public void onCompleted() {
 
                         }
@@ -340,11 +342,11 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
             // The request carries the tapped position together with the whole current list.
             String requestStr = FMHelper.buildFavoritePlayRequest(position, this.favorites, "fm_audio", "startplay_collection");
             Log.d(TAG, "requestStr:" + requestStr);
-            TvApi.getService().request(connectedDevice.getIp(), String.valueOf(12321),
+            TvApi.getService().sendAction(connectedDevice.getIp(), String.valueOf(12321),
                     "fm_audio", requestStr)
-                    .d(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new k() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 

@@ -1,5 +1,7 @@
 package com.zenrevo.remote.fm.douban;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -23,7 +25,7 @@ import com.zenrevo.remote.midware.bean.tv.douban.DouBanUser;
 import com.zenrevo.remote.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -48,8 +50,8 @@ public class DouBanLoginActivity extends BackTabActivity implements TextWatcher,
     private String registerUrl = "https://www.douban.com/accounts/register";
 
     @Override
-    protected void onToolbarViewsBound(ImageView leftImage, TextView leftText, TextView titleView, ImageView rightImage, TextView rightText) {
-        super.onToolbarViewsBound(leftImage, leftText, titleView, rightImage, rightText);
+    protected void onActionViewsBound(ImageView leftImage, TextView leftText, TextView titleView, ImageView rightImage, TextView rightText) {
+        super.onActionViewsBound(leftImage, leftText, titleView, rightImage, rightText);
         titleView.setText(ResourceUtils.getString(R.string.login));
     }
 
@@ -134,19 +136,19 @@ public class DouBanLoginActivity extends BackTabActivity implements TextWatcher,
     }
 
     private void doLogin() {
-        showLoadingDialog();
         // Both values are trimmed before the emptiness check, and no request is made if either is
         // empty after trimming.
         String account = usernameInput.getText().toString().trim();
         String pwd = passwordInput.getText().toString().trim();
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(pwd)) {
+            showLoadingDialog();
             String appId = "YOUR_DOUBAN_API_KEY";
             String secret = "YOUR_DOUBAN_API_SECRET";
             // The login request is made on Schedulers.io(), together with the two form-field names
             // passed in.
-            DoubanClients.getWwwService().login(appId, secret, doubanHomeUrl, passwordParamName, account, pwd)
-                    .d(Schedulers.io())
-                    .a(rx.a.b.a_2.a()).b(new k<DouBanUser>() {
+            DoubanClients.getWwwService().requestAccessToken(appId, secret, doubanHomeUrl, passwordParamName, account, pwd)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DouBanUser>() {
                 @Override
                 public void onNext(DouBanUser douBanUser) {
                     Log.i(TAG, "onNext:" + douBanUser.toString());

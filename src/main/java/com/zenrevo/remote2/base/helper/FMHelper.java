@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -823,8 +823,8 @@ public final class FMHelper {
             // The like list is queried with an audio-less request, which also keeps the stored
             // play state unchanged.
             String params = buildEmptyPlayRequest("fm_audio", "likelist");
-            TvApi.getService().requestFmAudio(device.getIp(), String.valueOf(12321), "fm_audio", params)
-                    .d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new k<BasicTVResponse>() {
+            TvApi.getService().sendAction(device.getIp(), String.valueOf(12321), "fm_audio", params)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BasicTVResponse>() {
                 @Override
                 public void onNext(BasicTVResponse response) {
                     handleLikeListResponse(response);

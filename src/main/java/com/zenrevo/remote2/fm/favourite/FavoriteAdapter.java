@@ -8,13 +8,13 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.callback.ItemCallback;
 import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote2.fm.favourite.bean.FavoriteBean;
 import com.zenrevo.remote2.fm.listener.Refreshable;
-import com.zenrevo.remote2.fm.view.FavoriteRelativeLayout;
+import com.zenrevo.remote.fm.view.FavoriteRelativeLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,8 +124,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
             this.position = position;
             checkBox.setChecked(this.item.isChecked());
             titleView.setText(item.getName());
-            subtitleView.setText(FMHelper.getFavoriteSubtitle(this.item));
-            l.c(titleView.getContext()).a(item.getImg_url()).d(R.drawable.music_detail_icon_default).a(iconView);
+            subtitleView.setText(FMHelper.getAudioSubtitle(this.item));
+            Glide.with(titleView.getContext()).load(item.getImg_url()).placeholder(R.drawable.music_detail_icon_default).into(iconView);
 
             switch (editMode) {
                 case MODE_NORMAL:
@@ -139,14 +139,14 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
         }
 
         public void showEditMode() {
-            rootLayout.animateShow();
+            rootLayout.reveal();
         }
 
         /**
          * Only the checkbox is cleared. The bean's checked flag is left unchanged.
          */
         public void hideEditMode() {
-            rootLayout.animateHide();
+            rootLayout.hide();
             checkBox.setChecked(false);
         }
 

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class TrackListFragment extends com.zenrevo.remote2.fm.music.DetailListFragment {
@@ -76,7 +76,7 @@ public class TrackListFragment extends com.zenrevo.remote2.fm.music.DetailListFr
                     if (trackList.getTracks().size() < 20) {
                         hasMore = false;
                     }
-                    adapter.addItems(FMHelper.toMusicTracksFromXimalaya(trackList.getTracks()), hasMore);
+                    adapter.addDetails(FMHelper.toMusicTracksFromXimalaya(trackList.getTracks()), hasMore);
                 }
             }
 
@@ -109,13 +109,13 @@ public class TrackListFragment extends com.zenrevo.remote2.fm.music.DetailListFr
             return;
         }
         // Sends every loaded item together with the clicked position, not just the clicked track.
-        String data = FMHelper.buildPlayRequest(position, adapter.getItems(), categoryName, albumName, "fm_audio",
+        String data = FMHelper.buildPlayRequest(position, adapter.getDetails(), categoryName, albumName, "fm_audio",
                 "startplay", "xmly", "music");
         subscription = TvApi.getService().sendAction(device.getIp(), String.valueOf(12321),
                 "fm_audio", data)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new k() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         Log.d(TAG, "onCompleted");

@@ -145,7 +145,7 @@ public class MusicCategoryFragment extends Fragment implements SwipeRefreshLayou
                             groups = categories.getGroups();
                             if (groups != null && !groups.isEmpty()) {
                                 List<DouBanCategoryBean> categoryBeen = buildCategoryList(groups);
-                                adapter.initCategories(categoryBeen);
+                                adapter.setCategories(categoryBeen);
                             }
                         }
                         // The spinner stops on every outcome, including a null or empty response.
@@ -256,7 +256,7 @@ public class MusicCategoryFragment extends Fragment implements SwipeRefreshLayou
                                 String json = FMHelper.buildDoubanPlayRequest(0, playlist.getSong(), title, "fm_audio", "startplay", "douban", "music");
                                 // Kept so onDestroyView can cancel it. Only the latest play
                                 // request is held.
-                                subscription = TvApi.getService().sendPlay(device.getIp(), String.valueOf(12321), "fm_audio", json)
+                                subscription = TvApi.getService().sendAction(device.getIp(), String.valueOf(12321), "fm_audio", json)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Subscriber<BasicTVResponse>() {
