@@ -44,6 +44,10 @@ public class LogConfig {
         return appId;
     }
 
+    public Strategy getStrategy() {
+        return strategy;
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

@@ -64,6 +64,16 @@ public class TypeToken2<T> {
 	}
 
 	@Override
+	public final boolean equals(Object o) {
+		return o instanceof TypeToken2<?> && type.equals(((TypeToken2<?>) o).type);
+	}
+
+	@Override
+	public final int hashCode() {
+		return type.hashCode();
+	}
+
+	@Override
 	public final String toString() {
 		// Classes print their binary name; other Type kinds print through their own toString.
 		return this.type instanceof Class ? ((Class<?>) this.type).getName() : this.type

@@ -21,7 +21,7 @@ public class BIBroadcastReceiver extends BroadcastReceiver {
 
         if (ACTION_UPLOAD_LOG.equals(intent.getAction())) {
 
-            String logUrl = intent.getIntExtra(EXTRA_LOG_URL, 0) + "";
+            String logUrl = intent.getStringExtra(EXTRA_LOG_URL);
             String strategy = intent.getIntExtra(EXTRA_STRATEGY, 0) + "";
             String log = intent.getStringExtra(EXTRA_LOG_STRING);
             Log.d(TAG, "logUrl : " + logUrl + " strategy : " + strategy + " log : " + log);

@@ -52,7 +52,7 @@ public abstract class ResponseCallback<T>
      */
     public boolean validateResponse(Response response, int id)
     {
-        return response.d();
+        return response.isSuccessful();
     }
 
     public abstract T parseResponse(Response response, int id) throws Exception;

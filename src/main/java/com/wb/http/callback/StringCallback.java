@@ -18,6 +18,6 @@ public abstract class StringCallback extends ResponseCallback<String>
 
     public String readBody(Response response, int id) throws IOException
     {
-        return response.h().string();
+        return response.body().string();
     }
 }

@@ -91,10 +91,10 @@ public abstract class BaseRequest
 
         for (String key : headers.keySet())
         {
-            headerBuilder.a(key, headers.get(key));
+            headerBuilder.add(key, headers.get(key));
         }
         // Replaces every header on the builder with the ones built here.
-        requestBuilder.headers(headerBuilder.a());
+        requestBuilder.headers(headerBuilder.build());
     }
 
     public int getTimeout()

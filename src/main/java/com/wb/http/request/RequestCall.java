@@ -71,11 +71,11 @@ public class RequestCall
                 writeTimeout = 10 * 1000;
 
             client = HttpManager.getInstance().getClient()
-            		.A()
-            		.b(connectTimeout, TimeUnit.MILLISECONDS)
-            		.c(readTimeout, TimeUnit.MILLISECONDS)
-            		.a(writeTimeout, TimeUnit.MILLISECONDS)
-            		.c();
+            		.newBuilder()
+            		.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+            		.readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+            		.writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
+            		.build();
 
             call = client.newCall(okRequest);
         } else {

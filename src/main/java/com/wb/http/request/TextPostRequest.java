@@ -13,7 +13,7 @@ import okhttp3.RequestBody;
  */
 public class TextPostRequest extends BaseRequest
 {
-    private static MediaType TEXT_MEDIA_TYPE = MediaType.a("text/plain;charset=utf-8");
+    private static MediaType TEXT_MEDIA_TYPE = MediaType.parse("text/plain;charset=utf-8");
     private String content;
     private MediaType mediaType;
 

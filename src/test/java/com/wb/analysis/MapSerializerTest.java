@@ -1,0 +1,51 @@
+package com.wb.analysis;
+
+import static org.junit.Assert.assertEquals;
+
+import com.wb.analysis.TypeAdapters.Alias;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapSerializerTest {
+
+	enum Band { GHZ_2, GHZ_5 }
+
+	static class Network {
+		@Alias("ssid")
+		String name = "home";
+		int level = -40;
+		Band band = Band.GHZ_5;
+		String bssid = null;
+		List<String> hops = Arrays.asList("a", "b");
+		Network parent;
+	}
+
+	@Test
+	public void objectIsWrittenAsItsFields() {
+		Network network = new Network();
+		network.parent = new Network();
+		network.parent.name = "up";
+		network.parent.hops = null;
+
+		Map<String, Object> parent = new HashMap<String, Object>();
+		parent.put("ssid", "up");
+		parent.put("level", -40);
+		parent.put("band", "GHZ_5");
+		Map<String, Object> expected = new HashMap<String, Object>();
+		expected.put("ssid", "home");
+		expected.put("level", -40);
+		expected.put("band", "GHZ_5");
+		expected.put("hops", Arrays.asList("a", "b"));
+		expected.put("parent", parent);
+
+		assertEquals(expected, new MapSerializer().toMap(network));
+	}
+}
