@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.storage.cache.CacheStore;
+import com.orhanobut.hawk.Hawk;
 import com.esotericsoftware.kryonet.FrameworkMessage;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.midware.network.Logger;
@@ -410,7 +410,7 @@ public class RemoteManager {
     }
 
     private void saveLastConnectedDevice(ZenrevoDevice dev) {
-        CacheStore.put("KEY_LAST_CONNECTED_DEVICE", dev);
+        Hawk.put("KEY_LAST_CONNECTED_DEVICE", dev);
     }
 
     private void logConnectionEvent(DeviceConnectEvent event) {

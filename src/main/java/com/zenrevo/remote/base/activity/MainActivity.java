@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity2 implements ViewPager.OnPageChang
         // With no connected device, searches for the last stored device by its udn. A missing
         // value or one that is not a ZenrevoDevice skips the search.
         if (ZenrevoDeviceStateManager.getInstance().getConnectedDevice() == null) {
-            Object object = com.a.a.h.a("KEY_LAST_CONNECTED_DEVICE");
+            Object object = com.orhanobut.hawk.Hawk.get("KEY_LAST_CONNECTED_DEVICE");
             if (object instanceof ZenrevoDevice) {
                 ZenrevoDevice lastConnectedDevice = (ZenrevoDevice) object;
                 ZenrevoDeviceStateManager.getInstance().search(lastConnectedDevice.getUdn());

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
-import com.a.a.h;
+import com.orhanobut.hawk.Hawk;
 import com.zenrevo.remote.base.event.SimpleEvent;
 import com.zenrevo.remote.device.ZenrevoDevice;
 import com.zenrevo.remote.device.event.DeviceConnectEvent;
@@ -224,7 +224,7 @@ public class ZenrevoDeviceStateManager {
         // Only udn is persisted under the key; the other fields keep their defaults.
         ZenrevoDevice dummy = new ZenrevoDevice();
         dummy.setUdn(zenrevoDevice.getUdn());
-        h.a("KEY_LAST_CONNECTED_DEVICE", dummy);
+        Hawk.put("KEY_LAST_CONNECTED_DEVICE", dummy);
     }
 
     public void onDiscoveryEvent(DeviceEvent event) {

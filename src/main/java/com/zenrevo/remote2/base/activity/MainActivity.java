@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.storage.cache.CacheStore;
+import com.orhanobut.hawk.Hawk;
 import com.zenrevo.common.conn.DeviceConnectActivity;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.device.event.OldDeviceConnectEvent;
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity2 implements ViewPager.OnPageChang
         // With no current target device, this reconnects to the device cached under
         // KEY_LAST_CONNECTED_DEVICE. Any other cached type is ignored.
         if (RemoteManager.getInstance().getTargetDevice() == null) {
-            Object lastDevice = CacheStore.get("KEY_LAST_CONNECTED_DEVICE");
+            Object lastDevice = Hawk.get("KEY_LAST_CONNECTED_DEVICE");
             if (lastDevice != null && lastDevice instanceof ZenrevoDevice) {
                 RemoteManager.getInstance().connect((ZenrevoDevice) lastDevice, false);
             }

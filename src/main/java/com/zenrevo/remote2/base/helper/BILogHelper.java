@@ -71,9 +71,9 @@ public class BILogHelper {
         Log.d(TAG, "onEvent: " + eventType.getEventType() + ", map: " + map);
         // With a map, its entries go along with the event. A null map sends the event id alone.
         if (map != null) {
-            MobclickAgent.a(context, eventType.getEventType(), map);
+            MobclickAgent.onEvent(context, eventType.getEventType(), map);
         } else {
-            MobclickAgent.c(context, eventType.getEventType());
+            MobclickAgent.onEvent(context, eventType.getEventType());
         }
     }
 
