@@ -1,6 +1,7 @@
 package com.wb.analysis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.wb.analysis.TypeAdapters.Alias;
 
@@ -47,5 +48,12 @@ public class MapSerializerTest {
 		expected.put("parent", parent);
 
 		assertEquals(expected, new MapSerializer().toMap(network));
+	}
+
+	@Test
+	public void adapterIsLookedUpOncePerType() {
+		// Each event looks adapters up again; without a hit the cache would grow with every event.
+		MapSerializer serializer = new MapSerializer();
+		assertSame(serializer.getAdapter(Network.class), serializer.getAdapter(Network.class));
 	}
 }
