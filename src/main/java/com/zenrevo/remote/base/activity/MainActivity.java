@@ -124,11 +124,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // With no connected device, searches for the last stored device by its udn. A missing
         // value or one that is not a ZenrevoDevice skips the search.
         if (ZenrevoDeviceStateManager.getInstance().getConnectedDevice() == null) {
-<<<<<<< ours
-            Object object = com.storage.cache.CacheStore.get("KEY_LAST_CONNECTED_DEVICE");
-=======
             Object object = com.orhanobut.hawk.Hawk.get("KEY_LAST_CONNECTED_DEVICE");
->>>>>>> theirs
             if (object instanceof ZenrevoDevice) {
                 ZenrevoDevice lastConnectedDevice = (ZenrevoDevice) object;
                 ZenrevoDeviceStateManager.getInstance().search(lastConnectedDevice.getUdn());
