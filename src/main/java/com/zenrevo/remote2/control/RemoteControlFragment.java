@@ -62,7 +62,7 @@ import com.zenrevo.remote2.midware.bean.tv.TVAudioBean;
 import com.zenrevo.remote2.midware.bean.tv.TVPlayBean;
 import com.zenrevo.remote2.util.PreferenceUtils;
 import com.zenrevo.remote2.util.ResourceUtils;
-import com.zenrevo.remote2.util.VibrationUtils;
+import com.zenrevo.remote.util.VibrationHelper;
 import com.zenrevo.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -591,7 +591,7 @@ public class RemoteControlFragment extends Fragment implements MainActivity.Page
      */
     private void vibrateIfEnabled(boolean isAutoMove) {
         if (isVibrateFeedbackEnabled() && (!isAutoMove)) {
-            VibrationUtils.vibrate(VIBRATE_DURATION);
+            VibrationHelper.vibrate(VIBRATE_DURATION);
         }
     }
 

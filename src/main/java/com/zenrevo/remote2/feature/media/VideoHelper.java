@@ -12,7 +12,7 @@ import com.zenrevo.remote2.core.RemoteManager;
 import com.zenrevo.remote2.core.httpservice.HttpService;
 import com.zenrevo.remote2.core.model.media.VideoResource;
 import com.zenrevo.remote2.feature.project.bean.Video;
-import com.zenrevo.remote2.util.FileUtils;
+import com.zenrevo.remote2.midware.device.FileUtils;
 import com.zenrevo.remote2.util.FormatUtils;
 
 import java.io.File;

@@ -205,4 +205,11 @@ public class FileUtils {
     	return false;
     }
 
+
+    /**
+     * True when path names an existing file.
+     */
+    public static boolean isFileExist(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).isFile();
+    }
 }
