@@ -8,11 +8,11 @@ import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.storage.cache.CacheStore;
+import com.zenrevo.utils.CacheStore;
 import com.esotericsoftware.kryonet.FrameworkMessage;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.midware.network.Logger;
-import com.zenrevo.remote.midware.http.api.ApiClient;
+import com.zenrevo.remote.midware.network.api.ApiClient;
 import com.zenrevo.remote.midware.util.NetworkUtil;
 import com.zenrevo.remote2.base.event.BaseEvent;
 import com.zenrevo.remote2.base.event.PlaceholderEvent;
@@ -29,7 +29,6 @@ import com.zenrevo.remote2.device.event.DeviceChangedEvent;
 import com.zenrevo.remote2.device.event.DeviceConnectEvent;
 import com.zenrevo.remote2.midware.bean.TVDeviceInfo;
 import com.zenrevo.remote2.midware.device.NetworkUtils2;
-import com.zenrevo.remote2.midware.http.api.TvInfoApi;
 import com.zenrevo.remote2.util.StackTraceUtils;
 import com.zenrevo.utils.NetworkUtils;
 import com.zenrevo.utils.ToastUtils;
@@ -202,7 +201,7 @@ public class RemoteManager {
             if (port == 0)
                 port = 8899;//没有配置全部为默认端口
 
-            TvInfoApi.getInstance()
+            com.zenrevo.remote2.midware.api.ApiClient.getService()
                     .getDeviceInfo(device.getIp(), String.valueOf(port))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -456,7 +455,7 @@ public class RemoteManager {
         if (targetDevice == null || TextUtils.isEmpty(mUdpServerIp) || TextUtils.isEmpty(mUdpServerPort)) {
             return;
         }
-        ApiClient.getInstance().sendCommand(targetDevice.getIp(),
+        ApiClient.getInstance().registerDevice(targetDevice.getIp(),
                 String.valueOf(12321), "setUdpServer", mUdpServerIp, mUdpServerPort).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

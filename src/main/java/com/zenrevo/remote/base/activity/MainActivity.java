@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity2 implements ViewPager.OnPageChang
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNewDeviceConnected(com.zenrevo.remote2.device.event.DeviceConnectionEvent event) {
+    public void onNewDeviceConnected(com.zenrevo.remote2.device.event.DeviceConnectEvent event) {
         // A state-1 event from the remote2 package closes this activity.
         if (event.getState() == 1) {
             finish();

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.storage.cache.CacheStore;
+import com.zenrevo.utils.CacheStore;
 import com.zenrevo.common.conn.DeviceConnectActivity;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.device.event.OldDeviceConnectEvent;

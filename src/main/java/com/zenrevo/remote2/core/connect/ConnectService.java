@@ -68,11 +68,11 @@ public class ConnectService extends Service {
     private int initClient() {
         serializer = new MessageSerializer();
         client = new Client(WRITE_BUFFER_SIZE, OBJECT_BUFFER_SIZE, serializer);
-        client.e();
-        client.a(new Listener() {
+        client.start();
+        client.addListener(new Listener() {
 
             @Override
-            public void a(Connection connection) {
+            public void connected(Connection connection) {
                 Log.d(tag, "connected");
                 // Drops unsent messages and replaces the writer. The stop flag ends the old loop
                 // after its current message, and the interrupt breaks a blocked take() or wait().
@@ -92,7 +92,7 @@ public class ConnectService extends Service {
             }
 
             @Override
-            public void b(Connection connection) {
+            public void disconnected(Connection connection) {
                 Log.e(tag, "disconnected !!!");
                 if(listener != null) {
                     // Listeners always get null here, never a cause.
@@ -108,7 +108,7 @@ public class ConnectService extends Service {
             }
 
             @Override
-            public void c(Connection connection) {
+            public void idle(Connection connection) {
             }
 
         });
@@ -142,9 +142,9 @@ public class ConnectService extends Service {
             }
 
             public Observable<Integer> sendTcp() {
-                return Observable.just(client.a(object));
+                return Observable.just(client.sendTCP(object));
             }
-        }).d(Schedulers.io()).C();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     // Takes queued messages and writes them, waiting while the client's write buffer has no room
@@ -172,7 +172,7 @@ public class ConnectService extends Service {
                             }
                         }
                     }
-                    client.a(object);
+                    client.sendTCP(object);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -194,8 +194,8 @@ public class ConnectService extends Service {
     private boolean isBufferFull(Object obj) {
         if(serializer != null) {
             long write = serializer.serialize(obj).length;
-            int remain = client.u();
-            // Example: a 3000-byte message with u() returning 14000 gives 16384 - 14000 = 2384,
+            int remain = client.getTcpWriteBufferSize();
+            // Example: a 3000-byte message with getTcpWriteBufferSize() returning 14000 gives 16384 - 14000 = 2384,
             // less than 3000, so it counts as full.
             if(write > WRITE_BUFFER_SIZE - remain) {
                 Log.e(tag,"remain ="+(WRITE_BUFFER_SIZE - remain)+" write" + write);
@@ -210,9 +210,9 @@ public class ConnectService extends Service {
         public void connectTo(String host, int port) {
             // Connects with a 2000 ms timeout. Success needs no action; failures reach the current
             // listener's onError.
-            connectSocket(2000, host, port).d(Schedulers.newThread())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Action1() {
+            connectSocket(2000, host, port).subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                         }

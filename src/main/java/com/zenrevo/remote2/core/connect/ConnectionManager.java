@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
-import app.http.aidl.HttpAidlInterface;
+import com.zenrevo.remote2.core.httpservice.HttpAidlInterface;
 
 import com.zenrevo.common.RemoteApp;
 import com.zenrevo.remote2.core.httpservice.HttpService;

@@ -52,8 +52,8 @@ public class DeviceDiscovery {
         stopDiscovery();
         RemoteManager.getInstance().postEvent(new DeviceChangedEvent(0));
         AnalyticsHelper.reportScanStart();
-        subscription = RxBonjour.b(context, SERVICE_TYPE, NetworkUtils2.isWifiApEnabled(context))
-                .b(new Action1() {
+        subscription = RxBonjour.newDiscovery(context, SERVICE_TYPE, NetworkUtils2.isWifiApEnabled(context))
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         BonjourEvent event = (BonjourEvent)o;
@@ -61,8 +61,8 @@ public class DeviceDiscovery {
                     }
 
                     public void handleEvent(BonjourEvent event) {
-                        BonjourService service = event.b();
-                        switch (event.a()) {
+                        BonjourService service = event.getService();
+                        switch (event.getType()) {
 
                             case ADDED:
                                 ZenrevoDevice device = parseService(service);
@@ -142,17 +142,17 @@ public class DeviceDiscovery {
     }
 
     private ZenrevoDevice parseService(BonjourService service) {
-        Log.d(TAG,"TxtRecord="+service.h());
-        service.g();
-        String deviceIp = service.c().getHostAddress();
-        String produce = service.a("PRODUCT", "UNKOWN");
-        String deviceId = service.a("DEVICE_ID", "UNKOWN");
+        Log.d(TAG,"TxtRecord="+service.getTxtRecords());
+        service.getName();
+        String deviceIp = service.getHost().getHostAddress();
+        String produce = service.getTxtRecord("PRODUCT", "UNKOWN");
+        String deviceId = service.getTxtRecord("DEVICE_ID", "UNKOWN");
         // A missing or non-numeric VERSION falls back to 1, and SUPPORT_FUNCTION to 0.
-        int version = parseIntOrDefault(service.a(versionKey, "1"), 1);
-        String deviceName = service.a("DEVICE", "示例设备");
-        int port = service.f();
-        int supportFunction = parseIntOrDefault(service.a(supportFunctionKey, "0"), 0);
-        String httpPort = service.a(httpPortKey, null);
+        int version = parseIntOrDefault(service.getTxtRecord(versionKey, "1"), 1);
+        String deviceName = service.getTxtRecord("DEVICE", "示例设备");
+        int port = service.getPort();
+        int supportFunction = parseIntOrDefault(service.getTxtRecord(supportFunctionKey, "0"), 0);
+        String httpPort = service.getTxtRecord(httpPortKey, null);
         int intHttpPort = 8899;
         // A missing, empty or non-numeric HTTP_PORT keeps 8899; for example "abc" is caught and
         // logged.

@@ -7,7 +7,6 @@ import android.content.ServiceConnection;
 import android.os.Environment;
 import android.os.IBinder;
 
-import app.http.aidl.HttpAidlInterface;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,7 +65,7 @@ public class HttpService extends Service {
     private void startServer() {
         StaticFileServer server = new StaticFileServer(port, Environment.getExternalStorageDirectory());
         try {
-            server.i();
+            server.start();
         } catch (IOException e) {
             e.printStackTrace();
             // on failure retry with the next port, up to 8905

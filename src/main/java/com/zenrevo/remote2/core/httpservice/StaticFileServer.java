@@ -23,15 +23,15 @@ class StaticFileServer extends NanoHTTPD {
     }
 
     @Override
-    public Response a(l session) {
-        Map<String, String> header = session.c();
-        session.g();
-        String uri = session.i();
+    public Response serve(IHTTPSession session) {
+        Map<String, String> header = session.getHeaders();
+        session.getMethod();
+        String uri = session.getUri();
 
         return resolveResponse(header, session, uri);
     }
 
-    private NanoHTTPD.Response resolveResponse(Map<String, String> headers, l session, String uri) {
+    private NanoHTTPD.Response resolveResponse(Map<String, String> headers, IHTTPSession session, String uri) {
         // Remove URL arguments
         uri = uri.trim().replace(File.separatorChar, '/');
         if (uri.indexOf('?') >= 0) {
@@ -54,7 +54,7 @@ class StaticFileServer extends NanoHTTPD {
             return forbidden("No directory listing.");
         }
 
-        Response response = buildFileResponse(uri, headers, f, c(uri));
+        Response response = buildFileResponse(uri, headers, f, getMimeTypeForFile(uri));
 
         return response != null
                 ? response
@@ -107,8 +107,8 @@ class StaticFileServer extends NanoHTTPD {
                     // and the startFrom of the range is satisfiable
                     // would return range from file
                     // respond with not-modified
-                    res = a(Response.Status.NOT_MODIFIED, mimeTypeForFile, "");
-                    res.a("ETag", etag);
+                    res = newFixedLengthResponse(Response.Status.NOT_MODIFIED, mimeTypeForFile, "");
+                    res.addHeader("ETag", etag);
                 } else {
                     if (endAt < 0) {
                         endAt = fileLen - 1;
@@ -122,39 +122,39 @@ class StaticFileServer extends NanoHTTPD {
                     FileInputStream fis = new FileInputStream(file);
                     fis.skip(startFrom);
 
-                    res = a(Response.Status.PARTIAL_CONTENT, mimeTypeForFile, fis, dataLen);
-                    res.a("Accept-Ranges", "bytes");
-                    res.a("Content-Length", "" + dataLen);
-                    res.a("Content-Range", "bytes " + startFrom + "-" +
+                    res = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, mimeTypeForFile, fis, dataLen);
+                    res.addHeader("Accept-Ranges", "bytes");
+                    res.addHeader("Content-Length", "" + dataLen);
+                    res.addHeader("Content-Range", "bytes " + startFrom + "-" +
                             endAt + "/" + fileLen);
-                    res.a("ETag", etag);
+                    res.addHeader("ETag", etag);
                 }
             } else {
 
                 if (headerIfRangeMissingOrMatching && range != null && startFrom >= fileLen) {
                     // return the size of the file
                     // 4xx responses are not trumped by if-none-match
-                    res = a(Response.Status.RANGE_NOT_SATISFIABLE, "text/plain", "");
-                    res.a("Content-Range", "bytes */" + fileLen);
-                    res.a("ETag", etag);
+                    res = newFixedLengthResponse(Response.Status.RANGE_NOT_SATISFIABLE, "text/plain", "");
+                    res.addHeader("Content-Range", "bytes */" + fileLen);
+                    res.addHeader("ETag", etag);
                 } else if (range == null && headerIfNoneMatchPresentAndMatching) {
                     // full-file-fetch request
                     // would return entire file
                     // respond with not-modified
-                    res = a(Response.Status.NOT_MODIFIED, mimeTypeForFile, "");
-                    res.a("ETag", etag);
+                    res = newFixedLengthResponse(Response.Status.NOT_MODIFIED, mimeTypeForFile, "");
+                    res.addHeader("ETag", etag);
                 } else if (!headerIfRangeMissingOrMatching && headerIfNoneMatchPresentAndMatching) {
                     // range request that doesn't match current etag
                     // would return entire (different) file
                     // respond with not-modified
 
-                    res = a(Response.Status.NOT_MODIFIED, mimeTypeForFile, "");
-                    res.a("ETag", etag);
+                    res = newFixedLengthResponse(Response.Status.NOT_MODIFIED, mimeTypeForFile, "");
+                    res.addHeader("ETag", etag);
                 } else {
                     // supply the file
                     res = createFileResponse(file, mimeTypeForFile);
-                    res.a("Content-Length", "" + fileLen);
-                    res.a("ETag", etag);
+                    res.addHeader("Content-Length", "" + fileLen);
+                    res.addHeader("ETag", etag);
                 }
             }
         } catch (IOException ioe) {
@@ -171,21 +171,21 @@ class StaticFileServer extends NanoHTTPD {
     }
 
     private NanoHTTPD.Response createFileResponse(File file, String mimeType) throws FileNotFoundException {
-        Response response = a(Response.Status.OK, mimeType, new FileInputStream(file), (int) file.length());
-        response.a("Accept-Ranges", "bytes");
+        Response response = newFixedLengthResponse(Response.Status.OK, mimeType, new FileInputStream(file), (int) file.length());
+        response.addHeader("Accept-Ranges", "bytes");
         return response;
     }
 
     protected NanoHTTPD.Response forbidden(String s) {
-        return a(Response.Status.FORBIDDEN, "text/plain", "FORBIDDEN: " + s);
+        return newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "FORBIDDEN: " + s);
     }
 
     protected NanoHTTPD.Response internalError(String s) {
-        return a(Response.Status.INTERNAL_ERROR, "text/plain", "INTERNAL ERROR: " + s);
+        return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", "INTERNAL ERROR: " + s);
     }
 
     protected NanoHTTPD.Response notFound() {
-        return a(Response.Status.NOT_FOUND, "text/plain", "Error 404, file not found.");
+        return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Error 404, file not found.");
     }
 
 }

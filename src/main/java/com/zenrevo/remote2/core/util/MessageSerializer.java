@@ -1,9 +1,5 @@
 package com.zenrevo.remote2.core.util;
 
-import app.messages.MessageRegistry;
-
-import common.log.LogUtils;
-
 import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Serialization;
 import com.google.gson.Gson;
@@ -14,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
+import com.zenrevo.utils.LogUtils;
 
 import java.lang.reflect.Type;
 import java.nio.ByteBuffer;
@@ -74,7 +71,7 @@ public class MessageSerializer implements Serialization {
         byte[] result;
         if(object instanceof byte[]) {
             byte[] originBytes = (byte[]) object;
-            // Example: a 3-byte array becomes 14 bytes, the 11 header bytes followed by the
+            // Example: a 3-byte array becomes 15 bytes, the 12 header bytes followed by the
             // payload unchanged.
             result = new byte[HEADER.length + originBytes.length];
             System.arraycopy(HEADER, 0, result, 0, HEADER.length);
@@ -120,9 +117,9 @@ public class MessageSerializer implements Serialization {
         byte[] bytes = new byte[len];
         byteBuffer.get(bytes, 0, len);
 
-        // "zenrevoVoice" is 11 ASCII bytes, so this compares exactly the header. A shorter buffer
+        // "zenrevoVoice" is 12 ASCII bytes, so this compares exactly the header. A shorter buffer
         // is padded with zero bytes by copyOfRange, never matches, and goes down the JSON path.
-        byte[] header = Arrays.copyOfRange(bytes, 0, 11);
+        byte[] header = Arrays.copyOfRange(bytes, 0, HEADER.length);
         if(new String(header).equals("zenrevoVoice")) {
             byte[] copyOfRange = Arrays.copyOfRange(bytes, HEADER.length, bytes.length);
             object = copyOfRange;

@@ -19,7 +19,7 @@ public class TVDeviceInfo implements Serializable {
      */
     private String HTTP_PORT;
     private String BLUETOOTH_MAC;
-    private String SUPPORT_FUNCTION;
+    private int SUPPORT_FUNCTION;
     private String PRODUCT;
     private String DEVICE;
     private String VERSION;
@@ -49,7 +49,7 @@ public class TVDeviceInfo implements Serializable {
         return HTTP_PORT;
     }
 
-    public String getSUPPORT_FUNCTION() {
+    public int getSUPPORT_FUNCTION() {
         return SUPPORT_FUNCTION;
     }
 
