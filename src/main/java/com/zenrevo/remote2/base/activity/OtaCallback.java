@@ -1,23 +1,21 @@
 package com.zenrevo.remote2.base.activity;
 
-import com.zenrevo.remote2.midware.ota.OtaListener;
-
 /**
  * Forwards OTA results unchanged to MainActivity, and holds a strong reference to it for as long
  * as this listener lives.
  */
-final class OtaCallback  implements OtaListener{
+final class OtaCallback  implements com.zenrevo.remote2.midware.ota.OtaCallback{
   private final com.zenrevo.remote2.base.activity.MainActivity target;
 
   private OtaCallback(com.zenrevo.remote2.base.activity.MainActivity target) {
     this.target = target;
   }
 
-  public static OtaListener create(com.zenrevo.remote2.base.activity.MainActivity target) {
+  public static com.zenrevo.remote2.midware.ota.OtaCallback create(com.zenrevo.remote2.base.activity.MainActivity target) {
     return new OtaCallback(target);
   }
 
-  private static OtaListener newInstance(com.zenrevo.remote2.base.activity.MainActivity target) {
+  private static com.zenrevo.remote2.midware.ota.OtaCallback newInstance(com.zenrevo.remote2.base.activity.MainActivity target) {
     return new OtaCallback(target);
   }
 

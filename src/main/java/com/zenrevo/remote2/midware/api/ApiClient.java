@@ -1,6 +1,6 @@
 package com.zenrevo.remote2.midware.api;
 
-import com.zenrevo.remote2.appstore.bean.AppResponse;
+import com.zenrevo.remote.appstore.bean.AppResponse;
 import com.zenrevo.remote2.core.RemoteManager;
 import com.zenrevo.remote2.device.ZenrevoDevice;
 import com.zenrevo.remote2.midware.bean.DeviceBean;
@@ -89,7 +89,7 @@ public class ApiClient {
 
 
         @GET("http://{ip}:{port}/app/list")
-        Observable<ResponseBody> getAppList(@Path("ip") String ip, @Path("port") int port);
+        Observable<ResponseBody> getInstalledApps(@Path("ip") String ip, @Path("port") int port);
 
         @GET("http://{ip}:{port}/info/deviceInfo")
         Observable<TVDeviceInfo> getDeviceInfo(@Path("ip") String ip, @Path("port") String port);
@@ -98,7 +98,7 @@ public class ApiClient {
         Call<ResponseBody> setVolume(@Query("Action") String action, @Query("volume") String volume);
 
         @GET("http://appstore.example/api/mobile/position")
-        Observable<AppResponse> getAppPosition(@Query("page") String page, @Query("code") String code, @Query("version") String version);
+        Observable<AppResponse> getAppList(@Query("page") String page, @Query("code") String code, @Query("version") String version);
 
     }
 }

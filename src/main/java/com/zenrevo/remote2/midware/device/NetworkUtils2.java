@@ -256,7 +256,7 @@ public class NetworkUtils2 {
         ipAddr = NetworkUtils2.getLocalIpv4Address();
       } else if (type == ConnectivityManager.TYPE_WIFI) {
         //wifi
-        ipAddr = IpUtils.getDeviceIpAddress(context);
+        ipAddr = getWifiIpAddress(context);
       } else {
         ipAddr = "0.0.0.0";
       }

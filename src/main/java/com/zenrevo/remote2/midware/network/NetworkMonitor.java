@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.zenrevo.remote2.base.helper.AnalyticsHelper;
-import com.zenrevo.remote2.midware.event.TvConnectionChangedEvent;
+import com.zenrevo.remote2.midware.event.TVConnectionEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class NetworkMonitor {
      * onTvConnected for any change.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTVConnectionChanged(TvConnectionChangedEvent event) {
+    public void onTVConnectionChanged(TVConnectionEvent event) {
         for (TvConnectionListener listener : tvListeners) {
             listener.onTvConnected();
         }

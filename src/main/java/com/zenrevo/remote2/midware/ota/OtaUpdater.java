@@ -21,15 +21,16 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import rx.c.p;
-import rx.e_2;
-import rx.k;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 public class OtaUpdater {
@@ -85,9 +86,9 @@ public class OtaUpdater {
 
         RemoteApi.getInstance()
                 .checkOta(buildParams(versionName, requestUrlMac, wifiMac))
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new k<OtaBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<OtaBean>() {
                     @Override
                     public void onNext(OtaBean otaBean) {
                         Log.d(TAG, "onNext");
@@ -131,9 +132,9 @@ public class OtaUpdater {
         if (!TextUtils.isEmpty(url)) {
             RemoteApi.getInstance()
                     .downloadFile(url)
-                    .enqueue(new Callback<ad>() {
+                    .enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onResponse(Call<ad> call, Response<ad> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             Log.d(TAG, "downloadNewVersion,onResponse");
                             if (response.isSuccessful()) {
                                 saveApkFile(response.body(), description, fileHash, callback);
@@ -141,28 +142,28 @@ public class OtaUpdater {
                         }
 
                         @Override
-                        public void onFailure(Call<ad> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                             Log.d(TAG, "downloadNewVersion,onFailure");
                         }
                     });
         }
     }
-    private static void saveApkFile(ad body, final String description, final String fileHash, final OtaCallback callback) {
-        e_2.a(body)
-                .d(Schedulers.io())
-                .r(new p<ad, Boolean>() {
+    private static void saveApkFile(ResponseBody body, final String description, final String fileHash, final OtaCallback callback) {
+        Observable.just(body)
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<ResponseBody, Boolean>() {
                     @Override
-                    public Boolean call(ad responseBody) {
+                    public Boolean call(ResponseBody responseBody) {
                         return writeBody(responseBody);
                     }
 
-                    private Boolean writeBody(ad responseBody) {
+                    private Boolean writeBody(ResponseBody responseBody) {
                         String updateApkPath = ServerConfig.getUpdateApkPath();
                         return ApkFileWriter.writeBodyToFile(responseBody, updateApkPath);
                     }
                 })
-                .a(rx.a.b.a_2.a())
-                .b(new k<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                         Log.d(TAG,"startToWriteApkFile,onCompleted");
