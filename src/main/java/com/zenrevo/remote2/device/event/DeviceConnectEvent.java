@@ -24,9 +24,17 @@ public class DeviceConnectEvent {
     }
 
     /**
-     * Same value as getAction.
+     * getState, getType and getEventType give the same value as getAction.
      */
     public int getState() {
+        return action;
+    }
+
+    public int getType() {
+        return action;
+    }
+
+    public int getEventType() {
         return action;
     }
 
