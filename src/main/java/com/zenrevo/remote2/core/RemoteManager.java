@@ -358,6 +358,7 @@ public class RemoteManager {
      */
     public void setTargetDevice(ZenrevoDevice mTargetDevice) {
         this.targetDevice = mTargetDevice;
+        com.zenrevo.remote2.midware.api.ApiClient.reset();
     }
 
     public List<ZenrevoDevice> getDeviceList() {

@@ -85,7 +85,7 @@ public class ApiClient {
          * "." resolves to the base URL itself, so only the Action query is appended to it.
          */
         @GET(".")//注意前面的.不能掉
-        Observable<VolumeBean> getVolume(@Query("Action") String action);
+        Observable<VolumeBean> requestCommand(@Query("Action") String action);
 
 
         @GET("http://{ip}:{port}/app/list")
@@ -95,7 +95,7 @@ public class ApiClient {
         Observable<TVDeviceInfo> getDeviceInfo(@Path("ip") String ip, @Path("port") String port);
 
         @GET(".")
-        Call<ResponseBody> setVolume(@Query("Action") String action, @Query("volume") String volume);
+        Call<ResponseBody> sendCommand(@Query("Action") String action, @Query("volume") String volume);
 
         @GET("http://appstore.example/api/mobile/position")
         Observable<AppResponse> getAppList(@Query("page") String page, @Query("code") String code, @Query("version") String version);
