@@ -143,7 +143,7 @@ public class DeviceDiscovery {
 
     private ZenrevoDevice parseService(BonjourService service) {
         Log.d(TAG,"TxtRecord="+service.getTxtRecords());
-        service.getName();
+        service.getTxtRecordCount();
         String deviceIp = service.getHost().getHostAddress();
         String produce = service.getTxtRecord("PRODUCT", "UNKOWN");
         String deviceId = service.getTxtRecord("DEVICE_ID", "UNKOWN");
