@@ -25,7 +25,7 @@ class StaticFileServer extends NanoHTTPD {
     @Override
     public Response serve(IHTTPSession session) {
         Map<String, String> header = session.getHeaders();
-        session.getMethod();
+        session.getParameters();
         String uri = session.getUri();
 
         return resolveResponse(header, session, uri);
