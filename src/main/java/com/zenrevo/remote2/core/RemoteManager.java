@@ -29,7 +29,6 @@ import com.zenrevo.remote2.device.event.DeviceChangedEvent;
 import com.zenrevo.remote2.device.event.DeviceConnectEvent;
 import com.zenrevo.remote2.midware.bean.TVDeviceInfo;
 import com.zenrevo.remote2.midware.device.NetworkUtils2;
-import com.zenrevo.remote2.midware.http.api.TvInfoApi;
 import com.zenrevo.remote2.util.StackTraceUtils;
 import com.zenrevo.utils.NetworkUtils;
 import com.zenrevo.utils.ToastUtils;
@@ -202,7 +201,7 @@ public class RemoteManager {
             if (port == 0)
                 port = 8899;//没有配置全部为默认端口
 
-            TvInfoApi.getInstance()
+            com.zenrevo.remote2.midware.api.ApiClient.getService()
                     .getDeviceInfo(device.getIp(), String.valueOf(port))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -359,6 +358,7 @@ public class RemoteManager {
      */
     public void setTargetDevice(ZenrevoDevice mTargetDevice) {
         this.targetDevice = mTargetDevice;
+        com.zenrevo.remote2.midware.api.ApiClient.reset();
     }
 
     public List<ZenrevoDevice> getDeviceList() {

@@ -85,20 +85,20 @@ public class ApiClient {
          * "." resolves to the base URL itself, so only the Action query is appended to it.
          */
         @GET(".")//注意前面的.不能掉
-        Observable<VolumeBean> getVolume(@Query("Action") String action);
+        Observable<VolumeBean> requestCommand(@Query("Action") String action);
 
 
         @GET("http://{ip}:{port}/app/list")
-        Observable<ResponseBody> getAppList(@Path("ip") String ip, @Path("port") int port);
+        Observable<ResponseBody> getInstalledApps(@Path("ip") String ip, @Path("port") int port);
 
         @GET("http://{ip}:{port}/info/deviceInfo")
         Observable<TVDeviceInfo> getDeviceInfo(@Path("ip") String ip, @Path("port") String port);
 
         @GET(".")
-        Call<ResponseBody> setVolume(@Query("Action") String action, @Query("volume") String volume);
+        Call<ResponseBody> sendCommand(@Query("Action") String action, @Query("volume") String volume);
 
         @GET("http://appstore.example/api/mobile/position")
-        Observable<AppResponse> getAppPosition(@Query("page") String page, @Query("code") String code, @Query("version") String version);
+        Observable<AppResponse> getAppList(@Query("page") String page, @Query("code") String code, @Query("version") String version);
 
     }
 }
