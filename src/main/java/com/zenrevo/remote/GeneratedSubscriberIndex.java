@@ -111,7 +111,7 @@ public class GeneratedSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onTVConnectionChanged", com.zenrevo.remote.midware.state.EmptyHolder.class, ThreadMode.MAIN),
         }));
         putIndex(new SimpleSubscriberInfo(com.zenrevo.remote2.midware.network.NetworkMonitor.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onTVConnectionChanged", com.zenrevo.remote2.midware.event.TvConnectionChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onTVConnectionChanged", com.zenrevo.remote2.midware.event.TVConnectionEvent.class, ThreadMode.MAIN),
         }));
         putIndex(new SimpleSubscriberInfo(com.zenrevo.remote2.appstore.fragment.AppsMainFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onConnectEvent", com.zenrevo.remote2.device.event.DeviceConnectEvent.class, ThreadMode.MAIN),

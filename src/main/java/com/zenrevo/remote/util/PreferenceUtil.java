@@ -16,6 +16,10 @@ public final class PreferenceUtil {
         return RemoteApp.getApp().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
+    public static boolean getBoolean(String name, String key) {
+        return getBoolean(name, key, false);
+    }
+
     public static boolean getBoolean(String name, String key, boolean defValue) {
         return prefs(name).getBoolean(key, defValue);
     }

@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.fm.DataHolder;
+import com.zenrevo.remote2.base.helper.DataCacheHelper;
 import com.zenrevo.remote.device.RemoteController;
 import com.zenrevo.remote.device.upnp.AvTransportManager;
 import com.zenrevo.remote.feature.project.bean.MusicBean;
@@ -98,7 +98,7 @@ public class ProjectMusicPlayActivity extends AppCompatActivity implements View.
         handler = new Handler();
         progressUpdater = new ProgressUpdater();
         // 获取全局的音乐列表
-        musicList = (List<MusicBean>) DataHolder.getInstance().get(EXTRA_MUSIC);
+        musicList = (List<MusicBean>) DataCacheHelper.getInstance().get(EXTRA_MUSIC);
         // 获取初始的音乐位置
         currentIndex = getIntent().getIntExtra(EXTRA_INDEX, 0);
     }

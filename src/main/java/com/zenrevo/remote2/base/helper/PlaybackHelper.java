@@ -108,7 +108,7 @@ public final class PlaybackHelper {
     public static void loadVolume(final SeekBar sb) {
         ZenrevoDevice device= DeviceHelper.getConnectedDevice();
         if (device != null) {
-            ApiClient.getService().getVolume("GetVolume")
+            ApiClient.getService().requestCommand("GetVolume")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
@@ -147,7 +147,7 @@ public final class PlaybackHelper {
         // onResponse for HTTP error replies too, so only a failed call rolls back.
         ZenrevoDevice device= DeviceHelper.getConnectedDevice();
         if (device != null) {
-            ApiClient.getService().setVolume("SetVolume", vol + "")
+            ApiClient.getService().sendCommand("SetVolume", vol + "")
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.base.activity.LifecycleActivity;
-import com.zenrevo.remote.base.fm.DataHolder;
+import com.zenrevo.remote2.base.helper.DataCacheHelper;
 import com.zenrevo.remote.base.fm.TvHelper;
 import com.zenrevo.remote.base.view.MultiStateView;
 import com.zenrevo.remote.feature.project.adapter.PhotoGridAdapter;
@@ -73,7 +73,7 @@ public class ProjectPicGridActivity extends LifecycleActivity implements Adapter
         // The whole list goes through DataHolder rather than the Intent. The preview reads it
         // under EXTRA_IMAGE_BEANS and uses position as an index into it.
         List<Photo> photos = adapter.getItems();
-        DataHolder.getInstance().put(EXTRA_IMAGE_BEANS, photos);
+        DataCacheHelper.getInstance().put(EXTRA_IMAGE_BEANS, photos);
 
         Intent intent = new Intent(this, ProjectPicPreviewActivity.class);
         intent.putExtra(ProjectPicPreviewActivity.EXTRA_POSITION, position);

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.base.activity.LifecycleActivity;
 import com.zenrevo.remote.base.event.ActivityEvent;
-import com.zenrevo.remote.base.fm.DataHolder;
+import com.zenrevo.remote2.base.helper.DataCacheHelper;
 import com.zenrevo.remote.base.fm.MediaStoreUtils;
 import com.zenrevo.remote.device.RemoteController;
 import com.zenrevo.remote.feature.project.adapter.ImagePreviewPagerAdapter;
@@ -66,7 +66,7 @@ public class ProjectPicPreviewActivity extends LifecycleActivity implements
         int position = getIntent().getIntExtra(EXTRA_POSITION, 0);
         // Reads the list that ProjectPicGridActivity stored in DataHolder. The position extra
         // indexes this list, so both must come from the same click.
-        photos = (List<Photo>) DataHolder.getInstance().get(ProjectPicGridActivity.EXTRA_IMAGE_BEANS);
+        photos = (List<Photo>) DataCacheHelper.getInstance().get(ProjectPicGridActivity.EXTRA_IMAGE_BEANS);
         pagerAdapter = new ImagePreviewPagerAdapter<>(photos);
         preview.setAdapter(pagerAdapter);
         // false skips the scroll animation. The listener is added afterwards, so onPageSelected

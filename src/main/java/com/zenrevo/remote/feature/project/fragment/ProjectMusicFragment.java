@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.fm.DataHolder;
+import com.zenrevo.remote2.base.helper.DataCacheHelper;
 import com.zenrevo.remote.base.fm.TvHelper;
 import com.zenrevo.remote.feature.project.MusicScanner;
 import com.zenrevo.remote.feature.project.ProjectMusicPlayActivity;
@@ -134,7 +134,7 @@ public class ProjectMusicFragment extends Fragment implements View.OnClickListen
             intent.setClass(getActivity(), ProjectMusicPlayActivity.class);
             // The list goes through DataHolder under "music" rather than the Intent. The index is
             // the tapped position, which matches the adapter because both use the scanner's list.
-            DataHolder.getInstance().put("music", MusicScanner.getInstance().getMusicList());
+            DataCacheHelper.getInstance().put("music", MusicScanner.getInstance().getMusicList());
             intent.putExtra("index", position);
             getActivity().startActivity(intent);
         }
@@ -157,7 +157,7 @@ public class ProjectMusicFragment extends Fragment implements View.OnClickListen
 
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), ProjectMusicPlayActivity.class);
-                DataHolder.getInstance().put("music", randomList);
+                DataCacheHelper.getInstance().put("music", randomList);
                 // Playback starts at the first entry of the shuffled list.
                 intent.putExtra("index", 0);
                 getActivity().startActivity(intent);

@@ -35,6 +35,10 @@ public class DoubanPlayInfoBean implements Serializable {
         this.app_name = app_name;
     }
 
+    public String getChannel() {
+        return channel;
+    }
+
     public void setChannel(String channel) {
         this.channel = channel;
     }
