@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.orhanobut.hawk.Hawk;
 import com.squareup.leakcanary.LeakCanary;
 import com.zenrevo.common.conn.DisconnectDialogActivity;
 import com.zenrevo.remote.GeneratedSubscriberIndex;
@@ -96,6 +97,7 @@ public class RemoteApp extends MultiDexApplication {
         // above.
         if (ProcessUtils.isMainProcess(this)) {
             initCrashlytics();
+            Hawk.init(this).build();
             Fresco.initialize(this);
             registerActivityLifecycleCallbacks(ConnectionManager.getInstance().getCallbacks());
             RemoteManager.getInstance().init(this);
