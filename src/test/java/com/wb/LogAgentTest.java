@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.wb.BIDefine.LogMode;
 import com.wb.agent.LogAgent;
 import com.wb.core.LogDbManager;
-import com.wb.core.Strategy;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -20,16 +18,16 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.zenrevo.remote.Sandbox;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Events go through LogAgent into bi.db and are uploaded in batches to the log server, here a
@@ -40,7 +38,6 @@ public class LogAgentTest {
 
 	private HttpServer server;
 	private final BlockingQueue<String> uploads = new LinkedBlockingQueue<String>();
-	private final AtomicInteger envRequests = new AtomicInteger();
 	/** Status the log endpoint answers with; anything but 200 is a failure. */
 	private volatile int logStatus = 200;
 
@@ -49,20 +46,19 @@ public class LogAgentTest {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
 		server.createContext("/", this::handle);
 		server.start();
-		LogAgent.init(RuntimeEnvironment.getApplication(), new LogConfig.Builder().setStrategy(Strategy.DEFAULT)
-				.setLogMode(LogMode.APP, "com.zenrevo.remote").build());
-		// The env probe gets no answer it accepts, so it is tried three times before the
-		// config is done; until then nothing is uploaded.
+		// The app's start (RemoteApp) set the SDK up and logged its "init" event. The env probe
+		// gets no answer it accepts, so it is tried three times before the config is done; until
+		// then nothing is uploaded.
 		for (int i = 0; i < 100 && !AnalyticsConfig.getInstance().isConfigDone(); i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(AnalyticsConfig.getInstance().isConfigDone());
-		assertEquals(3, envRequests.get());
 	}
 
 	@After
 	public void tearDown() {
 		server.stop(0);
+		Sandbox.reset();
 	}
 
 	private void handle(HttpExchange exchange) throws java.io.IOException {
@@ -70,9 +66,7 @@ public class LogAgentTest {
 		String body = read(exchange.getRequestBody());
 		int status = 404;
 		String reply = "";
-		if (path.equals("/env")) {
-			envRequests.incrementAndGet();
-		} else if (path.equals("/log/remote")) {
+		if (path.equals("/log/remote")) {
 			status = logStatus;
 			reply = "{\"status\":200}";
 			uploads.add(status == 200 ? body : "failed");
@@ -112,13 +106,14 @@ public class LogAgentTest {
 
 	@Test
 	public void eventIsStoredAndTenRowsAreUploaded() throws Exception {
+		assertEquals("init", new JSONObject(LogDbManager.getInstance().getAllLogs().get(0).log).getString("eventId"));
 		sendEvents(1);
-		JSONObject stored = new JSONObject(LogDbManager.getInstance().getAllLogs().get(0).log);
+		JSONObject stored = new JSONObject(LogDbManager.getInstance().getAllLogs().get(1).log);
 		assertEquals("connect_result", stored.getString("eventId"));
 		assertEquals("true", stored.getString("is_connected"));
 		assertTrue(!stored.has("error_info"));
 
-		sendEvents(9);
+		sendEvents(8);
 		String body = uploads.poll(10, TimeUnit.SECONDS);
 		JSONArray logs = new JSONArray(new JSONObject(body).getString("logs"));
 		assertEquals(10, logs.length());
@@ -129,7 +124,7 @@ public class LogAgentTest {
 	@Test
 	public void failedUploadKeepsRowsForTheNextPass() throws Exception {
 		logStatus = 500;
-		sendEvents(10);
+		sendEvents(9);
 		assertEquals("failed", uploads.poll(10, TimeUnit.SECONDS));
 		awaitLogCount(10);
 

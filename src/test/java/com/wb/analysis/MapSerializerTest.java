@@ -10,12 +10,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.zenrevo.remote.Sandbox;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapSerializerTest {
+
+	@After
+	public void tearDown() {
+		Sandbox.reset();
+	}
 
 	enum Band { GHZ_2, GHZ_5 }
 

@@ -8,6 +8,9 @@ import com.zenrevo.remote2.core.model.action.Control;
 
 import java.nio.ByteBuffer;
 
+import com.zenrevo.remote.Sandbox;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSerializerTest {
+
+    @After
+    public void tearDown() {
+        Sandbox.reset();
+    }
 
     private Object roundTrip(MessageSerializer serializer, Object message) {
         ByteBuffer buffer = ByteBuffer.allocate(1024);
