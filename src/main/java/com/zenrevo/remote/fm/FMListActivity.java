@@ -324,7 +324,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
         // Without the panel, none of the slide-driven layout is installed.
         if (slidingUpPanel != null) {
             dragLayout.setSlidingPaneLayout(slidingUpPanel);
-            slidingUpPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+            slidingUpPanel.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
                 @Override
                 public void onPanelSlide(View panel, float slideOffset) {
                     Log.d(TAG, "onPanelSlide,slideOffset=" + slideOffset);
@@ -335,6 +335,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
                     updateViewAlpha(slideOffset);
                 }
 
+                @Override
                 public void onPanelCollapsed(View panel) {
                     Log.d(TAG, "onPanelCollapsed");
                     // Only the play control is snapped to its exact end position here. The other
@@ -343,38 +344,22 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
                 }
 
 
+                @Override
                 public void onPanelExpanded(View panel) {
                     Log.d(TAG, "onPanelExpanded");
                     layoutPlayControl(1.0f);
                 }
 
+                @Override
                 public void onPanelAnchored(View panel) {
                     Log.d(TAG, "onPanelAnchored");
                 }
 
+                @Override
                 public void onPanelHidden(View panel) {
                     Log.d(TAG, "onPanelHidden");
                 }
 
-                @Override
-                public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
-                    switch (newState) {
-                        case COLLAPSED:
-                            onPanelCollapsed(panel);
-                            break;
-                        case EXPANDED:
-                            onPanelExpanded(panel);
-                            break;
-                        case ANCHORED:
-                            onPanelAnchored(panel);
-                            break;
-                        case HIDDEN:
-                            onPanelHidden(panel);
-                            break;
-                        default:
-                            break;
-                    }
-                }
             });
 
             // This runs on every layout pass, not only the first. A normal layout puts back the

@@ -227,7 +227,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
         // offset.
         if(slidingPanel!=null){
             dragLayout.setSlidingPaneLayout(slidingPanel);
-            slidingPanel.addPanelSlideListener( new SlidingUpPanelLayout.PanelSlideListener() {
+            slidingPanel.setPanelSlideListener( new SlidingUpPanelLayout.PanelSlideListener() {
                 @Override
                 public void onPanelSlide(View panel, float slideOffset) {
                     Log.d(TAG,"onPanelSlide,slideOffset="+slideOffset);
@@ -239,43 +239,27 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
                 }
 
                 // Settles the control layout exactly at the collapsed end.
+                @Override
                 public void onPanelCollapsed(View panel) {
                     Log.d(TAG,"onPanelCollapsed");
                     layoutControlLayout(0f);
                 }
 
                 // Settles the control layout exactly at the expanded end.
+                @Override
                 public void onPanelExpanded(View panel) {
                     Log.d(TAG,"onPanelExpanded");
                     layoutControlLayout(1f);
                 }
 
+                @Override
                 public void onPanelAnchored(View panel) {
                     Log.d(TAG,"onPanelAnchored");
                 }
 
+                @Override
                 public void onPanelHidden(View panel) {
                     Log.d(TAG,"onPanelHidden");
-                }
-
-                @Override
-                public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
-                    switch (newState) {
-                        case COLLAPSED:
-                            onPanelCollapsed(panel);
-                            break;
-                        case EXPANDED:
-                            onPanelExpanded(panel);
-                            break;
-                        case ANCHORED:
-                            onPanelAnchored(panel);
-                            break;
-                        case HIDDEN:
-                            onPanelHidden(panel);
-                            break;
-                        default:
-                            break;
-                    }
                 }
             });
             slidingPanel.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
