@@ -3,39 +3,141 @@ package com.zenrevo.remote;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenrevo.remote2.base.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.concurrent.TimeUnit;
+
+import standin.tv.TvStandIn;
 
 /**
- * The app's start (see README): opens the launcher under Robolectric as a user opening the app
- * does, and prints what is on the screen. Not a test: surefire runs it only when named with -Dtest.
+ * The app's start (see README): with the phone on Wi-Fi (127.0.0.1), opens the launcher under
+ * Robolectric as a user opening the app does, and prints what is on the screen. With
+ * -Dstart.tv=true the TV stand-in runs beside it. -Dstart.steps lists what the user does next, comma
+ * separated: a view's id name (taps it), "text:Label" (taps the view showing that text),
+ * "type:id=text" (types into a field), "wait:seconds", "back"; the screen is printed after each.
+ * Not a test: surefire runs it only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    private final Deque<Activity> screens = new ArrayDeque<>();
+    private TvStandIn tv;
+
     @Test
-    public void start() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println(describe(main));
+    public void start() throws Exception {
+        Sandbox.useLoopbackWifi();
+        if (Boolean.getBoolean("start.tv")) {
+            tv = new TvStandIn();
+            tv.start();
+        }
+        open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(
+                "com.zenrevo.remote", MainActivity.class.getName()));
+        System.out.println(describe(screens.peek()));
+        String steps = System.getProperty("start.steps", "");
+        for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
+            System.out.println("> " + step);
+            run(step.trim());
+            System.out.println(describe(screens.peek()));
+        }
     }
 
-    /** The screen's title and the visible views that carry an id or a text, one a line. */
+    @After
+    public void tearDown() {
+        if (tv != null) {
+            tv.stop();
+        }
+        Sandbox.reset();
+    }
+
+    private void run(String step) throws Exception {
+        Activity activity = screens.peek();
+        if (step.startsWith("wait:")) {
+            long end = System.currentTimeMillis() + (long) (Double.parseDouble(step.substring(5)) * 1000);
+            while (System.currentTimeMillis() < end) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+        } else if (step.equals("back")) {
+            activity.onBackPressed();
+        } else if (step.startsWith("type:")) {
+            String[] field = step.substring(5).split("=", 2);
+            ((EditText) find(activity, field[0])).setText(field[1]);
+        } else {
+            find(activity, step).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started != null) {
+            open(started);
+        }
+        while (screens.size() > 1 && screens.peek().isFinishing()) {
+            screens.pop();
+        }
+    }
+
+    private void open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        screens.push(Robolectric.buildActivity(type, intent).setup().get());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view with that id name, or ("text:Label") showing that text, in the open dialog or else the screen. */
+    private static View find(Activity activity, String what) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        View view = what.startsWith("text:") ? findText(root, what.substring(5))
+                : root.findViewById(activity.getResources().getIdentifier(what, "id", activity.getPackageName()));
+        if (view == null) {
+            throw new IllegalArgumentException("nothing on the screen is " + what);
+        }
+        return view;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen's (and an open dialog's) visible views that carry an id or a text, one a line. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("== " + activity.getClass().getName() + " ==\n");
         describe(activity.getWindow().getDecorView(), activity.getResources(), "", out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("== dialog ==\n");
+            describe(dialog.getWindow().getDecorView(), activity.getResources(), "", out);
+        }
         return out.toString();
     }
 
