@@ -14,13 +14,13 @@ import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.orhanobut.hawk.Hawk;
 import com.squareup.leakcanary.LeakCanary;
 import com.zenrevo.common.conn.DisconnectDialogActivity;
 import com.zenrevo.remote.GeneratedSubscriberIndex;
 import com.zenrevo.remote.device.event.DeviceConnectEvent;
 import com.zenrevo.remote.device.upnp.ZenrevoDeviceStateManager;
+import com.zenrevo.remote.uil.ZenrevoImageDownloader;
 import com.zenrevo.remote.util.ProcessUtils;
 import com.zenrevo.remote2.base.helper.AnalyticsHelper;
 import com.zenrevo.remote2.core.RemoteManager;
@@ -60,7 +60,7 @@ public class RemoteApp extends MultiDexApplication {
                 .denyCacheImageMultipleSizesInMemory()
                 .memoryCache(new LruMemoryCache((int)calculateMemoryCacheSize()))
                 .memoryCacheExtraOptions(400, 300)
-                .imageDownloader(new BaseImageDownloader(context))
+                .imageDownloader(new ZenrevoImageDownloader(context))
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .diskCacheSize(50 * 1024 * 1024) // 50 Mb
                 .tasksProcessingOrder(QueueProcessingType.LIFO)

@@ -1,8 +1,6 @@
 package com.zenrevo.remote2.util;
 
-import android.text.TextUtils;
-
-import java.io.File;
+import com.zenrevo.remote.util.PathUtil;
 
 public final class PathUtils {
 
@@ -10,13 +8,9 @@ public final class PathUtils {
     }
 
     /**
-     * True when the path names an existing, non-empty file.
+     * True for a path the photo list filters out: a hidden one, as {@link PathUtil#isHidden}.
      */
     public static boolean isValidPath(String path) {
-        if (TextUtils.isEmpty(path)) {
-            return false;
-        }
-        File file = new File(path);
-        return file.isFile() && file.length() > 0;
+        return PathUtil.isHidden(path);
     }
 }

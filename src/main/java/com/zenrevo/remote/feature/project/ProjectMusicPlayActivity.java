@@ -90,7 +90,7 @@ public class ProjectMusicPlayActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * The track list comes from the shared DataHolder under EXTRA_MUSIC, not from the intent. Only
+     * The track list comes from the shared DataCacheHelper under EXTRA_MUSIC, not from the intent. Only
      * the start index is an intent extra, defaulting to 0 and not range-checked.
      */
     private void initData() {

@@ -390,7 +390,7 @@ public class AvTransportController {
     }
 
     /**
-     * Requests position info. The result goes to onPositionInfoReceived, and failures are logged
+     * Requests position info. The result goes to onPositionSuccess, and failures are logged
      * first.
      */
     public static void getPositionInfo(AndroidUpnpService service, Device device, final PlayerCallbacks.RenderCallback dmrListener){

@@ -108,14 +108,12 @@ public class AppsMainFragment extends LifecycleFragment implements OnlineAppstor
     }
 
     /**
-     * Feeds the current connection state to the manager as a fresh event on every resume. State 0
-     * (connected) goes as event 1 (connected), so the device's apps are fetched.
+     * Feeds the current connection state to the manager as a fresh event on every resume.
      */
     @Override
     public void onResume() {
         super.onResume();
-        int state = RemoteManager.getInstance().getConnectionState();
-        appStore.onConnectEvent(new DeviceConnectEvent(state == 0 ? 1 : state));
+        appStore.onConnectEvent(new DeviceConnectEvent(RemoteManager.getInstance().getConnectionState()));
     }
 
 

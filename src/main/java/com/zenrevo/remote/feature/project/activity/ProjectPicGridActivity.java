@@ -70,7 +70,7 @@ public class ProjectPicGridActivity extends LifecycleActivity implements Adapter
             return;
         }
 
-        // The whole list goes through DataHolder rather than the Intent. The preview reads it
+        // The whole list goes through DataCacheHelper rather than the Intent. The preview reads it
         // under EXTRA_IMAGE_BEANS and uses position as an index into it.
         List<Photo> photos = adapter.getItems();
         DataCacheHelper.getInstance().put(EXTRA_IMAGE_BEANS, photos);

@@ -64,7 +64,7 @@ public class ProjectPicPreviewActivity extends LifecycleActivity implements
         EventBus.getDefault().register(this);
 
         int position = getIntent().getIntExtra(EXTRA_POSITION, 0);
-        // Reads the list that ProjectPicGridActivity stored in DataHolder. The position extra
+        // Reads the list that ProjectPicGridActivity stored in DataCacheHelper. The position extra
         // indexes this list, so both must come from the same click.
         photos = (List<Photo>) DataCacheHelper.getInstance().get(ProjectPicGridActivity.EXTRA_IMAGE_BEANS);
         pagerAdapter = new ImagePreviewPagerAdapter<>(photos);

@@ -132,7 +132,7 @@ public class ProjectMusicFragment extends Fragment implements View.OnClickListen
         }else {
             Intent intent = new Intent();
             intent.setClass(getActivity(), ProjectMusicPlayActivity.class);
-            // The list goes through DataHolder under "music" rather than the Intent. The index is
+            // The list goes through DataCacheHelper under "music" rather than the Intent. The index is
             // the tapped position, which matches the adapter because both use the scanner's list.
             DataCacheHelper.getInstance().put("music", MusicScanner.getInstance().getMusicList());
             intent.putExtra("index", position);
