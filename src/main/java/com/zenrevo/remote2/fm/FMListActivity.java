@@ -30,7 +30,7 @@ import com.zenrevo.remote2.base.view.DraweeView;
 import com.zenrevo.remote2.base.view.LowResDraweeView;
 import com.zenrevo.remote2.base.view.WViewPager;
 import com.zenrevo.remote2.device.ZenrevoDevice;
-import com.zenrevo.remote2.fm.bean.FMBean;
+import com.zenrevo.remote.fm.bean.FMBean;
 import com.zenrevo.remote2.fm.douban.DouBanAccountManager;
 import com.zenrevo.remote2.fm.douban.util.FmPlaybackHelper;
 import com.zenrevo.remote2.fm.douban.fragment.MusicCategoryFragment;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote2.fm.bean.FMBean;
+import com.zenrevo.remote.fm.bean.FMBean;
 
 import java.util.List;
 

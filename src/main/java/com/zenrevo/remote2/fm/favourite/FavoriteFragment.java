@@ -1,6 +1,6 @@
 package com.zenrevo.remote2.fm.favourite;
 
-import com.zenrevo.remote2.fm.bean.uniform.music.MusicAlbumBean;
+import com.zenrevo.remote.fm.bean.uniform.music.MusicAlbumBean;
 import com.zenrevo.remote2.fm.music.AlbumListFragment;
 
 /**

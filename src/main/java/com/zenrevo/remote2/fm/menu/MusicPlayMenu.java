@@ -20,7 +20,7 @@ import com.zenrevo.remote2.base.helper.PlaybackHelper;
 import com.zenrevo.remote2.core.RemoteManager;
 import com.zenrevo.remote2.device.ZenrevoDevice;
 import com.zenrevo.remote2.fm.FMManager;
-import com.zenrevo.remote2.fm.bean.item.IdNameBean;
+import com.zenrevo.remote.fm.bean.ids.IdNameBean;
 import com.zenrevo.remote2.fm.api.TvApi;
 import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
 import com.zenrevo.remote2.midware.bean.tv.TVAudioBean;
@@ -143,11 +143,11 @@ public class MusicPlayMenu extends PopupWindow implements View.OnClickListener, 
     private void setFavorState(boolean isFavor) {
         IdNameBean oldBean = adapter.getItems().get(0);
         if (isFavor) {
-            oldBean.setId(R.drawable.music_play_menu_icon_collect_select);
-            oldBean.setName(ResourceUtils.getString(R.string.has_favored));
+            oldBean.setCode(R.drawable.music_play_menu_icon_collect_select);
+            oldBean.setLabel(ResourceUtils.getString(R.string.has_favored));
         } else {
-            oldBean.setId(R.drawable.music_play_menu_icon_collect_normal);
-            oldBean.setName(ResourceUtils.getString(R.string.add_to_favor));
+            oldBean.setCode(R.drawable.music_play_menu_icon_collect_normal);
+            oldBean.setLabel(ResourceUtils.getString(R.string.add_to_favor));
         }
         adapter.notifyDataSetChanged();
     }
@@ -177,7 +177,7 @@ public class MusicPlayMenu extends PopupWindow implements View.OnClickListener, 
             case 1: {
                 IdNameBean favorBean = adapter.getItems().get(0);
                 // Favourite state comes from the displayed label, not from FMManager.
-                if (StringUtils.equal(ResourceUtils.getString(R.string.add_to_favor), favorBean.getName())) {
+                if (StringUtils.equal(ResourceUtils.getString(R.string.add_to_favor), favorBean.getLabel())) {
                     addFavor();
                 } else {
                     cancelFavor();
@@ -342,7 +342,7 @@ public class MusicPlayMenu extends PopupWindow implements View.OnClickListener, 
          */
         void updateSecondItem(String name) {
             if (items.size() > 1) {
-                items.get(1).setName(name);
+                items.get(1).setLabel(name);
                 notifyDataSetChanged();
             }
         }
@@ -362,8 +362,8 @@ public class MusicPlayMenu extends PopupWindow implements View.OnClickListener, 
 
             IdNameBean bean = getItem(position);
             // The id field carries a drawable resource id here, not a data id.
-            holder.iconView.setImageResource(bean.getId());
-            holder.titleView.setText(bean.getName());
+            holder.iconView.setImageResource(bean.getCode());
+            holder.titleView.setText(bean.getLabel());
             return convertView;
         }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.callback.ItemCallback;
 import com.zenrevo.remote2.base.view.RefreshableRecyclerView;
-import com.zenrevo.remote2.fm.bean.uniform.music.MusicAlbumBean;
+import com.zenrevo.remote.fm.bean.uniform.music.MusicAlbumBean;
 import com.zenrevo.remote2.fm.listener.MusicItemListener;
 import com.zenrevo.remote2.fm.music.adapter.AlbumAdapter;
 

@@ -9,7 +9,7 @@ import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote2.base.helper.MathUtils;
 import com.zenrevo.remote2.base.okhttp.callback.Callback2;
-import com.zenrevo.remote2.fm.bean.uniform.music.MusicAlbumBean;
+import com.zenrevo.remote.fm.bean.uniform.music.MusicAlbumBean;
 import com.zenrevo.remote2.fm.music.AlbumListFragment;
 import com.zenrevo.remote2.fm.qingting.bean.QTCategoryList;
 import com.zenrevo.remote2.fm.qingting.bean.QTToken;

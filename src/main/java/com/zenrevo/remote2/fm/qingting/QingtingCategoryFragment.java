@@ -8,7 +8,7 @@ import android.util.Log;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote2.base.okhttp.callback.Callback2;
-import com.zenrevo.remote2.fm.bean.uniform.music.MusicCategoryBean;
+import com.zenrevo.remote.fm.bean.uniform.music.MusicCategoryBean;
 import com.zenrevo.remote2.fm.listener.MusicSearchListener;
 import com.zenrevo.remote2.fm.music.CategoryListFragment;
 import com.zenrevo.remote2.fm.qingting.bean.QTOnDemandCategory;

@@ -12,7 +12,7 @@ import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote2.base.helper.MathUtils;
 import com.zenrevo.remote2.base.okhttp.callback.Callback2;
 import com.zenrevo.remote2.device.ZenrevoDevice;
-import com.zenrevo.remote2.fm.bean.uniform.music.MusicDetailBean;
+import com.zenrevo.remote.fm.bean.uniform.music.MusicDetailBean;
 import com.zenrevo.remote2.fm.music.DetailListFragment;
 import com.zenrevo.remote2.fm.api.TvApi;
 import com.zenrevo.remote2.fm.qingting.bean.QTOnDemandPrograms;

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote2.base.okhttp.callback.Callback2;
-import com.zenrevo.remote2.fm.bean.qingting.QTSearchAlbumItem;
-import com.zenrevo.remote2.fm.bean.uniform.music.MusicAlbumBean;
+import com.zenrevo.remote.fm.bean.qingting.QTSearchAlbumItem;
+import com.zenrevo.remote.fm.bean.uniform.music.MusicAlbumBean;
 import com.zenrevo.remote2.fm.music.DetailListFragment;
 import com.zenrevo.remote2.fm.music.SearchResultFragment;
 import com.zenrevo.remote2.fm.api.QingtingApi;

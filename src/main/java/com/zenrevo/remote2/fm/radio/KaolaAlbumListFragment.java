@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote2.fm.FMManager;
-import com.zenrevo.remote2.fm.bean.kaola.sub.KaolaSubCategoryItem;
-import com.zenrevo.remote2.fm.bean.uniform.music.MusicAlbumBean;
+import com.zenrevo.remote.fm.bean.kaola.sub.KaolaSubCategoryItem;
+import com.zenrevo.remote.fm.bean.uniform.music.MusicAlbumBean;
 import com.zenrevo.remote2.fm.music.AlbumListFragment;
 import com.zenrevo.remote2.fm.api.KaolaApi;
 

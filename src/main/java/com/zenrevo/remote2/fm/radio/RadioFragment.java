@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.helper.FMHelper;
-import com.zenrevo.remote2.fm.bean.uniform.music.MusicCategoryBean;
+import com.zenrevo.remote.fm.bean.uniform.music.MusicCategoryBean;
 import com.zenrevo.remote2.fm.music.CategoryListFragment;
 import com.zenrevo.remote2.util.ResourceUtils;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.helper.FMHelper;
-import com.zenrevo.remote2.fm.bean.uniform.music.MusicAlbumBean;
+import com.zenrevo.remote.fm.bean.uniform.music.MusicAlbumBean;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.datatrasfer.XimalayaResponse;

@@ -3,7 +3,7 @@ package com.zenrevo.remote2.fm.ximalaya;
 import android.util.Log;
 
 import com.zenrevo.remote2.base.helper.FMHelper;
-import com.zenrevo.remote2.fm.bean.uniform.music.MusicAlbumBean;
+import com.zenrevo.remote.fm.bean.uniform.music.MusicAlbumBean;
 import com.zenrevo.remote2.fm.music.DetailListFragment;
 import com.zenrevo.remote2.fm.music.SearchResultFragment;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.callback.ItemCallback;
-import com.zenrevo.remote2.fm.bean.douban.DouBanCategories;
+import com.zenrevo.remote.fm.bean.douban.DouBanCategories;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.view.DraweeView;
-import com.zenrevo.remote2.fm.bean.douban.DouBanCategoryBean;
+import com.zenrevo.remote.fm.bean.douban.DouBanCategoryBean;
 import com.zenrevo.remote2.fm.douban.DouBanAccountManager;
 import com.zenrevo.remote2.fm.douban.DouBanLoginActivity;
 import com.zenrevo.remote2.midware.bean.tv.douban.DouBanUser;

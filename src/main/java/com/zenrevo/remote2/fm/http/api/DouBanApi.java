@@ -1,10 +1,10 @@
 package com.zenrevo.remote2.fm.http.api;
 
-import com.zenrevo.remote2.fm.bean.douban.DouBanCategories;
-import com.zenrevo.remote2.fm.bean.douban.DouBanPlayList;
-import com.zenrevo.remote2.fm.bean.douban.DoubanUserInfo;
-import com.zenrevo.remote2.fm.bean.douban.SyncResultBean;
-import com.zenrevo.remote2.fm.bean.douban.search.DoubanSearchFMItem;
+import com.zenrevo.remote.fm.bean.douban.DouBanCategories;
+import com.zenrevo.remote.fm.bean.douban.DouBanPlayList;
+import com.zenrevo.remote.fm.bean.douban.DoubanUserInfo;
+import com.zenrevo.remote.fm.bean.douban.SyncResultBean;
+import com.zenrevo.remote.fm.bean.douban.search.DoubanSearchFMItem;
 import com.zenrevo.remote2.midware.bean.tv.douban.DouBanUser;
 
 import retrofit2.http.Field;

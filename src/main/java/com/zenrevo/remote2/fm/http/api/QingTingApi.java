@@ -1,6 +1,6 @@
 package com.zenrevo.remote2.fm.http.api;
 
-import com.zenrevo.remote2.fm.bean.qingting.QTSearchAlbumItem;
+import com.zenrevo.remote.fm.bean.qingting.QTSearchAlbumItem;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.callback.ItemCallback;
-import com.zenrevo.remote2.fm.bean.uniform.music.MusicCategoryBean;
+import com.zenrevo.remote.fm.bean.uniform.music.MusicCategoryBean;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.callback.ItemCallback;
-import com.zenrevo.remote2.fm.bean.uniform.music.MusicDetailBean;
+import com.zenrevo.remote.fm.bean.uniform.music.MusicDetailBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,12 +1,12 @@
 package com.zenrevo.remote2.fm.net.service;
 
-import com.zenrevo.remote2.fm.bean.kaola.KaolaCategoryItem;
-import com.zenrevo.remote2.fm.bean.kaola.KaolaInitBean;
-import com.zenrevo.remote2.fm.bean.kaola.audio.KaolaAudioItem;
-import com.zenrevo.remote2.fm.bean.kaola.radio.KaolaAreaItem;
-import com.zenrevo.remote2.fm.bean.kaola.radio.KaolaRadioItem;
-import com.zenrevo.remote2.fm.bean.kaola.search.KaolaSearchResponseItem;
-import com.zenrevo.remote2.fm.bean.kaola.sub.KaolaSubCategoryItem;
+import com.zenrevo.remote.fm.bean.kaola.KaolaCategoryItem;
+import com.zenrevo.remote.fm.bean.kaola.KaolaInitBean;
+import com.zenrevo.remote.fm.bean.kaola.audio.KaolaAudioItem;
+import com.zenrevo.remote.fm.bean.kaola.radio.KaolaAreaItem;
+import com.zenrevo.remote.fm.bean.kaola.radio.KaolaRadioItem;
+import com.zenrevo.remote.fm.bean.kaola.search.KaolaSearchResponseItem;
+import com.zenrevo.remote.fm.bean.kaola.sub.KaolaSubCategoryItem;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;

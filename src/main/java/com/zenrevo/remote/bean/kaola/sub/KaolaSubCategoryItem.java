@@ -1,14 +1,14 @@
-package com.zenrevo.remote2.fm.bean.kaola.audio;
+package com.zenrevo.remote.bean.kaola.sub;
 
 import java.io.Serializable;
 
 /**
  * Response wrapper holding a request id and one result object, which is null until set.
  */
-public class KaolaAudioItem implements Serializable {
+public class KaolaSubCategoryItem implements Serializable {
 
     private String requestId;
-    private KaolaAudioResultItem result;
+    private KaolaSubResultItem result;
 
     public String getRequestId() {
         return requestId;
@@ -18,12 +18,11 @@ public class KaolaAudioItem implements Serializable {
         this.requestId = requestId;
     }
 
-    public KaolaAudioResultItem getResult() {
+    public KaolaSubResultItem getResult() {
         return result;
     }
 
-    public void setResult(KaolaAudioResultItem result) {
+    public void setResult(KaolaSubResultItem result) {
         this.result = result;
     }
-
 }

@@ -1,4 +1,4 @@
-package com.zenrevo.remote2.fm.bean.kaola.radio;
+package com.zenrevo.remote.bean.kaola.radio;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.zenrevo.remote2.fm.bean.kaola;
+package com.zenrevo.remote.bean.kaola;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -1,4 +1,4 @@
-package com.zenrevo.remote2.fm.bean.kaola.search;
+package com.zenrevo.remote.bean.kaola.search;
 
 import java.io.Serializable;
 

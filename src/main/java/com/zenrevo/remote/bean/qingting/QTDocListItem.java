@@ -1,4 +1,4 @@
-package com.zenrevo.remote2.fm.bean.qingting;
+package com.zenrevo.remote.bean.qingting;
 
 import java.io.Serializable;
 import java.util.List;

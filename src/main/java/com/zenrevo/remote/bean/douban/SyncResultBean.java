@@ -1,4 +1,4 @@
-package com.zenrevo.remote2.fm.bean.douban;
+package com.zenrevo.remote.bean.douban;
 
 import java.io.Serializable;
 

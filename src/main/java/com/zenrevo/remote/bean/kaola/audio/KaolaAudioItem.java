@@ -1,14 +1,14 @@
-package com.zenrevo.remote2.fm.bean.kaola.sub;
+package com.zenrevo.remote.bean.kaola.audio;
 
 import java.io.Serializable;
 
 /**
  * Response wrapper holding a request id and one result object, which is null until set.
  */
-public class KaolaSubCategoryItem implements Serializable {
+public class KaolaAudioItem implements Serializable {
 
     private String requestId;
-    private KaolaSubResultItem result;
+    private KaolaAudioResultItem result;
 
     public String getRequestId() {
         return requestId;
@@ -18,11 +18,12 @@ public class KaolaSubCategoryItem implements Serializable {
         this.requestId = requestId;
     }
 
-    public KaolaSubResultItem getResult() {
+    public KaolaAudioResultItem getResult() {
         return result;
     }
 
-    public void setResult(KaolaSubResultItem result) {
+    public void setResult(KaolaAudioResultItem result) {
         this.result = result;
     }
+
 }

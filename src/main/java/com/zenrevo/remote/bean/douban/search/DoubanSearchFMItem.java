@@ -1,4 +1,4 @@
-package com.zenrevo.remote2.fm.bean.douban.search;
+package com.zenrevo.remote.bean.douban.search;
 
 import java.io.Serializable;
 import java.util.List;
