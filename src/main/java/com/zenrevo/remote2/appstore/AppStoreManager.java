@@ -15,7 +15,7 @@ import com.zenrevo.remote2.core.model.app.OpenApp;
 import com.zenrevo.remote2.device.ZenrevoDevice;
 import com.zenrevo.remote2.device.event.DeviceConnectEvent;
 import com.zenrevo.remote2.midware.api.ApiClient;
-import com.zenrevo.remote2.midware.pojo.jsonparser.apptv.AppInfo;
+import com.zenrevo.remote.midware.pojo.jsonparser.apptv.AppInfo;
 import com.zenrevo.utils.ListUtils;
 import com.zenrevo.utils.ToastUtils;
 

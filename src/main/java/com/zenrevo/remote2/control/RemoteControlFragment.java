@@ -58,7 +58,7 @@ import com.zenrevo.remote2.fm.FMManager;
 import com.zenrevo.remote2.fm.play.TVPlayListener;
 import com.zenrevo.remote2.fm.value.IdValue;
 import com.zenrevo.remote2.fm.value.SeekProgressEvent;
-import com.zenrevo.remote2.midware.bean.tv.TVAudioBean;
+import com.zenrevo.remote.midware.bean.tv.TVAudioBean;
 import com.zenrevo.remote2.midware.bean.tv.TVPlayBean;
 import com.zenrevo.remote2.util.PreferenceUtils;
 import com.zenrevo.remote2.util.ResourceUtils;

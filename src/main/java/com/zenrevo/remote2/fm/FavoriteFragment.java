@@ -19,11 +19,11 @@ import com.zenrevo.remote2.base.view.RefreshableRecyclerView;
 import com.zenrevo.remote2.device.ZenrevoDevice;
 import com.zenrevo.remote2.fm.dialog.ConfirmDialogFragment;
 import com.zenrevo.remote2.fm.favourite.FavoriteAdapter;
-import com.zenrevo.remote2.fm.favourite.bean.FavoriteBean;
+import com.zenrevo.remote.fm.favourite.bean.FavoriteBean;
 import com.zenrevo.remote2.fm.listener.Refreshable;
 import com.zenrevo.remote2.fm.api.TvApi;
-import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
-import com.zenrevo.remote2.midware.bean.tv.TVAudioBean;
+import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
+import com.zenrevo.remote.midware.bean.tv.TVAudioBean;
 import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 

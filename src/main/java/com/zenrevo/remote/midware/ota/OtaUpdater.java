@@ -16,6 +16,7 @@ import com.zenrevo.remote.midware.util.ApkDownloader;
 import com.zenrevo.remote.midware.util.DeviceInfo2;
 import com.zenrevo.remote.midware.util.Md5Util;
 import com.zenrevo.remote.midware.util.NetworkUtil;
+import com.zenrevo.remote2.midware.ota.OtaBean;
 
 import java.io.File;
 import java.net.URLEncoder;

@@ -3,7 +3,7 @@ package com.zenrevo.remote2.feature.media;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.zenrevo.remote2.feature.project.bean.PhotoDirectory;
+import com.zenrevo.remote.feature.project.bean.PhotoDirectory;
 import com.zenrevo.remote2.util.PathUtils;
 import com.zenrevo.utils.ListUtils;
 

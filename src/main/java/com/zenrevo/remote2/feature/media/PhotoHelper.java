@@ -11,8 +11,8 @@ import com.zenrevo.common.RemoteApp;
 import com.zenrevo.remote2.core.RemoteManager;
 import com.zenrevo.remote2.core.httpservice.HttpService;
 import com.zenrevo.remote2.core.model.media.ImageResource;
-import com.zenrevo.remote2.feature.project.bean.Photo;
-import com.zenrevo.remote2.feature.project.bean.PhotoDirectory;
+import com.zenrevo.remote.feature.project.bean.Photo;
+import com.zenrevo.remote.feature.project.bean.PhotoDirectory;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.zenrevo.remote2.fm.api.DoubanApi;
 import com.zenrevo.remote.fm.bean.douban.DoubanUserInfo;
-import com.zenrevo.remote2.midware.bean.tv.douban.DouBanUser;
+import com.zenrevo.remote.midware.bean.tv.douban.DouBanUser;
 import com.zenrevo.remote2.util.JsonUtils;
 import com.zenrevo.remote2.util.PreferenceUtils;
 

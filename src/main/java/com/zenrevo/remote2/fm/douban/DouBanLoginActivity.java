@@ -21,7 +21,7 @@ import com.zenrevo.remote2.base.b.LoadingDialog;
 import com.zenrevo.remote2.fm.NormalWebActivity;
 import com.zenrevo.remote2.fm.douban.util.FmPlaybackHelper;
 import com.zenrevo.remote2.fm.api.DoubanApi;
-import com.zenrevo.remote2.midware.bean.tv.douban.DouBanUser;
+import com.zenrevo.remote.midware.bean.tv.douban.DouBanUser;
 import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.callback.ItemCallback;
 import com.zenrevo.remote2.base.helper.FMHelper;
-import com.zenrevo.remote2.fm.favourite.bean.FavoriteBean;
+import com.zenrevo.remote.fm.favourite.bean.FavoriteBean;
 import com.zenrevo.remote2.fm.listener.Refreshable;
 import com.zenrevo.remote.fm.view.FavoriteRelativeLayout;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.helper.FMHelper;
-import com.zenrevo.remote2.midware.bean.tv.TVAudioBean;
+import com.zenrevo.remote.midware.bean.tv.TVAudioBean;
 
 public class MusicInfoFragment extends Fragment {
 

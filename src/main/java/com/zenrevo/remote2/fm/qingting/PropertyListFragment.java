@@ -12,9 +12,9 @@ import com.zenrevo.remote2.device.ZenrevoDevice;
 import com.zenrevo.remote.fm.bean.uniform.music.MusicDetailBean;
 import com.zenrevo.remote2.fm.music.DetailListFragment;
 import com.zenrevo.remote2.fm.api.TvApi;
-import com.zenrevo.remote2.fm.qingting.bean.QTPropertyList;
-import com.zenrevo.remote2.fm.qingting.bean.QTToken;
-import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
+import com.zenrevo.remote.fm.qingting.bean.QTPropertyList;
+import com.zenrevo.remote.fm.qingting.bean.QTToken;
+import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
 
 import java.util.List;
 

@@ -4,18 +4,18 @@ import android.util.Log;
 
 import com.zenrevo.remote2.base.okhttp.OkHttpManager;
 import com.zenrevo.remote2.base.okhttp.callback.Callback2;
-import com.zenrevo.remote2.fm.qingting.bean.QTCategoryList;
-import com.zenrevo.remote2.fm.qingting.bean.QTLive;
-import com.zenrevo.remote2.fm.qingting.bean.QTLiveCategories;
-import com.zenrevo.remote2.fm.qingting.bean.QTLivePrograms;
-import com.zenrevo.remote2.fm.qingting.bean.QTOnDemand;
-import com.zenrevo.remote2.fm.qingting.bean.QTOnDemandCategory;
-import com.zenrevo.remote2.fm.qingting.bean.QTOnDemandCategoryHot;
-import com.zenrevo.remote2.fm.qingting.bean.QTOnDemandProgram;
-import com.zenrevo.remote2.fm.qingting.bean.QTOnDemandPrograms;
-import com.zenrevo.remote2.fm.qingting.bean.QTOnLivePrograms;
-import com.zenrevo.remote2.fm.qingting.bean.QTPropertyList;
-import com.zenrevo.remote2.fm.qingting.bean.QTToken;
+import com.zenrevo.remote.fm.qingting.bean.QTCategoryList;
+import com.zenrevo.remote.fm.qingting.bean.QTLive;
+import com.zenrevo.remote.fm.qingting.bean.QTLiveCategories;
+import com.zenrevo.remote.fm.qingting.bean.QTLivePrograms;
+import com.zenrevo.remote.fm.qingting.bean.QTOnDemand;
+import com.zenrevo.remote.fm.qingting.bean.QTOnDemandCategory;
+import com.zenrevo.remote.fm.qingting.bean.QTOnDemandCategoryHot;
+import com.zenrevo.remote.fm.qingting.bean.QTOnDemandProgram;
+import com.zenrevo.remote.fm.qingting.bean.QTOnDemandPrograms;
+import com.zenrevo.remote.fm.qingting.bean.QTOnLivePrograms;
+import com.zenrevo.remote.fm.qingting.bean.QTPropertyList;
+import com.zenrevo.remote.fm.qingting.bean.QTToken;
 
 public class QingTingApi {
 

@@ -11,8 +11,8 @@ import com.zenrevo.remote2.base.helper.MathUtils;
 import com.zenrevo.remote2.base.okhttp.callback.Callback2;
 import com.zenrevo.remote.fm.bean.uniform.music.MusicAlbumBean;
 import com.zenrevo.remote2.fm.music.AlbumListFragment;
-import com.zenrevo.remote2.fm.qingting.bean.QTCategoryList;
-import com.zenrevo.remote2.fm.qingting.bean.QTToken;
+import com.zenrevo.remote.fm.qingting.bean.QTCategoryList;
+import com.zenrevo.remote.fm.qingting.bean.QTToken;
 
 import java.util.List;
 

@@ -11,8 +11,8 @@ import com.zenrevo.remote2.base.okhttp.callback.Callback2;
 import com.zenrevo.remote.fm.bean.uniform.music.MusicCategoryBean;
 import com.zenrevo.remote2.fm.listener.MusicSearchListener;
 import com.zenrevo.remote2.fm.music.CategoryListFragment;
-import com.zenrevo.remote2.fm.qingting.bean.QTOnDemandCategory;
-import com.zenrevo.remote2.fm.qingting.bean.QTToken;
+import com.zenrevo.remote.fm.qingting.bean.QTOnDemandCategory;
+import com.zenrevo.remote.fm.qingting.bean.QTToken;
 import com.zenrevo.remote2.util.ResourceUtils;
 
 import java.util.List;

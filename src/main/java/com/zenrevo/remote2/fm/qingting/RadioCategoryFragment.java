@@ -9,8 +9,8 @@ import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote2.base.okhttp.callback.Callback2;
 import com.zenrevo.remote.fm.bean.uniform.music.MusicCategoryBean;
-import com.zenrevo.remote2.fm.qingting.bean.QTLiveCategories;
-import com.zenrevo.remote2.fm.qingting.bean.QTToken;
+import com.zenrevo.remote.fm.qingting.bean.QTLiveCategories;
+import com.zenrevo.remote.fm.qingting.bean.QTToken;
 import com.zenrevo.remote2.fm.radio.ProvinceRadioFragment;
 import com.zenrevo.remote2.util.ResourceUtils;
 

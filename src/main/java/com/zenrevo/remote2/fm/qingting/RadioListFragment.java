@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote.fm.bean.uniform.music.MusicCategoryBean;
-import com.zenrevo.remote2.fm.qingting.bean.QTLiveCategories;
+import com.zenrevo.remote.fm.qingting.bean.QTLiveCategories;
 import com.zenrevo.remote2.fm.radio.ProvinceRadioFragment;
 
 import java.io.Serializable;

@@ -9,7 +9,7 @@ import com.zenrevo.remote.fm.bean.uniform.music.MusicAlbumBean;
 import com.zenrevo.remote2.fm.music.DetailListFragment;
 import com.zenrevo.remote2.fm.music.SearchResultFragment;
 import com.zenrevo.remote2.fm.api.QingtingApi;
-import com.zenrevo.remote2.fm.qingting.bean.QTToken;
+import com.zenrevo.remote.fm.qingting.bean.QTToken;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;

@@ -16,7 +16,7 @@ import com.zenrevo.remote.fm.bean.uniform.music.MusicDetailBean;
 import com.zenrevo.remote2.fm.music.DetailListFragment;
 import com.zenrevo.remote2.fm.api.KaolaApi;
 import com.zenrevo.remote2.fm.api.TvApi;
-import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
+import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
 import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 

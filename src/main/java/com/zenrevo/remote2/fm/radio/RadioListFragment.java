@@ -15,7 +15,7 @@ import com.zenrevo.remote.fm.bean.kaola.radio.KaolaRadioItem;
 import com.zenrevo.remote.fm.bean.uniform.music.MusicDetailBean;
 import com.zenrevo.remote2.fm.FMManager;
 import com.zenrevo.remote2.fm.music.DetailListFragment;
-import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
+import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
 
 import rx.Subscriber;
 import rx.Subscription;

@@ -10,7 +10,7 @@ import com.zenrevo.remote2.base.helper.DeviceHelper;
 import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote2.fm.api.TvApi;
 import com.zenrevo.remote.fm.bean.uniform.music.MusicDetailBean;
-import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
+import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
 import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;

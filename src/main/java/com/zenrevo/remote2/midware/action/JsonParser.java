@@ -3,7 +3,7 @@ package com.zenrevo.remote2.midware.action;
 import com.google.gson.Gson;
 import com.zenrevo.remote2.fm.value.SeekProgressEvent;
 import com.zenrevo.remote2.midware.bean.musicplay.MusicPlayProgressBean;
-import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
+import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
 import com.zenrevo.remote2.midware.bean.tv.TVPlayBean;
 
 import org.json.JSONException;

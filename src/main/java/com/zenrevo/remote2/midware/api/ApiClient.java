@@ -3,7 +3,7 @@ package com.zenrevo.remote2.midware.api;
 import com.zenrevo.remote.appstore.bean.AppResponse;
 import com.zenrevo.remote2.core.RemoteManager;
 import com.zenrevo.remote2.device.ZenrevoDevice;
-import com.zenrevo.remote2.midware.bean.DeviceBean;
+import com.zenrevo.remote.midware.bean.DeviceBean;
 import com.zenrevo.remote2.midware.bean.TVDeviceInfo;
 import com.zenrevo.remote2.midware.bean.VolumeBean;
 

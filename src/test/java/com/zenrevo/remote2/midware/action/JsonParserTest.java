@@ -3,7 +3,7 @@ package com.zenrevo.remote2.midware.action;
 import static org.junit.Assert.assertEquals;
 
 import com.zenrevo.remote2.midware.bean.musicplay.MusicPlayProgressBean;
-import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
+import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
 
 import org.junit.Test;
 

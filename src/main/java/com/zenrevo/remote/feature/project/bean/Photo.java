@@ -3,13 +3,15 @@ package com.zenrevo.remote.feature.project.bean;
 import java.io.Serializable;
 
 /**
- * One image of the MediaStore: its row id and file path, plus whether the user has selected it.
+ * One image of the MediaStore: its row id, file path and date added (seconds), plus whether the
+ * user has selected it.
  */
 public class Photo implements Serializable {
 
     private int id;
     private String path;
     private boolean selected;
+    private long lastModified;
 
     public Photo() {
     }
@@ -41,6 +43,14 @@ public class Photo implements Serializable {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public long getLastModified() {
+        return lastModified;
+    }
+
+    public void setLastModified(long lastModified) {
+        this.lastModified = lastModified;
     }
 
     /**

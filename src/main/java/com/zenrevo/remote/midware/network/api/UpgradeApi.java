@@ -1,6 +1,6 @@
 package com.zenrevo.remote.midware.network.api;
 
-import com.zenrevo.remote.midware.ota.OtaBean;
+import com.zenrevo.remote2.midware.ota.OtaBean;
 
 import java.util.Map;
 

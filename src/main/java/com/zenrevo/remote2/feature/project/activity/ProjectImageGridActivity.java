@@ -14,8 +14,8 @@ import com.zenrevo.remote2.base.helper.DataCacheHelper;
 import com.zenrevo.remote2.base.helper.DeviceHelper;
 import com.zenrevo.remote2.base.view.MultiStateView;
 import com.zenrevo.remote2.feature.project.adapter.PhotoGridAdapter;
-import com.zenrevo.remote2.feature.project.bean.Photo;
-import com.zenrevo.remote2.feature.project.bean.PhotoDirectory;
+import com.zenrevo.remote.feature.project.bean.Photo;
+import com.zenrevo.remote.feature.project.bean.PhotoDirectory;
 import com.zenrevo.utils.ListUtils;
 import com.zenrevo.utils.ToastUtils;
 

@@ -24,7 +24,7 @@ import com.zenrevo.remote2.base.helper.DataCacheHelper;
 import com.zenrevo.remote2.core.model.media.ImageResource;
 import com.zenrevo.remote2.feature.media.PhotoHelper;
 import com.zenrevo.remote2.feature.project.adapter.PhotoPagerAdapter;
-import com.zenrevo.remote2.feature.project.bean.Photo;
+import com.zenrevo.remote.feature.project.bean.Photo;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.adapter.BaseListAdapter;
-import com.zenrevo.remote2.feature.project.bean.Photo;
+import com.zenrevo.remote.feature.project.bean.Photo;
 
 import java.io.File;
 

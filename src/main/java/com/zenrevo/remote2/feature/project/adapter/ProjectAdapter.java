@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.view.DraweeView;
-import com.zenrevo.remote2.feature.project.bean.PhotoDirectory;
+import com.zenrevo.remote.feature.project.bean.PhotoDirectory;
 import com.zenrevo.utils.DensityUtils;
 
 import java.util.ArrayList;

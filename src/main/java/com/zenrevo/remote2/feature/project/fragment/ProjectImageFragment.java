@@ -18,7 +18,7 @@ import com.zenrevo.remote2.base.view.MultiStateView;
 import com.zenrevo.remote2.feature.media.PhotoHelper;
 import com.zenrevo.remote2.feature.project.activity.ProjectImageGridActivity;
 import com.zenrevo.remote2.feature.project.adapter.ProjectAdapter;
-import com.zenrevo.remote2.feature.project.bean.PhotoDirectory;
+import com.zenrevo.remote.feature.project.bean.PhotoDirectory;
 import com.zenrevo.utils.ListUtils;
 
 import java.util.ArrayList;

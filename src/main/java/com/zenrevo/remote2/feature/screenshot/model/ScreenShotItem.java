@@ -1,6 +1,6 @@
 package com.zenrevo.remote2.feature.screenshot.model;
 
-import com.zenrevo.remote2.feature.project.bean.Photo;
+import com.zenrevo.remote.feature.project.bean.Photo;
 import com.zenrevo.remote2.feature.project.bean.Video;
 
 /**

@@ -17,7 +17,7 @@ import com.zenrevo.remote2.base.view.DraweeView;
 import com.zenrevo.remote.fm.bean.douban.DouBanCategoryBean;
 import com.zenrevo.remote2.fm.douban.DouBanAccountManager;
 import com.zenrevo.remote2.fm.douban.DouBanLoginActivity;
-import com.zenrevo.remote2.midware.bean.tv.douban.DouBanUser;
+import com.zenrevo.remote.midware.bean.tv.douban.DouBanUser;
 import com.zenrevo.remote2.util.ResourceUtils;
 
 import java.util.List;

@@ -27,7 +27,7 @@ import com.zenrevo.remote2.fm.douban.util.FmPlaybackHelper;
 import com.zenrevo.remote2.fm.music.adapter.AlbumAdapter;
 import com.zenrevo.remote2.fm.api.DoubanApi;
 import com.zenrevo.remote2.fm.api.TvApi;
-import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
+import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,10 +15,10 @@ import com.zenrevo.remote.fm.bean.douban.SyncResultBean;
 import com.zenrevo.remote2.fm.command.FmConstants;
 import com.zenrevo.remote2.fm.douban.DouBanAccountManager;
 import com.zenrevo.remote.fm.view.StateImageView;
-import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
-import com.zenrevo.remote2.midware.bean.tv.TVAudioBean;
+import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
+import com.zenrevo.remote.midware.bean.tv.TVAudioBean;
 import com.zenrevo.remote2.midware.bean.tv.TVPlayBean;
-import com.zenrevo.remote2.midware.bean.tv.douban.DoubanPlayInfoBean;
+import com.zenrevo.remote.midware.bean.tv.douban.DoubanPlayInfoBean;
 import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 

@@ -1,6 +1,6 @@
 package com.zenrevo.remote2.fm.http.api;
 
-import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
+import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;

@@ -5,7 +5,7 @@ import com.zenrevo.remote.fm.bean.douban.DouBanPlayList;
 import com.zenrevo.remote.fm.bean.douban.DoubanUserInfo;
 import com.zenrevo.remote.fm.bean.douban.SyncResultBean;
 import com.zenrevo.remote.fm.bean.douban.search.DoubanSearchFMItem;
-import com.zenrevo.remote2.midware.bean.tv.douban.DouBanUser;
+import com.zenrevo.remote.midware.bean.tv.douban.DouBanUser;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;

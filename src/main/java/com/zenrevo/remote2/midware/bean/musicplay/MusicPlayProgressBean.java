@@ -1,6 +1,6 @@
 package com.zenrevo.remote2.midware.bean.musicplay;
 
-import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
+import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
 
 import java.io.Serializable;
 

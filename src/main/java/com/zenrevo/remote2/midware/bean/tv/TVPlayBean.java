@@ -1,6 +1,7 @@
 package com.zenrevo.remote2.midware.bean.tv;
 
-import com.zenrevo.remote2.midware.bean.tv.douban.DoubanPlayInfoBean;
+import com.zenrevo.remote.midware.bean.tv.TVAudioBean;
+import com.zenrevo.remote.midware.bean.tv.douban.DoubanPlayInfoBean;
 
 import java.io.Serializable;
 import java.util.List;

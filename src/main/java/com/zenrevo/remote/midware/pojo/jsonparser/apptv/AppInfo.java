@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class AppInfo implements Serializable {
     private String packageName;
     private int versionCode;
+    private String cls;
 
     public String getPackageName() {
         return packageName;
@@ -15,5 +16,9 @@ public class AppInfo implements Serializable {
 
     public int getVersionCode() {
         return versionCode;
+    }
+
+    public String getCls() {
+        return cls;
     }
 }
