@@ -31,7 +31,7 @@ import com.zenrevo.remote2.base.view.LowResDraweeView;
 import com.zenrevo.remote2.base.view.WViewPager;
 import com.zenrevo.remote2.device.ZenrevoDevice;
 import com.zenrevo.remote.fm.bean.FMBean;
-import com.zenrevo.remote2.fm.douban.DouBanAccountManager;
+import com.zenrevo.remote.fm.douban.DouBanSessionManager;
 import com.zenrevo.remote2.fm.douban.util.FmPlaybackHelper;
 import com.zenrevo.remote2.fm.douban.fragment.MusicCategoryFragment;
 import com.zenrevo.remote2.fm.adapter.FMAudioPagerAdapter;
@@ -68,7 +68,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
-public class FMListActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener,View.OnClickListener, FavoriteFragment.OnStateChangeListener, FMListAdapter.OnItemClickListener, DouBanAccountManager.LoginListener, MusicSearchListener, MusicFragmentListener, TVPlayListener {
+public class FMListActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener,View.OnClickListener, FavoriteFragment.OnStateChangeListener, FMListAdapter.OnItemClickListener, DouBanSessionManager.LoginListener, MusicSearchListener, MusicFragmentListener, TVPlayListener {
 
     private static final String TAG = FMListActivity.class.getSimpleName();
     private static final float PLAY_BAR_SCALE=0.75f;//mini播放条左右占据的比例
@@ -441,7 +441,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
         initViews();
         initData();
         FMManager.getInstance().addListener(this);
-        DouBanAccountManager.getInstance().setLoginListener(this);
+        DouBanSessionManager.getInstance().setLoginListener(this);
         EventBus.getDefault().register(this);
     }
 
@@ -451,7 +451,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
         // Undoes each registration made in onCreate, so the managers and the bus stop holding this
         // activity.
         FMManager.getInstance().removeListener(this);
-        DouBanAccountManager.getInstance().setLoginListener(null);
+        DouBanSessionManager.getInstance().setLoginListener(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -896,7 +896,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
                     // seekprogress and pause updates leave the favourite icon and the seek bar's
                     // enabled state as they were.
                     if (!"seekprogress".equals(tvPlayBean.getAction_type())&&!"pause".equals(tvPlayBean.getAction_type())) {
-                        if (DouBanAccountManager.getInstance().isEnabled()) {
+                        if (DouBanSessionManager.getInstance().isAutoLogin()) {
                             favOrLastSongView.setState("StateHadFavored");
                         } else {
                             favOrLastSongView.setState("StateCouldFavor");

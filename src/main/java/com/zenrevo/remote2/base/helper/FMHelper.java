@@ -26,7 +26,7 @@ import com.zenrevo.remote.fm.bean.uniform.music.MusicAlbumBean;
 import com.zenrevo.remote.fm.bean.uniform.music.MusicCategoryBean;
 import com.zenrevo.remote.fm.bean.uniform.music.MusicDetailBean;
 import com.zenrevo.remote2.fm.command.FmConstants;
-import com.zenrevo.remote2.fm.douban.DouBanAccountManager;
+import com.zenrevo.remote.fm.douban.DouBanSessionManager;
 import com.zenrevo.remote.fm.favourite.bean.FavoriteBean;
 import com.zenrevo.remote2.fm.qingting.QingTingApi;
 import com.zenrevo.remote.fm.qingting.bean.QTCategoryList;
@@ -104,7 +104,7 @@ public final class FMHelper {
             FMBean douBanFM = new FMBean();
             douBanFM.setDrawableResId(R.drawable.music_list_logo_db);
             douBanFM.setFmName(ResourceUtils.getString2(R.string.douban_fm));
-            DouBanAccountManager manager = DouBanAccountManager.getInstance();
+            DouBanSessionManager manager = DouBanSessionManager.getInstance();
             if (manager.isLoggedIn()) {
                 douBanFM.setUserName(ResourceUtils.getString2(R.string.has_login));
             } else {
@@ -635,7 +635,7 @@ public final class FMHelper {
         // Setting the account manager's enabled flag from the song's like state is a side effect:
         // building this request changes that flag.
         single.setDouban_redheart(track.getLike() == 1);
-        DouBanAccountManager.getInstance().setEnabled(single.isDouban_redheart());
+        DouBanSessionManager.getInstance().setAutoLogin(single.isDouban_redheart());
         tvAudioBeen.add(single);
         return tvAudioBeen;
     }
@@ -877,7 +877,7 @@ public final class FMHelper {
         DoubanPlayInfoBean bean = new DoubanPlayInfoBean();
         // Unlike buildDoubanPlayInfoForSong, the current user is set as the token with no check,
         // so it is whatever getCurrentUser returns, null included.
-        bean.setToken(DouBanAccountManager.getInstance().getCurrentUser());
+        bean.setToken(DouBanSessionManager.getInstance().getCurrentUser());
         bean.setAlt("json");
         bean.setApi_key("YOUR_DOUBAN_API_KEY");
         bean.setApp_name("YOUR_DOUBAN_APP_NAME");
@@ -922,8 +922,8 @@ public final class FMHelper {
         DoubanPlayInfoBean bean = new DoubanPlayInfoBean();
         // The token is set only when asked for and a user is logged in. Otherwise it stays unset
         // in the request.
-        if(withToken && DouBanAccountManager.getInstance().getCurrentUser() != null){
-            bean.setToken(DouBanAccountManager.getInstance().getCurrentUser());
+        if(withToken && DouBanSessionManager.getInstance().getCurrentUser() != null){
+            bean.setToken(DouBanSessionManager.getInstance().getCurrentUser());
         }
         bean.setAlt("json");
         bean.setApi_key("YOUR_DOUBAN_API_KEY");

@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.device.ZenrevoDevice;
 import com.zenrevo.remote2.fm.FMManager;
-import com.zenrevo.remote2.fm.douban.DouBanAccountManager;
+import com.zenrevo.remote.fm.douban.session.DoubanPlaylistManager;
 import com.zenrevo.remote2.fm.api.TvApi;
 import com.zenrevo.remote2.midware.bean.VolumeBean;
 import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
@@ -180,7 +180,7 @@ public final class PlaybackHelper {
     public static String getDoubanFlag() {
         String readParamFlag = "s";
 
-        if (TextUtils.isEmpty(DouBanAccountManager.getInstance().getToken())) {
+        if (TextUtils.isEmpty(DoubanPlaylistManager.getAccessToken())) {
             readParamFlag = "n";
         }
 

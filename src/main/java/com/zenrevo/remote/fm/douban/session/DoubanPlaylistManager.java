@@ -71,7 +71,7 @@ public final class DoubanPlaylistManager {
     /**
      * @return 获取用户登录的 access_token，未登录则为null
      */
-    private static String getAccessToken() {
+    public static String getAccessToken() {
         // Null when no user is signed in, so callers end up sending no Authorization header.
         return DouBanSessionManager.getInstance().getCurrentUser() == null ? null :
                 DouBanSessionManager.getInstance().getCurrentUser().getAccess_token();

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.view.DraweeView;
 import com.zenrevo.remote.fm.bean.douban.DouBanCategoryBean;
-import com.zenrevo.remote2.fm.douban.DouBanAccountManager;
-import com.zenrevo.remote2.fm.douban.DouBanLoginActivity;
+import com.zenrevo.remote.fm.douban.DouBanSessionManager;
+import com.zenrevo.remote.fm.douban.DouBanLoginActivity;
 import com.zenrevo.remote.midware.bean.tv.douban.DouBanUser;
 import com.zenrevo.remote2.util.ResourceUtils;
 
@@ -160,7 +160,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case R.id.douban_category_unlogin_ll:
                     Log.i(TAG, "UI_UNLOGIN...");
                     // When already logged in, tapping the row does nothing.
-                    if(!DouBanAccountManager.getInstance().isLoggedIn()){//已经登陆过时不再打开登陆界面
+                    if(!DouBanSessionManager.getInstance().isLoggedIn()){//已经登陆过时不再打开登陆界面
                         Intent intent = new Intent(v.getContext(), DouBanLoginActivity.class);
                         v.getContext().startActivity(intent);
                     }
@@ -196,7 +196,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             logoutLayout.setVisibility(View.VISIBLE);
             iconView.setVisibility(View.GONE);
 
-            DouBanUser user = DouBanAccountManager.getInstance().getCurrentUser();
+            DouBanUser user = DouBanSessionManager.getInstance().getCurrentUser();
             // With no user or an empty name, the name view keeps its earlier text.
             if(user != null && !TextUtils.isEmpty(user.getDouban_user_name())){
                 nameView.setText(user.getDouban_user_name());

@@ -22,7 +22,7 @@ import com.zenrevo.remote.fm.bean.douban.DouBanCategories;
 import com.zenrevo.remote.fm.bean.douban.DouBanPlayList;
 import com.zenrevo.remote2.fm.command.FmConstants;
 import com.zenrevo.remote2.fm.douban.adapter.AlbumAdapter;
-import com.zenrevo.remote2.fm.douban.util.FmPlayState;
+import com.zenrevo.remote.fm.douban.session.DoubanAppState;
 import com.zenrevo.remote2.fm.douban.util.FmPlaybackHelper;
 import com.zenrevo.remote2.fm.api.DoubanApi;
 import com.zenrevo.remote2.fm.api.TvApi;
@@ -131,8 +131,8 @@ public class AlbumListFragment extends Fragment implements
                     @Override
                     public void onNext(DouBanPlayList douBanPlayList) {
                         Log.d(TAG,"onNext");
-                        if(FmPlayState.isFavored()){
-                            FmPlayState.setFavored(false);
+                        if(DoubanAppState.isEnabled()){
+                            DoubanAppState.setEnabled(false);
                         }
 
                         ZenrevoDevice connectedDevice = DeviceHelper.getConnectedDevice();
@@ -161,7 +161,7 @@ public class AlbumListFragment extends Fragment implements
                                         }
                                     });
 
-                            FmPlayState.setState(FmPlayState.getDefaultStateCode(),
+                            DoubanAppState.setVersionInfo(DoubanAppState.getDefaultVersion(),
                                     douBanPlayList.getSong().get(0).getAid());
                             Log.i(TAG,douBanPlayList.getSong().get(0).getTitle() + " ,url:" + douBanPlayList.getSong().get(0).getUrl());
 

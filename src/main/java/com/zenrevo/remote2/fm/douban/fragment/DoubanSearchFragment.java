@@ -21,8 +21,8 @@ import com.zenrevo.remote.fm.bean.douban.search.DoubanSearchChannelBean;
 import com.zenrevo.remote.fm.bean.douban.search.DoubanSearchFMItem;
 import com.zenrevo.remote.fm.bean.uniform.music.MusicAlbumBean;
 import com.zenrevo.remote2.fm.command.FmConstants;
-import com.zenrevo.remote2.fm.douban.DouBanAccountManager;
-import com.zenrevo.remote2.fm.douban.util.FmPlayState;
+import com.zenrevo.remote.fm.douban.DouBanSessionManager;
+import com.zenrevo.remote.fm.douban.session.DoubanAppState;
 import com.zenrevo.remote2.fm.douban.util.FmPlaybackHelper;
 import com.zenrevo.remote2.fm.music.adapter.AlbumAdapter;
 import com.zenrevo.remote2.fm.api.DoubanApi;
@@ -85,7 +85,7 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
     }
 
     private void initDouban() {
-        DouBanAccountManager.init();
+        DouBanSessionManager.init();
     }
 
 
@@ -275,8 +275,8 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
                     }
 
                     private void handlePlaylist(DouBanPlayList playlist) {
-                        if (FmPlayState.isFavored()) {
-                            FmPlayState.setFavored(false);
+                        if (DoubanAppState.isEnabled()) {
+                            DoubanAppState.setEnabled(false);
                         }
 
                         playOnDevice(playlist, title);
@@ -312,7 +312,7 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
                             Log.d(TAG, "onNext");
                         }
                     });
-            FmPlayState.setState(FmPlayState.getDefaultStateCode(), playlist.getSong().get(0).getAid());
+            DoubanAppState.setVersionInfo(DoubanAppState.getDefaultVersion(), playlist.getSong().get(0).getAid());
             Log.i(TAG, playlist.getSong().get(0).getTitle() + " ,url:" + playlist.getSong().get(0).getUrl());
         }
     }

@@ -25,9 +25,9 @@ import com.zenrevo.remote.fm.bean.douban.DouBanPlayList;
 import com.zenrevo.remote.fm.bean.douban.DoubanUserInfo;
 import com.zenrevo.remote2.fm.command.FmConstants;
 import com.zenrevo.remote2.fm.dialog.ConfirmDialogFragment;
-import com.zenrevo.remote2.fm.douban.DouBanAccountManager;
+import com.zenrevo.remote.fm.douban.DouBanSessionManager;
 import com.zenrevo.remote2.fm.douban.adapter.CategoryAdapter;
-import com.zenrevo.remote2.fm.douban.util.FmPlayState;
+import com.zenrevo.remote.fm.douban.session.DoubanAppState;
 import com.zenrevo.remote2.fm.douban.util.FmPlaybackHelper;
 import com.zenrevo.remote2.fm.listener.MusicSearchListener;
 import com.zenrevo.remote2.fm.api.DoubanApi;
@@ -50,7 +50,7 @@ import rx.schedulers.Schedulers;
  * the account manager's user-info listener.
  */
 public class MusicCategoryFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,
-        DouBanAccountManager.UserInfoListener, CategoryAdapter.OnCategoryClickListener {
+        DouBanSessionManager.UserInfoListener, CategoryAdapter.OnCategoryClickListener {
     private static final String TAG = MusicCategoryFragment.class.getSimpleName();
 
     private RefreshableRecyclerView recyclerView;
@@ -70,7 +70,7 @@ public class MusicCategoryFragment extends Fragment implements SwipeRefreshLayou
         super.onAttach(activity);
         // Paired with the null set in onDetach, so the manager stops calling back into this
         // fragment once it is detached.
-        DouBanAccountManager.getInstance().setUserInfoListener(this);
+        DouBanSessionManager.getInstance().setUserInfoListener(this);
         // Hands the activity this page's title. onDetach calls onCancel on the same listener to
         // undo it.
         if (activity instanceof MusicSearchListener) {
@@ -82,7 +82,7 @@ public class MusicCategoryFragment extends Fragment implements SwipeRefreshLayou
     @Override
     public void onDetach() {
         super.onDetach();
-        DouBanAccountManager.getInstance().setUserInfoListener(null);
+        DouBanSessionManager.getInstance().setUserInfoListener(null);
         if (getActivity() instanceof MusicSearchListener) {
             ((MusicSearchListener) getActivity()).onCancel();
         }
@@ -93,7 +93,7 @@ public class MusicCategoryFragment extends Fragment implements SwipeRefreshLayou
         super.onCreate(savedInstanceState);
         // Runs in onCreate, before setupAdapter reads the login state and user icon from the
         // manager.
-        DouBanAccountManager.init();
+        DouBanSessionManager.init();
     }
 
     @Nullable
@@ -159,15 +159,15 @@ public class MusicCategoryFragment extends Fragment implements SwipeRefreshLayou
         super.onResume();
         // This only switches to the logged-in look. Switching back to logged out happens in the
         // logout dialog.
-        if ((adapter != null && DouBanAccountManager.getInstance().isLoggedIn())) {
+        if ((adapter != null && DouBanSessionManager.getInstance().isLoggedIn())) {
             adapter.setLoginState("UI_LOGIN");
             adapter.notifyDataSetChanged();
         }
     }
 
     private void setupAdapter() {
-        adapter = new CategoryAdapter(DouBanAccountManager.getInstance().getUserIcon());
-        if (DouBanAccountManager.getInstance().isLoggedIn()) {
+        adapter = new CategoryAdapter(DouBanSessionManager.getInstance().getAvatarUrl());
+        if (DouBanSessionManager.getInstance().isLoggedIn()) {
             adapter.setLoginState("UI_LOGIN");
         }
         recyclerView.setAdapter(adapter);
@@ -192,14 +192,14 @@ public class MusicCategoryFragment extends Fragment implements SwipeRefreshLayou
         String type;
         String sid;
         String note;
-        if (FmPlayState.isFavored()) {
+        if (DoubanAppState.isEnabled()) {
             type = "n";
-            sid = FmPlayState.getDefaultStateCode();
-            note = FmPlayState.getDefaultStateLabel();
+            sid = DoubanAppState.getDefaultVersion();
+            note = DoubanAppState.getDefaultChannel();
         } else {
             type = "s";
-            sid = FmPlayState.getStateCode();
-            note = FmPlayState.getStateLabel();
+            sid = DoubanAppState.getAppVersion();
+            note = DoubanAppState.getChannel();
         }
 
         playSongs(String.valueOf(channelId), sid, type, note, title);
@@ -248,8 +248,8 @@ public class MusicCategoryFragment extends Fragment implements SwipeRefreshLayou
                         if (playlist.getSong().isEmpty()) {
                             ToastUtils.show(getString(R.string.red_hand));
                         } else {//清空标记
-                            if (FmPlayState.isFavored()) {
-                                FmPlayState.setFavored(false);
+                            if (DoubanAppState.isEnabled()) {
+                                DoubanAppState.setEnabled(false);
                             }
                             ZenrevoDevice device = DeviceHelper.getConnectedDevice();
                             if (device != null) {
@@ -278,7 +278,7 @@ public class MusicCategoryFragment extends Fragment implements SwipeRefreshLayou
                                 // The state is recorded as soon as the request is sent, without
                                 // waiting for the TV's reply. Index 0 exists because the list was
                                 // checked non-empty above.
-                                FmPlayState.setState(FmPlayState.getDefaultStateCode(), playlist.getSong().get(0).getAid());
+                                DoubanAppState.setVersionInfo(DoubanAppState.getDefaultVersion(), playlist.getSong().get(0).getAid());
                                 Log.i(TAG,playlist.getSong().get(0).getTitle()+" ,url:"+playlist.getSong().get(0).getUrl());
                             }
 
@@ -335,7 +335,7 @@ public class MusicCategoryFragment extends Fragment implements SwipeRefreshLayou
                 // The list switches to the logged-out look before the manager's logout is called.
                 adapter.setLoginState("UI_UNLOGIN");
                 adapter.notifyDataSetChanged();
-                DouBanAccountManager.getInstance().logout();//登出
+                DouBanSessionManager.getInstance().logout();//登出
                 dialogFragment.dismiss();
             }
 

@@ -4,46 +4,36 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenrevo.remote.R;
+import com.zenrevo.remote.fm.bean.douban.DouBanPlayList;
+import com.zenrevo.remote.fm.douban.DouBanSessionManager;
+import com.zenrevo.remote.fm.douban.session.DoubanPlaylistManager;
+import com.zenrevo.remote.fm.view.StateImageView;
+import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
+import com.zenrevo.remote.midware.bean.tv.TVAudioBean;
+import com.zenrevo.remote.midware.bean.tv.douban.DoubanPlayInfoBean;
 import com.zenrevo.remote2.base.helper.DeviceHelper;
 import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote2.device.ZenrevoDevice;
 import com.zenrevo.remote2.fm.FMManager;
 import com.zenrevo.remote2.fm.api.DoubanApi;
 import com.zenrevo.remote2.fm.api.TvApi;
-import com.zenrevo.remote.fm.bean.douban.DouBanPlayList;
-import com.zenrevo.remote.fm.bean.douban.SyncResultBean;
 import com.zenrevo.remote2.fm.command.FmConstants;
-import com.zenrevo.remote2.fm.douban.DouBanAccountManager;
-import com.zenrevo.remote.fm.view.StateImageView;
-import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
-import com.zenrevo.remote.midware.bean.tv.TVAudioBean;
 import com.zenrevo.remote2.midware.bean.tv.TVPlayBean;
-import com.zenrevo.remote.midware.bean.tv.douban.DoubanPlayInfoBean;
 import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
-
-import java.util.Random;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Douban playback from the phone: fetches a playlist (new songs, red heart on/off, dislike) and
- * pushes its first song to the TV.
+ * Douban playback from the phone on the new protocol: fetches a playlist (new songs, red heart
+ * on/off, dislike) and pushes its first song to the connected ZenrevoDevice. DoubanPlaylistManager
+ * does the same for the old protocol's TV; token, sid and red-heart flag are kept by
+ * DouBanSessionManager for both.
  */
 public final class FmPlaybackHelper {
     private static final String TAG = FmPlaybackHelper.class.getSimpleName();
-
-    /**
-     * Channel id of the red-heart list.
-     */
-    private static final String RED_HEART_CHANNEL = "-3";
-
-    /**
-     * sid of the song last pushed to the TV; sent with the next playlist request.
-     */
-    private static String sessionKey;
 
     private FmPlaybackHelper() {
     }
@@ -65,15 +55,12 @@ public final class FmPlaybackHelper {
         return doubanInfo == null ? null : doubanInfo.getChannel();
     }
 
-    /**
-     * A random number from 0 to 149.
-     */
     public static int randomIndex() {
-        return new Random().nextInt(150);
+        return DoubanPlaylistManager.randomOffset();
     }
 
     private static String bearer() {
-        String token = DouBanAccountManager.getInstance().getToken();
+        String token = DoubanPlaylistManager.getAccessToken();
         return TextUtils.isEmpty(token) ? null : "Bearer " + token;
     }
 
@@ -86,7 +73,8 @@ public final class FmPlaybackHelper {
             return;
         }
         DoubanApi.getApiService().getPlayList(bearer(), "json", "YOUR_DOUBAN_API_KEY", "YOUR_DOUBAN_APP_NAME",
-                channelId, FmConstants.client, "aac,mp3", String.valueOf(pt), type, FmConstants.UDID, "1", sessionKey)
+                channelId, FmConstants.client, "aac,mp3", String.valueOf(pt), type, FmConstants.UDID, "1",
+                DouBanSessionManager.getInstance().getSessionKey())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<DouBanPlayList>() {
@@ -97,7 +85,7 @@ public final class FmPlaybackHelper {
                     @Override
                     public void onError(Throwable e) {
                         Log.d(TAG, "fetchPlayList-->onError:" + e.getMessage());
-                        if (RED_HEART_CHANNEL.equals(channelId)) {
+                        if (DoubanPlaylistManager.EMPTY_PLAYLIST_SID.equals(channelId)) {
                             ToastUtils.showToast(ResourceUtils.getString(R.string.red_heart_play_list_empty));
                         } else {
                             ToastUtils.showToast(ResourceUtils.getString(R.string.network_error));
@@ -124,14 +112,15 @@ public final class FmPlaybackHelper {
         }
         // The red-heart list always goes with the token; r and u go with it when signed in.
         String authorization = null;
-        if (RED_HEART_CHANNEL.equals(channelId)) {
-            authorization = "Bearer " + DouBanAccountManager.getInstance().getToken();
+        if (DoubanPlaylistManager.EMPTY_PLAYLIST_SID.equals(channelId)) {
+            authorization = "Bearer " + DoubanPlaylistManager.getAccessToken();
         }
         if ("r".equals(type) || "u".equals(type)) {
             authorization = bearer();
         }
         DoubanApi.getApiService().getPlayList(authorization, "json", "YOUR_DOUBAN_API_KEY", "YOUR_DOUBAN_APP_NAME",
-                channelId, FmConstants.client, "aac,mp3", String.valueOf(pt), type, FmConstants.UDID, "1", sessionKey)
+                channelId, FmConstants.client, "aac,mp3", String.valueOf(pt), type, FmConstants.UDID, "1",
+                DouBanSessionManager.getInstance().getSessionKey())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<DouBanPlayList>() {
@@ -148,10 +137,10 @@ public final class FmPlaybackHelper {
                     public void onNext(DouBanPlayList playList) {
                         if ("r".equals(type)) {
                             iv.setState("StateHadFavored");
-                            DouBanAccountManager.getInstance().setEnabled(true);
+                            DouBanSessionManager.getInstance().setAutoLogin(true);
                         } else {
                             iv.setState("StateCouldFavor");
-                            DouBanAccountManager.getInstance().setEnabled(false);
+                            DouBanSessionManager.getInstance().setAutoLogin(false);
                             if (!"u".equals(type)) {
                                 playFirstSong(playList, playFrom, channelId);
                             }
@@ -165,7 +154,7 @@ public final class FmPlaybackHelper {
             return;
         }
         DouBanPlayList.SongBean song = playList.getSong().get(0);
-        sessionKey = song.getSid();
+        DouBanSessionManager.getInstance().setSessionKey(song.getSid());
         String request = FMHelper.buildDoubanSongPlayRequest(playFrom, "fm_audio", "startplay", "douban", "music",
                 true, channelId, song);
         ZenrevoDevice device = DeviceHelper.getConnectedDevice();
@@ -189,59 +178,6 @@ public final class FmPlaybackHelper {
                     @Override
                     public void onNext(BasicTVResponse response) {
                         Log.d(TAG, "playFirstSong-->onNext");
-                    }
-                });
-    }
-
-    /**
-     * Moves the anonymous listening data to the signed-in user; once that succeeds (r == 0) the
-     * anonymous data is deleted. An empty token does nothing.
-     */
-    public static void syncAnonymousData(String accessToken) {
-        if (TextUtils.isEmpty(accessToken)) {
-            return;
-        }
-        DoubanApi.getApiService().transferAnonymousData("Bearer " + accessToken, "YOUR_DOUBAN_API_KEY",
-                "YOUR_DOUBAN_APP_NAME", "1", FmConstants.client, FmConstants.UDID)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<SyncResultBean>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Log.d(TAG, "syncAnonymousData-->onError");
-                    }
-
-                    @Override
-                    public void onNext(SyncResultBean result) {
-                        if (result != null && result.getR() == 0) {
-                            deleteAnonymousData();
-                        }
-                    }
-                });
-    }
-
-    private static void deleteAnonymousData() {
-        DoubanApi.getApiService().deleteAnonymousData("YOUR_DOUBAN_API_KEY", "YOUR_DOUBAN_APP_NAME", "1",
-                FmConstants.client, FmConstants.UDID)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<SyncResultBean>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Log.d(TAG, "deleteAnonymousData-->onError");
-                    }
-
-                    @Override
-                    public void onNext(SyncResultBean result) {
-                        Log.d(TAG, "deleteAnonymousData-->onNext");
                     }
                 });
     }
