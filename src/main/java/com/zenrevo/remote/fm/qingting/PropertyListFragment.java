@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenrevo.remote.base.fm.FmTvDataConverter;
-import com.zenrevo.remote.base.fm.MathUtils;
+import com.zenrevo.remote2.base.helper.MathUtils;
 import com.zenrevo.remote.base.fm.TvHelper;
 import com.zenrevo.remote.base.okhttp.callback.HttpCallback;
 import com.zenrevo.remote.fm.bean.uniform.music.MusicDetailBean;
@@ -131,7 +131,7 @@ public class PropertyListFragment extends BaseDetailFragment {
             public void onSuccess(QTPropertyList obj) {
                 if (obj != null) {
                     if(totalPages < 0){
-                        totalPages = MathUtils.ceilDivide(obj.getTotal(), QingtingUrls.PAGE_SIZE);
+                        totalPages = MathUtils.divideCeil(obj.getTotal(), QingtingUrls.PAGE_SIZE);
                     }
                     List<QTPropertyList.DataBean> propertyList = obj.getData();
                     if (propertyList != null && !propertyList.isEmpty()) {

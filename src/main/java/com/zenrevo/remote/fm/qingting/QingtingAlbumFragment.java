@@ -8,7 +8,7 @@ import android.util.Log;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.base.okhttp.callback.HttpCallback;
 import com.zenrevo.remote.base.fm.FmTvDataConverter;
-import com.zenrevo.remote.base.fm.MathUtils;
+import com.zenrevo.remote2.base.helper.MathUtils;
 import com.zenrevo.remote.fm.bean.uniform.music.MusicAlbumBean;
 import com.zenrevo.remote.fm.music.BaseAlbumFragment;
 import com.zenrevo.remote.fm.qingting.bean.QTCategoryList;
@@ -120,7 +120,7 @@ public class QingtingAlbumFragment extends BaseAlbumFragment {
                             if (totalPages < 0) {
                                 // Page size is 30. Example: total 95 gives 4 pages. A total of 0
                                 // gives 0, and the check below then never clears hasMore.
-                                totalPages = MathUtils.ceilDivide(result.getTotal(), 30);
+                                totalPages = MathUtils.divideCeil(result.getTotal(), 30);
                             }
 
                             List<QTCategoryList.DataBean> dataBeans = result.getData();

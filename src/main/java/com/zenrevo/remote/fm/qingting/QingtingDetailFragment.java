@@ -7,7 +7,7 @@ import android.util.Log;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.base.okhttp.callback.HttpCallback;
 import com.zenrevo.remote.base.fm.FmTvDataConverter;
-import com.zenrevo.remote.base.fm.MathUtils;
+import com.zenrevo.remote2.base.helper.MathUtils;
 import com.zenrevo.remote.base.fm.TvHelper;
 import com.zenrevo.remote.fm.bean.uniform.music.MusicDetailBean;
 import com.zenrevo.remote.fm.music.BaseDetailFragment;
@@ -164,7 +164,7 @@ public class QingtingDetailFragment extends BaseDetailFragment {
 
                             // Page size is 30. Example: total 61 gives 3 pages.
                             if (totalPages < 0) {
-                                totalPages = MathUtils.ceilDivide(result.getTotal(), 30);
+                                totalPages = MathUtils.divideCeil(result.getTotal(), 30);
                             }
 
                             List<QTOnDemandPrograms.DataBean> dataBeans = result.getData();

@@ -96,10 +96,10 @@ public class QingtingDetailFragment extends DetailListFragment {
             return;
         }
 
-        List<MusicDetailBean> mediaId = adapter.getDetails();
+        List<MusicDetailBean> details = adapter.getDetails();
         // position is the row index in the adapter. Pages are appended, so it counts from the
         // first track of page one.
-        String mediaInfo = FMHelper.buildPlayRequest(position, mediaId, albumName, categoryName
+        String mediaInfo = FMHelper.buildPlayRequest(position, details, albumName, categoryName
                 , "fm_audio", "startplay", "qingting", "music");
 
         // Only the latest command's subscription is held. A new tap replaces the reference. The
