@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.zenrevo.common.RemoteApp;
+import com.zenrevo.remote2.util.ResourceUtils;
 
 /**
  * Short toasts, shown on the main thread whatever thread calls.

@@ -43,7 +43,7 @@ import com.zenrevo.remote.midware.bean.tv.TVPlayBean;
 import com.zenrevo.remote.midware.connect.WhaleKey;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;
 import com.zenrevo.remote.util.PreferenceUtil;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.remote.util.VibrationHelper;
 import com.zenrevo.remote2.base.helper.BILogHelper;
 

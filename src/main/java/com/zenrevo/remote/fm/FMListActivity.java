@@ -55,7 +55,7 @@ import com.zenrevo.remote.midware.bean.tv.TVPlayBean;
 import com.zenrevo.remote.midware.bean.tv.douban.DouBanUser;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;
 import com.zenrevo.remote.midware.util.TimeFormatter;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.remote.util.ScreenUtil;
 
 import org.greenrobot.eventbus.EventBus;

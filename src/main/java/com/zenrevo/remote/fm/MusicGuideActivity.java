@@ -10,7 +10,7 @@ import com.zenrevo.remote.R;
 import com.zenrevo.remote.base.activity.BaseActivity;
 import com.zenrevo.remote.base.fm.TvHelper;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 
 public class MusicGuideActivity extends BaseActivity implements View.OnClickListener {
     /**

@@ -32,7 +32,7 @@ import com.zenrevo.remote.device.event.DeviceConnectEvent;
 import com.zenrevo.remote.device.upnp.ZenrevoDeviceStateManager;
 import com.zenrevo.remote.feature.fragment.FuncMainFragment;
 import com.zenrevo.remote.midware.ota.OtaUpdater;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 
 import java.util.ArrayList;

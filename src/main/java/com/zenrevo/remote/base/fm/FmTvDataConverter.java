@@ -43,7 +43,7 @@ import com.zenrevo.remote.midware.connect.ZenrevoTv;
 import com.zenrevo.remote.midware.util.Md5Util;
 import com.zenrevo.remote.midware.util.NetworkUtil;
 import com.zenrevo.remote.util.JsonUtils;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
 import com.ximalaya.ting.android.opensdk.model.category.Category;
 import com.ximalaya.ting.android.opensdk.model.track.Track;

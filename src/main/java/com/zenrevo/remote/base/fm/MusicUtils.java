@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 import com.zenrevo.common.RemoteApp;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.feature.project.bean.MusicBean;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 
 import java.util.ArrayList;

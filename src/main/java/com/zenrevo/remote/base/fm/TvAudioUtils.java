@@ -18,7 +18,7 @@ import com.zenrevo.remote.midware.bean.tv.TVPlayBean;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;
 import com.zenrevo.remote.midware.network.api.ApiClient;
 import com.zenrevo.remote.util.JsonUtils;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.zenrevo.remote2.base.view.FlexRatioImageView;
 import com.zenrevo.remote.control.view.ProgressImageView;
 import com.zenrevo.remote2.feature.screenshot.ScreenShotPreviewActivity;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 
 import java.io.File;
 

@@ -15,7 +15,7 @@ import android.util.Property;
 import android.view.animation.LinearInterpolator;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 
 public class ProgressImageView extends AppCompatImageView {
 

@@ -14,7 +14,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 
 public class TouchPanelLayout extends RelativeLayout {
 

@@ -22,7 +22,7 @@ import com.zenrevo.remote.fm.NormalWebActivity;
 import com.zenrevo.remote.fm.douban.session.DoubanPlaylistManager;
 import com.zenrevo.remote.fm.net.client.DoubanClients;
 import com.zenrevo.remote.midware.bean.tv.douban.DouBanUser;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 
 import rx.Subscriber;

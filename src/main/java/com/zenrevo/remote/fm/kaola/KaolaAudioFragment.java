@@ -15,7 +15,7 @@ import com.zenrevo.remote.fm.net.client.KaolaClients;
 import com.zenrevo.remote.fm.net.client.LocalTvClient;
 import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 
 import rx.Subscriber;

@@ -15,7 +15,7 @@ import com.zenrevo.remote.fm.callback.PlayListener;
 import com.zenrevo.remote.fm.music.BaseCategoryFragment;
 import com.zenrevo.remote.fm.net.client.KaolaClients;
 import com.zenrevo.remote.midware.util.DeviceInfo2;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.remote.util.PreferenceUtil;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.zenrevo.remote.fm.bean.uniform.music.MusicCategoryBean;
 import com.zenrevo.remote.fm.FMPlayManager;
 import com.zenrevo.remote.fm.music.BaseCategoryFragment;
 import com.zenrevo.remote.fm.net.client.KaolaClients;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;

@@ -8,7 +8,7 @@ import com.zenrevo.remote.R;
 import com.zenrevo.remote.base.fm.FmTvDataConverter;
 import com.zenrevo.remote.fm.bean.uniform.music.MusicCategoryBean;
 import com.zenrevo.remote.fm.music.BaseCategoryFragment;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 
 /**
  * Radio menu built locally, so it needs no signature, request or openid.

@@ -26,7 +26,7 @@ import com.zenrevo.remote.midware.bean.tv.TVPlayBean;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;
 import com.zenrevo.remote.midware.util.StringCompare;
 import com.zenrevo.remote.util.JsonUtils;
-import com.zenrevo.utils.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.zenrevo.remote.fm.kaola.ProvinceRadioFragment;
 import com.zenrevo.remote.fm.music.BaseCategoryFragment;
 import com.zenrevo.remote.fm.qingting.bean.QTLiveCategories;
 import com.zenrevo.remote.fm.qingting.bean.QTToken;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 
 import java.util.List;
 

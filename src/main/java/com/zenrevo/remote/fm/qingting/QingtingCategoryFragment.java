@@ -13,7 +13,7 @@ import com.zenrevo.remote.fm.callback.PlayListener;
 import com.zenrevo.remote.fm.music.BaseCategoryFragment;
 import com.zenrevo.remote.fm.qingting.bean.QTOnDemandCategory;
 import com.zenrevo.remote.fm.qingting.bean.QTToken;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.zenrevo.remote.fm.qingting.bean.QTOnDemandPrograms;
 import com.zenrevo.remote.fm.qingting.bean.QTToken;
 import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import com.zenrevo.remote.base.fm.FmTvDataConverter;
 import com.zenrevo.remote.fm.bean.uniform.music.MusicCategoryBean;
 import com.zenrevo.remote.fm.callback.PlayListener;
 import com.zenrevo.remote.fm.music.BaseCategoryFragment;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.model.category.CategoryList;

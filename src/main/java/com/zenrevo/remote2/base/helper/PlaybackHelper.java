@@ -18,7 +18,6 @@ import com.zenrevo.remote2.midware.bean.tv.TVPlayBean;
 import com.zenrevo.remote2.midware.api.ApiClient;
 import com.zenrevo.remote2.util.JsonUtils;
 import com.zenrevo.remote2.util.ResourceUtils;
-import com.zenrevo.utils.ResUtils;
 import com.zenrevo.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -92,7 +91,7 @@ public final class PlaybackHelper {
                                 e.printStackTrace();
                                 // Only a failure is shown to the user. A successful reply is just
                                 // logged.
-                                ToastUtils.show(ResUtils.getString(R.string.operate_failed));
+                                ToastUtils.show(ResourceUtils.getString(R.string.operate_failed));
                             }
 
                             public void handleResponse(BasicTVResponse response) {

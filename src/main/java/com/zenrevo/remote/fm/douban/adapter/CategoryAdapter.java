@@ -18,7 +18,7 @@ import com.zenrevo.remote.fm.bean.douban.DouBanCategoryBean;
 import com.zenrevo.remote.fm.douban.DouBanLoginActivity;
 import com.zenrevo.remote.fm.douban.DouBanSessionManager;
 import com.zenrevo.remote.midware.bean.tv.douban.DouBanUser;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
 import com.zenrevo.remote.midware.bean.tv.TVAudioBean;
 import com.zenrevo.remote.midware.bean.tv.douban.DoubanPlayInfoBean;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 
 import java.util.Random;
@@ -174,9 +174,9 @@ public final class DoubanPlaylistManager {
                         public void onError(Throwable e) {
                             Log.d(TAG, "onError:" + e.getMessage());
                             if (EMPTY_PLAYLIST_SID.equals(channelId)) {
-                                ToastUtils.showToast(com.zenrevo.utils.ResourceUtils.getString(R.string.red_heart_play_list_empty));
+                                ToastUtils.showToast(ResourceUtils.getString(R.string.red_heart_play_list_empty));
                             } else {
-                                ToastUtils.showToast(com.zenrevo.utils.ResourceUtils.getString(R.string.network_error));
+                                ToastUtils.showToast(ResourceUtils.getString(R.string.network_error));
                             }
                         }
 
@@ -225,7 +225,7 @@ public final class DoubanPlaylistManager {
 
                         @Override
                         public void onError(Throwable e) {
-                            ToastUtils.showToast(com.zenrevo.utils.ResourceUtils.getString(R.string.network_error));
+                            ToastUtils.showToast(ResourceUtils.getString(R.string.network_error));
                         }
 
                         @Override
