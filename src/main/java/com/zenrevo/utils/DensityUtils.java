@@ -2,6 +2,8 @@ package com.zenrevo.utils;
 
 import android.content.Context;
 
+import com.zenrevo.remote2.util.ScreenUtils;
+
 /**
  * dp to pixel conversion and screen size.
  */
@@ -23,6 +25,6 @@ public final class DensityUtils {
     }
 
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return ScreenUtils.getScreenHeight(context);
     }
 }

@@ -56,7 +56,7 @@ import com.zenrevo.remote.midware.bean.tv.douban.DouBanUser;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;
 import com.zenrevo.remote.midware.util.TimeFormatter;
 import com.zenrevo.remote2.util.ResourceUtils;
-import com.zenrevo.remote.util.ScreenUtil;
+import com.zenrevo.remote2.util.ScreenUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -249,7 +249,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
 
     private void initViews() {
         initToolbar();
-        screenWidth = ScreenUtil.getScreenWidth(this);
+        screenWidth = ScreenUtils.getScreenWidth(this);
         // The height the bar gains between its mini and expanded forms. Half of it offsets the
         // collapsed top.
         playBarHeightDiff = ResourceUtils.getDimension(R.dimen.expand_music_play_bar_height) - ResourceUtils.getDimension(R.dimen.mini_music_play_bar_height);
@@ -382,7 +382,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
 
                     if (initAlbumImageHeight == 0) {
                         initAlbumImageHeight = albumImageView.getHeight();
-                        Log.d(TAG, "screenHeight:" + ScreenUtil.getScreenHeight(FMListActivity.this));
+                        Log.d(TAG, "screenHeight:" + ScreenUtils.getScreenHeight(FMListActivity.this));
                         Log.d(TAG, "initAlbumImageHeight=" + initAlbumImageHeight + ",playPageLayout.getMeasuredHeight=" + playPageLayout.getMeasuredHeight()
                                 + ",playPageLayout.getHeight=" + playPageLayout.getHeight());
                     }

@@ -43,7 +43,7 @@ import com.zenrevo.remote2.midware.bean.tv.TVRemoveFavorBean;
 import com.zenrevo.remote.midware.bean.tv.douban.DoubanPlayInfoBean;
 import com.zenrevo.remote2.midware.device.FileUtils;
 import com.zenrevo.remote2.midware.device.NetworkUtils2;
-import com.zenrevo.remote2.util.JsonUtils;
+import com.zenrevo.remote.util.JsonUtils;
 import com.zenrevo.remote2.util.ResourceUtils;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
 import com.ximalaya.ting.android.opensdk.model.category.Category;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenrevo.remote2.base.bean.RemoteInfo;
-import com.zenrevo.remote2.util.JsonUtils;
+import com.zenrevo.remote.util.JsonUtils;
 import com.zenrevo.remote2.util.PreferenceUtils;
 
 public final class RemoteInfoHelper {

@@ -26,7 +26,7 @@ import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
 import com.zenrevo.remote.midware.bean.tv.TVAudioBean;
 import com.zenrevo.remote2.midware.bean.tv.TVPlayBean;
 import com.zenrevo.remote2.midware.device.StringUtils;
-import com.zenrevo.remote2.util.JsonUtils;
+import com.zenrevo.remote.util.JsonUtils;
 import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 

@@ -32,7 +32,7 @@ import com.zenrevo.remote2.fm.music.adapter.PagerAdapter2;
 import com.zenrevo.remote2.fm.qingting.SearchAlbumFragment;
 import com.zenrevo.remote2.fm.radio.KaolaSearchFragment;
 import com.zenrevo.remote.fm.view.ViewPagerIndicator;
-import com.zenrevo.remote2.util.KeyboardUtils;
+import com.zenrevo.remote.util.KeyboardUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,14 +89,14 @@ public class MusicSearchFragment extends Fragment implements TextWatcher,MusicIt
         searchET.setFocusable(true);
         searchET.setFocusableInTouchMode(true);
         searchET.requestFocus();
-        KeyboardUtils.showKeyboard(searchET);
+        KeyboardUtil.showKeyboard(searchET);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         searchET.clearFocus();
-        KeyboardUtils.hideKeyboard(searchET);
+        KeyboardUtil.hideKeyboard(searchET);
     }
 
     /**
@@ -203,7 +203,7 @@ public class MusicSearchFragment extends Fragment implements TextWatcher,MusicIt
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 searchKeyword(searchET.getText().toString());
-                KeyboardUtils.hideKeyboard(searchET);
+                KeyboardUtil.hideKeyboard(searchET);
                 return true;
             }
         });

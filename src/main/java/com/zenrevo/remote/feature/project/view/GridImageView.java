@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.util.ResourceUtils;
-import com.zenrevo.remote.util.ScreenUtil;
+import com.zenrevo.remote2.util.ScreenUtils;
 
 /**
  * A square image whose side is a quarter of the screen width, less the outer paddings, the gap
@@ -52,7 +52,7 @@ public class GridImageView extends AppCompatImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Width of one of two photo columns, e.g. (1080 - 30 - 20 - 30) / 2 = 500.
         int photoWidth =
-            (int) ((ScreenUtil.getScreenWidth(getContext()) - paddingStart
+            (int) ((ScreenUtils.getScreenWidth(getContext()) - paddingStart
                 - spacing - paddingEnd)
                 / 2f);
         // Splits a photo column into two cells after removing cellPadding * columnCount, e.g. (500

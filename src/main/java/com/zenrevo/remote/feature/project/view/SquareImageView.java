@@ -6,7 +6,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.util.ScreenUtil;
+import com.zenrevo.remote2.util.ScreenUtils;
 
 /**
  * Square image whose side is half the screen width left after the start, end and middle gutters.
@@ -42,7 +42,7 @@ public class SquareImageView extends AppCompatImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // e.g. (1080 - 30 - 30 - 20) / 2 = 500 px. The parent's measure specs are ignored.
-        int size = (int) ((ScreenUtil.getScreenWidth(getContext()) - gutterStart - gutterEnd - gutterMiddle) / 2f);
+        int size = (int) ((ScreenUtils.getScreenWidth(getContext()) - gutterStart - gutterEnd - gutterMiddle) / 2f);
         super.onMeasure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY),
             MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY));
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.util.ScreenUtil;
+import com.zenrevo.remote2.util.ScreenUtils;
 
 /**
  * RelativeLayout forced to a square of half the screen width minus the three gutters.
@@ -41,7 +41,7 @@ public class SquareLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = (int) ((ScreenUtil.getScreenWidth(getContext()) - gutterStart - gutterEnd - gutterMiddle) / 2f);
+        int size = (int) ((ScreenUtils.getScreenWidth(getContext()) - gutterStart - gutterEnd - gutterMiddle) / 2f);
         // Children are measured against an EXACTLY size by size box, whatever the parent offered.
         super.onMeasure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY),
             MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY));
