@@ -1,7 +1,5 @@
 package com.zenrevo.remote.fm;
 
-import rx.android.schedulers.AndroidSchedulers;
-
 import android.util.Log;
 
 import com.zenrevo.remote.base.fm.FmTvDataConverter;
@@ -31,6 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**

@@ -1,7 +1,5 @@
 package com.zenrevo.remote2.fm;
 
-import rx.android.schedulers.AndroidSchedulers;
-
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -32,6 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**

@@ -1,7 +1,5 @@
 package com.zenrevo.remote.fm.douban;
 
-import rx.android.schedulers.AndroidSchedulers;
-
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -11,6 +9,7 @@ import com.zenrevo.remote.fm.net.client.DoubanClients;
 import com.zenrevo.remote.midware.bean.tv.douban.DouBanUser;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**

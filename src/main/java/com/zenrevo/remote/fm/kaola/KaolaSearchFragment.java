@@ -1,7 +1,5 @@
 package com.zenrevo.remote.fm.kaola;
 
-import rx.android.schedulers.AndroidSchedulers;
-
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -17,6 +15,7 @@ import com.zenrevo.remote.midware.util.DeviceInfo2;
 import com.zenrevo.remote.util.PreferenceUtil;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**

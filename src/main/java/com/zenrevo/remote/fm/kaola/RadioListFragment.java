@@ -1,7 +1,5 @@
 package com.zenrevo.remote.fm.kaola;
 
-import rx.android.schedulers.AndroidSchedulers;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -19,6 +17,7 @@ import com.zenrevo.remote.midware.connect.ZenrevoTv;
 
 import rx.Subscriber;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**

@@ -1,7 +1,5 @@
 package com.zenrevo.remote2.fm.radio;
 
-import rx.android.schedulers.AndroidSchedulers;
-
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -15,6 +13,7 @@ import com.zenrevo.remote2.fm.music.AlbumListFragment;
 import com.zenrevo.remote2.fm.api.KaolaApi;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**

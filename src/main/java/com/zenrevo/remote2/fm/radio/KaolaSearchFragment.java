@@ -1,7 +1,5 @@
 package com.zenrevo.remote2.fm.radio;
 
-import rx.android.schedulers.AndroidSchedulers;
-
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -17,6 +15,7 @@ import com.zenrevo.remote2.midware.device.DeviceIdHelper;
 import com.zenrevo.remote2.util.PreferenceUtils;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
