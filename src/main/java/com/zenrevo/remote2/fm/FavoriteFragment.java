@@ -15,7 +15,7 @@ import com.zenrevo.remote2.base.helper.DeviceHelper;
 import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote2.base.view.RefreshableRecyclerView;
 import com.zenrevo.remote2.device.ZenrevoDevice;
-import com.zenrevo.remote2.fm.dialog.ConfirmDialogFragment;
+import com.zenrevo.remote.fm.dialog.ConfirmDialogFragment;
 import com.zenrevo.remote2.fm.favourite.FavoriteAdapter;
 import com.zenrevo.remote.fm.favourite.bean.FavoriteBean;
 import com.zenrevo.remote2.fm.listener.Refreshable;
@@ -209,13 +209,13 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
             dialog.setListener(
                     new ConfirmDialogFragment.ConfirmListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onPositive() {
                             removeChecked();
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onNegative() {
                             dialog.dismiss();
                         }
                     });

@@ -24,7 +24,7 @@ import com.zenrevo.remote.fm.bean.douban.DouBanCategoryBean;
 import com.zenrevo.remote.fm.bean.douban.DouBanPlayList;
 import com.zenrevo.remote.fm.bean.douban.DoubanUserInfo;
 import com.zenrevo.remote2.fm.command.FmConstants;
-import com.zenrevo.remote2.fm.dialog.ConfirmDialogFragment;
+import com.zenrevo.remote.fm.dialog.ConfirmDialogFragment;
 import com.zenrevo.remote.fm.douban.DouBanSessionManager;
 import com.zenrevo.remote2.fm.douban.adapter.CategoryAdapter;
 import com.zenrevo.remote.fm.douban.session.DoubanAppState;
@@ -331,7 +331,7 @@ public class MusicCategoryFragment extends Fragment implements SwipeRefreshLayou
                 ResourceUtils.getResString(R.string.sure), ResourceUtils.getResString(R.string.cancel));
         dialogFragment.setListener(new ConfirmDialogFragment.ConfirmListener() {
             @Override
-            public void onConfirm() {
+            public void onPositive() {
                 // The list switches to the logged-out look before the manager's logout is called.
                 adapter.setLoginState("UI_UNLOGIN");
                 adapter.notifyDataSetChanged();
@@ -340,7 +340,7 @@ public class MusicCategoryFragment extends Fragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onCancel() {//取消
+            public void onNegative() {//取消
                 dialogFragment.dismiss();
             }
         });
