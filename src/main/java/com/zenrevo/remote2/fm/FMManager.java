@@ -15,11 +15,11 @@ import com.zenrevo.remote2.fm.value.FMResetEvent;
 import com.zenrevo.remote2.fm.value.PatPlayEvent;
 import com.zenrevo.remote2.fm.value.TVStartPlayEvent;
 import com.zenrevo.remote2.fm.value.SeekProgressEvent;
-import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
-import com.zenrevo.remote2.midware.bean.tv.TVAudioBean;
+import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
+import com.zenrevo.remote.midware.bean.tv.TVAudioBean;
 import com.zenrevo.remote2.midware.bean.tv.TVPlayBean;
 import com.zenrevo.remote2.midware.device.StringUtils;
-import com.zenrevo.utils.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 
 import java.util.ArrayList;

@@ -1,7 +1,5 @@
 package com.zenrevo.remote2.fm;
 
-import rx.android.schedulers.AndroidSchedulers;
-
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -17,13 +15,13 @@ import com.zenrevo.remote2.base.helper.DeviceHelper;
 import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote2.base.view.RefreshableRecyclerView;
 import com.zenrevo.remote2.device.ZenrevoDevice;
-import com.zenrevo.remote2.fm.dialog.ConfirmDialogFragment;
+import com.zenrevo.remote.fm.dialog.ConfirmDialogFragment;
 import com.zenrevo.remote2.fm.favourite.FavoriteAdapter;
-import com.zenrevo.remote2.fm.favourite.bean.FavoriteBean;
+import com.zenrevo.remote.fm.favourite.bean.FavoriteBean;
 import com.zenrevo.remote2.fm.listener.Refreshable;
 import com.zenrevo.remote2.fm.api.TvApi;
-import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
-import com.zenrevo.remote2.midware.bean.tv.TVAudioBean;
+import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
+import com.zenrevo.remote.midware.bean.tv.TVAudioBean;
 import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 
@@ -32,6 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -210,13 +209,13 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
             dialog.setListener(
                     new ConfirmDialogFragment.ConfirmListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onPositive() {
                             removeChecked();
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onNegative() {
                             dialog.dismiss();
                         }
                     });

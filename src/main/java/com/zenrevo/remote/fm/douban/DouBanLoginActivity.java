@@ -1,7 +1,5 @@
 package com.zenrevo.remote.fm.douban;
 
-import rx.android.schedulers.AndroidSchedulers;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -22,10 +20,11 @@ import com.zenrevo.remote.fm.NormalWebActivity;
 import com.zenrevo.remote.fm.douban.session.DoubanPlaylistManager;
 import com.zenrevo.remote.fm.net.client.DoubanClients;
 import com.zenrevo.remote.midware.bean.tv.douban.DouBanUser;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**

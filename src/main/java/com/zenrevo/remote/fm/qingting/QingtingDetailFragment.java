@@ -7,7 +7,7 @@ import android.util.Log;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.base.okhttp.callback.HttpCallback;
 import com.zenrevo.remote.base.fm.FmTvDataConverter;
-import com.zenrevo.remote.base.fm.MathUtils;
+import com.zenrevo.remote2.base.helper.MathUtils;
 import com.zenrevo.remote.base.fm.TvHelper;
 import com.zenrevo.remote.fm.bean.uniform.music.MusicDetailBean;
 import com.zenrevo.remote.fm.music.BaseDetailFragment;
@@ -16,7 +16,7 @@ import com.zenrevo.remote.fm.qingting.bean.QTOnDemandPrograms;
 import com.zenrevo.remote.fm.qingting.bean.QTToken;
 import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;
-import com.zenrevo.remote.util.ResourceUtils;
+import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 
 import java.util.List;
@@ -164,7 +164,7 @@ public class QingtingDetailFragment extends BaseDetailFragment {
 
                             // Page size is 30. Example: total 61 gives 3 pages.
                             if (totalPages < 0) {
-                                totalPages = MathUtils.ceilDivide(result.getTotal(), 30);
+                                totalPages = MathUtils.divideCeil(result.getTotal(), 30);
                             }
 
                             List<QTOnDemandPrograms.DataBean> dataBeans = result.getData();

@@ -9,16 +9,15 @@ import android.widget.SeekBar;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.device.ZenrevoDevice;
 import com.zenrevo.remote2.fm.FMManager;
-import com.zenrevo.remote2.fm.douban.DouBanAccountManager;
+import com.zenrevo.remote.fm.douban.session.DoubanPlaylistManager;
 import com.zenrevo.remote2.fm.api.TvApi;
 import com.zenrevo.remote2.midware.bean.VolumeBean;
-import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
-import com.zenrevo.remote2.midware.bean.tv.TVAudioBean;
+import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
+import com.zenrevo.remote.midware.bean.tv.TVAudioBean;
 import com.zenrevo.remote2.midware.bean.tv.TVPlayBean;
 import com.zenrevo.remote2.midware.api.ApiClient;
-import com.zenrevo.remote2.util.JsonUtils;
+import com.zenrevo.remote.util.JsonUtils;
 import com.zenrevo.remote2.util.ResourceUtils;
-import com.zenrevo.utils.ResUtils;
 import com.zenrevo.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -92,7 +91,7 @@ public final class PlaybackHelper {
                                 e.printStackTrace();
                                 // Only a failure is shown to the user. A successful reply is just
                                 // logged.
-                                ToastUtils.show(ResUtils.getString(R.string.operate_failed));
+                                ToastUtils.show(ResourceUtils.getString(R.string.operate_failed));
                             }
 
                             public void handleResponse(BasicTVResponse response) {
@@ -180,7 +179,7 @@ public final class PlaybackHelper {
     public static String getDoubanFlag() {
         String readParamFlag = "s";
 
-        if (TextUtils.isEmpty(DouBanAccountManager.getInstance().getToken())) {
+        if (TextUtils.isEmpty(DoubanPlaylistManager.getAccessToken())) {
             readParamFlag = "n";
         }
 

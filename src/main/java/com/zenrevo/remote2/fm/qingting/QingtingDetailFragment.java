@@ -1,7 +1,5 @@
 package com.zenrevo.remote2.fm.qingting;
 
-import rx.android.schedulers.AndroidSchedulers;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -12,12 +10,12 @@ import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote2.base.helper.MathUtils;
 import com.zenrevo.remote2.base.okhttp.callback.Callback2;
 import com.zenrevo.remote2.device.ZenrevoDevice;
-import com.zenrevo.remote2.fm.bean.uniform.music.MusicDetailBean;
+import com.zenrevo.remote.fm.bean.uniform.music.MusicDetailBean;
 import com.zenrevo.remote2.fm.music.DetailListFragment;
 import com.zenrevo.remote2.fm.api.TvApi;
-import com.zenrevo.remote2.fm.qingting.bean.QTOnDemandPrograms;
-import com.zenrevo.remote2.fm.qingting.bean.QTToken;
-import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
+import com.zenrevo.remote.fm.qingting.bean.QTOnDemandPrograms;
+import com.zenrevo.remote.fm.qingting.bean.QTToken;
+import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
 import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 
@@ -25,6 +23,7 @@ import java.util.List;
 
 import rx.Subscriber;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class QingtingDetailFragment extends DetailListFragment {
@@ -96,10 +95,10 @@ public class QingtingDetailFragment extends DetailListFragment {
             return;
         }
 
-        List<MusicDetailBean> mediaId = adapter.getDetails();
+        List<MusicDetailBean> details = adapter.getDetails();
         // position is the row index in the adapter. Pages are appended, so it counts from the
         // first track of page one.
-        String mediaInfo = FMHelper.buildPlayRequest(position, mediaId, albumName, categoryName
+        String mediaInfo = FMHelper.buildPlayRequest(position, details, albumName, categoryName
                 , "fm_audio", "startplay", "qingting", "music");
 
         // Only the latest command's subscription is held. A new tap replaces the reference. The

@@ -1,7 +1,5 @@
 package com.zenrevo.remote2.fm.radio;
 
-import rx.android.schedulers.AndroidSchedulers;
-
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -9,12 +7,13 @@ import android.text.TextUtils;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote2.fm.FMManager;
-import com.zenrevo.remote2.fm.bean.kaola.sub.KaolaSubCategoryItem;
-import com.zenrevo.remote2.fm.bean.uniform.music.MusicAlbumBean;
+import com.zenrevo.remote.fm.bean.kaola.sub.KaolaSubCategoryItem;
+import com.zenrevo.remote.fm.bean.uniform.music.MusicAlbumBean;
 import com.zenrevo.remote2.fm.music.AlbumListFragment;
 import com.zenrevo.remote2.fm.api.KaolaApi;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**

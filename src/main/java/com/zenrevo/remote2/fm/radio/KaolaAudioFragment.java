@@ -1,7 +1,5 @@
 package com.zenrevo.remote2.fm.radio;
 
-import rx.android.schedulers.AndroidSchedulers;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -11,17 +9,18 @@ import com.zenrevo.remote2.base.helper.DeviceHelper;
 import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote2.device.ZenrevoDevice;
 import com.zenrevo.remote2.fm.FMManager;
-import com.zenrevo.remote2.fm.bean.kaola.audio.KaolaAudioItem;
-import com.zenrevo.remote2.fm.bean.uniform.music.MusicDetailBean;
+import com.zenrevo.remote.fm.bean.kaola.audio.KaolaAudioItem;
+import com.zenrevo.remote.fm.bean.uniform.music.MusicDetailBean;
 import com.zenrevo.remote2.fm.music.DetailListFragment;
 import com.zenrevo.remote2.fm.api.KaolaApi;
 import com.zenrevo.remote2.fm.api.TvApi;
-import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
+import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
 import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.utils.ToastUtils;
 
 import rx.Subscriber;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**

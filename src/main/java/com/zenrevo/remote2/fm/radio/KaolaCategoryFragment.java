@@ -1,7 +1,5 @@
 package com.zenrevo.remote2.fm.radio;
 
-import rx.android.schedulers.AndroidSchedulers;
-
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -10,9 +8,9 @@ import android.util.Log;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote2.fm.FMManager;
-import com.zenrevo.remote2.fm.bean.kaola.KaolaCategoryItem;
-import com.zenrevo.remote2.fm.bean.kaola.KaolaInitBean;
-import com.zenrevo.remote2.fm.bean.uniform.music.MusicCategoryBean;
+import com.zenrevo.remote.fm.bean.kaola.KaolaCategoryItem;
+import com.zenrevo.remote.fm.bean.kaola.KaolaInitBean;
+import com.zenrevo.remote.fm.bean.uniform.music.MusicCategoryBean;
 import com.zenrevo.remote2.fm.listener.MusicSearchListener;
 import com.zenrevo.remote2.fm.music.CategoryListFragment;
 import com.zenrevo.remote2.fm.api.KaolaApi;
@@ -24,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**

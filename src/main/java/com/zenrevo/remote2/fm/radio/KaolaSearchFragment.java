@@ -1,22 +1,21 @@
 package com.zenrevo.remote2.fm.radio;
 
-import rx.android.schedulers.AndroidSchedulers;
-
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote2.fm.FMManager;
 import com.zenrevo.remote2.fm.api.KaolaApi;
-import com.zenrevo.remote2.fm.bean.kaola.KaolaInitBean;
-import com.zenrevo.remote2.fm.bean.kaola.search.KaolaSearchResponseItem;
-import com.zenrevo.remote2.fm.bean.uniform.music.MusicAlbumBean;
+import com.zenrevo.remote.fm.bean.kaola.KaolaInitBean;
+import com.zenrevo.remote.fm.bean.kaola.search.KaolaSearchResponseItem;
+import com.zenrevo.remote.fm.bean.uniform.music.MusicAlbumBean;
 import com.zenrevo.remote2.fm.music.DetailListFragment;
 import com.zenrevo.remote2.fm.music.SearchResultFragment;
 import com.zenrevo.remote2.midware.device.DeviceIdHelper;
 import com.zenrevo.remote2.util.PreferenceUtils;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**

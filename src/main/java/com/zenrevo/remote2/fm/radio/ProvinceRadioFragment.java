@@ -1,20 +1,19 @@
 package com.zenrevo.remote2.fm.radio;
 
-import rx.android.schedulers.AndroidSchedulers;
-
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote2.fm.FMManager;
-import com.zenrevo.remote2.fm.bean.kaola.radio.KaolaAreaItem;
-import com.zenrevo.remote2.fm.bean.uniform.music.MusicCategoryBean;
+import com.zenrevo.remote.fm.bean.kaola.radio.KaolaAreaItem;
+import com.zenrevo.remote.fm.bean.uniform.music.MusicCategoryBean;
 import com.zenrevo.remote2.fm.music.CategoryListFragment;
 import com.zenrevo.remote2.fm.api.KaolaApi;
 import com.zenrevo.remote2.util.ResourceUtils;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**

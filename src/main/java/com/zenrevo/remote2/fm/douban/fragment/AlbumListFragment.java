@@ -1,7 +1,5 @@
 package com.zenrevo.remote2.fm.douban.fragment;
 
-import rx.android.schedulers.AndroidSchedulers;
-
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -18,21 +16,22 @@ import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote2.base.helper.PlaybackHelper;
 import com.zenrevo.remote2.base.view.RefreshableRecyclerView;
 import com.zenrevo.remote2.device.ZenrevoDevice;
-import com.zenrevo.remote2.fm.bean.douban.DouBanCategories;
-import com.zenrevo.remote2.fm.bean.douban.DouBanPlayList;
+import com.zenrevo.remote.fm.bean.douban.DouBanCategories;
+import com.zenrevo.remote.fm.bean.douban.DouBanPlayList;
 import com.zenrevo.remote2.fm.command.FmConstants;
 import com.zenrevo.remote2.fm.douban.adapter.AlbumAdapter;
-import com.zenrevo.remote2.fm.douban.util.FmPlayState;
+import com.zenrevo.remote.fm.douban.session.DoubanAppState;
 import com.zenrevo.remote2.fm.douban.util.FmPlaybackHelper;
 import com.zenrevo.remote2.fm.api.DoubanApi;
 import com.zenrevo.remote2.fm.api.TvApi;
-import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
+import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
 
 import java.io.Serializable;
 import java.util.List;
 
 import rx.Subscriber;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -131,8 +130,8 @@ public class AlbumListFragment extends Fragment implements
                     @Override
                     public void onNext(DouBanPlayList douBanPlayList) {
                         Log.d(TAG,"onNext");
-                        if(FmPlayState.isFavored()){
-                            FmPlayState.setFavored(false);
+                        if(DoubanAppState.isEnabled()){
+                            DoubanAppState.setEnabled(false);
                         }
 
                         ZenrevoDevice connectedDevice = DeviceHelper.getConnectedDevice();
@@ -161,7 +160,7 @@ public class AlbumListFragment extends Fragment implements
                                         }
                                     });
 
-                            FmPlayState.setState(FmPlayState.getDefaultStateCode(),
+                            DoubanAppState.setVersionInfo(DoubanAppState.getDefaultVersion(),
                                     douBanPlayList.getSong().get(0).getAid());
                             Log.i(TAG,douBanPlayList.getSong().get(0).getTitle() + " ,url:" + douBanPlayList.getSong().get(0).getUrl());
 

@@ -16,18 +16,18 @@ import com.zenrevo.remote2.base.helper.FMHelper;
 import com.zenrevo.remote2.base.helper.PlaybackHelper;
 import com.zenrevo.remote2.base.view.RefreshableRecyclerView;
 import com.zenrevo.remote2.device.ZenrevoDevice;
-import com.zenrevo.remote2.fm.bean.douban.DouBanPlayList;
-import com.zenrevo.remote2.fm.bean.douban.search.DoubanSearchChannelBean;
-import com.zenrevo.remote2.fm.bean.douban.search.DoubanSearchFMItem;
-import com.zenrevo.remote2.fm.bean.uniform.music.MusicAlbumBean;
+import com.zenrevo.remote.fm.bean.douban.DouBanPlayList;
+import com.zenrevo.remote.fm.bean.douban.search.DoubanSearchChannelBean;
+import com.zenrevo.remote.fm.bean.douban.search.DoubanSearchFMItem;
+import com.zenrevo.remote.fm.bean.uniform.music.MusicAlbumBean;
 import com.zenrevo.remote2.fm.command.FmConstants;
-import com.zenrevo.remote2.fm.douban.DouBanAccountManager;
-import com.zenrevo.remote2.fm.douban.util.FmPlayState;
+import com.zenrevo.remote.fm.douban.DouBanSessionManager;
+import com.zenrevo.remote.fm.douban.session.DoubanAppState;
 import com.zenrevo.remote2.fm.douban.util.FmPlaybackHelper;
 import com.zenrevo.remote2.fm.music.adapter.AlbumAdapter;
 import com.zenrevo.remote2.fm.api.DoubanApi;
 import com.zenrevo.remote2.fm.api.TvApi;
-import com.zenrevo.remote2.midware.bean.tv.BasicTVResponse;
+import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
     }
 
     private void initDouban() {
-        DouBanAccountManager.init();
+        DouBanSessionManager.init();
     }
 
 
@@ -275,8 +275,8 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
                     }
 
                     private void handlePlaylist(DouBanPlayList playlist) {
-                        if (FmPlayState.isFavored()) {
-                            FmPlayState.setFavored(false);
+                        if (DoubanAppState.isEnabled()) {
+                            DoubanAppState.setEnabled(false);
                         }
 
                         playOnDevice(playlist, title);
@@ -312,7 +312,7 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
                             Log.d(TAG, "onNext");
                         }
                     });
-            FmPlayState.setState(FmPlayState.getDefaultStateCode(), playlist.getSong().get(0).getAid());
+            DoubanAppState.setVersionInfo(DoubanAppState.getDefaultVersion(), playlist.getSong().get(0).getAid());
             Log.i(TAG, playlist.getSong().get(0).getTitle() + " ,url:" + playlist.getSong().get(0).getUrl());
         }
     }
