@@ -13,12 +13,16 @@ public class TvStandIn {
 
     public void start() throws Exception {
         oldProtocol.start();
-        newProtocol.start();
+        if (!state.oldProtocolOnly) {
+            newProtocol.start();
+        }
         log("ready: " + state.name);
     }
 
     public void stop() {
-        newProtocol.stop();
+        if (!state.oldProtocolOnly) {
+            newProtocol.stop();
+        }
         oldProtocol.stop();
         log("stopped");
     }

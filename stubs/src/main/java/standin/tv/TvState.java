@@ -4,6 +4,11 @@
  */
 package standin.tv;
 
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class TvState {
 
     /** The address every part of the stand-in binds to and advertises. */
@@ -13,4 +18,35 @@ public class TvState {
     public final String deviceId = "standin-tv-0001";
 
     public volatile int volume = 30;
+
+    // ---- old protocol (UPnP renderer, HTTP API on 12321, UDP events) ----
+
+    /** An older TV whose firmware speaks only the old protocol: no new-protocol part starts. */
+    public volatile boolean oldProtocolOnly;
+    /** getDeviceName's deviceType: "sphinx" is an FM box, "phoebus"/"formula"/"mone" projectors. */
+    public volatile String deviceType = "tv";
+    /** The VersionCode header of the HTTP API; 0 (older middleware) reports screenshots over UDP. */
+    public volatile int midVersionCode = 0;
+    /** Each HTTP API action received, as "Action key=value ...", in order. */
+    public final List<String> oldCommands = new CopyOnWriteArrayList<>();
+    /** The phone's UDP server, from setUdpServer; null until told. */
+    public volatile String phoneIp;
+    public volatile int phonePort;
+    /** Screenshots taken, by name, as PNG. */
+    public final Map<String, byte[]> screenshots = new ConcurrentHashMap<>();
+    /** Installed apps: package name to version code. */
+    public final Map<String, Integer> apps = new ConcurrentHashMap<>();
+    /** The FM play the phone last sent (fm_audio JSON), null when none. */
+    public volatile String fmPlay;
+    /** The renderer: what is loaded, its AVTransport state name, position and length in seconds. */
+    public volatile String mediaUri;
+    public volatile String mediaMetadata;
+    public volatile String transportState = "NO_MEDIA_PRESENT";
+    public volatile long positionSeconds;
+    public volatile long durationSeconds;
+
+    {
+        apps.put("com.example.tv.video", 12);
+        apps.put("com.example.tv.music", 3);
+    }
 }

@@ -1,0 +1,171 @@
+package com.zenrevo.remote.device;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenrevo.common.conn.DeviceConnectActivity;
+import com.zenrevo.common.conn.DisconnectDialogActivity;
+import com.zenrevo.remote.R;
+import com.zenrevo.remote.Sandbox;
+import com.zenrevo.remote.base.fm.ScreenshotHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import standin.tv.TvStandIn;
+
+/**
+ * Old protocol, from the launcher with an old-protocol TV (the stand-in) on the network: the device
+ * list shows the TV found by UPnP and probed over HTTP; tapping it connects (the TV is told the
+ * phone's UDP server, the heartbeat runs) and opens the old-protocol main page; a screenshot taken
+ * there is reported by the TV over UDP and fetched and saved by the app; when the TV goes away the
+ * app asks to reconnect, and reconnect opens the device list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldProtocolConnectTest {
+
+    private TvStandIn tv;
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        Sandbox.useLoopbackWifi();
+        tv = new TvStandIn();
+        tv.getState().oldProtocolOnly = true;
+        tv.start();
+    }
+
+    @After
+    public void tearDown() {
+        if (tv != null) {
+            tv.stop();
+        }
+        Sandbox.reset();
+    }
+
+    @Test
+    public void connectsAnOldProtocolTvAndAsksToReconnectWhenItGoes() throws Exception {
+        Activity launcher = open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), com.zenrevo.remote2.base.activity.MainActivity.class));
+        click(launcher, R.id.btn_connect);
+        Activity deviceList = open(awaitStarted(DeviceConnectActivity.class));
+
+        View row = await("the TV in the device list", () -> findRow(deviceList, "Stand-in TV"));
+        assertTrue(tv.getState().oldCommands.contains("getDeviceName"));
+        row.performClick();
+
+        Activity main = open(awaitStarted(com.zenrevo.remote.base.activity.MainActivity.class));
+        assertTrue(tv.getState().oldCommands.contains("setUdpServer ip=127.0.0.1 port=12323"));
+        await("a heartbeat", () -> tv.getState().oldCommands.stream().anyMatch(c -> c.startsWith("heartbeat ")) ? true : null);
+
+        click(main, R.id.screenCapBtn);
+        await("the screenshot fetched", () -> tv.getState().oldCommands.contains(
+                "getPic type=screenShot name=screenshot_1.png") ? true : null);
+        File folder = new File(Environment.getExternalStorageDirectory().getPath() + ScreenshotHelper.FOLDER_NAME);
+        File saved = await("the screenshot saved", () -> {
+            File[] files = folder.listFiles((dir, name) -> name.endsWith(".png"));
+            return files != null && files.length == 1 ? files[0] : null;
+        });
+        assertArrayEquals(tv.getState().screenshots.get("screenshot_1.png"), Files.readAllBytes(saved.toPath()));
+
+        tv.stop();
+        tv = null;
+        Activity dialogHost = open(await("the disconnect dialog", 15, () -> nextStarted(DisconnectDialogActivity.class)));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(dialogHost.isFinishing());
+        open(awaitStarted(DeviceConnectActivity.class));
+    }
+
+    /** The device-list row that shows this name. */
+    private static View findRow(Activity deviceList, String name) {
+        ViewGroup list = deviceList.findViewById(R.id.device_list_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView nameView = list.getChildAt(i).findViewById(R.id.item_device_conn_name_tv);
+            if (nameView != null && name.contentEquals(nameView.getText()) && list.getChildAt(i).isShown()) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(activity.getResources().getResourceEntryName(id) + " is shown", view.isShown());
+        view.performClick();
+        idle();
+    }
+
+    private static Intent awaitStarted(Class<? extends Activity> screen) throws Exception {
+        return await(screen.getSimpleName() + " started", () -> nextStarted(screen));
+    }
+
+    /** The next screen started, when it is this one (screens started before it are passed over). */
+    private static Intent nextStarted(Class<? extends Activity> screen) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T await(String what, Callable<T> check) throws Exception {
+        return await(what, 5, check);
+    }
+
+    /** Runs the app's main thread while the network work goes on, until check gives a value. */
+    private static <T> T await(String what, int seconds, Callable<T> check) throws Exception {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(seconds);
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            T value = check.call();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(50);
+        }
+        fail("no " + what + " within " + seconds + " s");
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
