@@ -8,6 +8,9 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.zenrevo.remote.device.RemoteController;
+import com.zenrevo.remote.midware.message.UdpServer;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -15,11 +18,13 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 
 /**
  * Robolectric starts the app (RemoteApp) again for every test in one class loader, so the event bus
- * the app installs must be cleared after each test.
+ * the app installs must be cleared after each test, the old protocol's UDP server closed (the next
+ * app binds its port again) and the old-protocol TV it was connected to forgotten.
  */
 public final class Sandbox {
 
@@ -48,8 +53,16 @@ public final class Sandbox {
             Field field = EventBus.class.getDeclaredField("defaultInstance");
             field.setAccessible(true);
             field.set(null, null);
+            UdpServer.getInstance().stop();
+            field = UdpServer.class.getDeclaredField("socket");
+            field.setAccessible(true);
+            DatagramSocket socket = (DatagramSocket) field.get(UdpServer.getInstance());
+            if (socket != null) {
+                socket.close();
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        RemoteController.currentTv = null;
     }
 }

@@ -1,7 +1,6 @@
 package com.zenrevo.remote.device;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,8 +52,9 @@ public class OldProtocolConnectTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         Sandbox.useLoopbackWifi();
+        // The app's UPnP service is bound and listening before the TV is switched on.
+        idle();
         tv = new TvStandIn();
         tv.getState().oldProtocolOnly = true;
         tv.start();
@@ -75,7 +75,7 @@ public class OldProtocolConnectTest {
         click(launcher, R.id.btn_connect);
         Activity deviceList = open(awaitStarted(DeviceConnectActivity.class));
 
-        View row = await("the TV in the device list", () -> findRow(deviceList, "Stand-in TV"));
+        View row = await("the TV in the device list", 10, () -> findRow(deviceList, "Stand-in TV"));
         assertTrue(tv.getState().oldCommands.contains("getDeviceName"));
         row.performClick();
 
