@@ -55,11 +55,11 @@ public class ConnectionManager{
         UdpServer.getInstance().stop();
     }
 
-    public void start(){
+    public void stop(){
         client.start();
     }
 
-    public void stop(){
+    public void start(){
         client.stop();
     }
 

@@ -31,9 +31,9 @@ import rx.schedulers.Schedulers;
 public class ZenrevoDeviceStateManager {
 
     private static final String TAG = ZenrevoDeviceStateManager.class.getSimpleName();
-    public static final int STATE_CONNECTED = 0;
-    public static final int STATE_IDLE = 1;
-    public static final int STATE_CONNECTING = 2;
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_CONNECTING = 1;
+    public static final int STATE_CONNECTED = 2;
     /**
      * Compared with the "wifi_state" extra of the hotspot state broadcast.
      */
@@ -69,7 +69,7 @@ public class ZenrevoDeviceStateManager {
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction(WIFI_AP_STATE_CHANGED_ACTION);
         context.registerReceiver(receiver, intentFilter);
-        state = STATE_IDLE;
+        state = STATE_CONNECTING;
 
 
         discoveryManager = AvTransportManager.getInstance();
@@ -124,7 +124,7 @@ public class ZenrevoDeviceStateManager {
         // Posts type 2 without a device, so nothing is removed from discovery.
         if (connectedDevice == null) {
             discoveryManager.getDeviceManager().setListener(null);
-            state = STATE_IDLE;
+            state = STATE_CONNECTING;
             onStateEvent(new DeviceConnectEvent(2));
         }
     }
@@ -136,11 +136,11 @@ public class ZenrevoDeviceStateManager {
         if (connectedDevice != null) {
             discoveryManager.removeDevice2(connectedDevice.getDevice());
             setConnectedDevice(null);
-            state = STATE_IDLE;
+            state = STATE_CONNECTING;
         }
         discoveryManager.unsubscribeEvents();
         discoveryManager.setRenderer(null);
-        connectionManager.stop();
+        connectionManager.start();
     }
 
     public int getState() {
@@ -179,10 +179,10 @@ public class ZenrevoDeviceStateManager {
             discoveryManager.setRenderer(zenrevoDevice.getDevice());
             discoveryManager.unsubscribeEvents();
             discoveryManager.subscribeEvents();
-            connectionManager.stop();
             connectionManager.start();
+            connectionManager.stop();
 
-            state = STATE_CONNECTED;
+            state = STATE_IDLE;
             connectingDevice = null;
 
             //添加到连接设备列表
@@ -200,20 +200,20 @@ public class ZenrevoDeviceStateManager {
             disconnect();
             // disconnect() only resets state when a device was connected; this covers the case
             // with none.
-            state = STATE_IDLE;
+            state = STATE_CONNECTING;
             connectingDevice = null;
         } else if (type == 2) {
             ZenrevoDevice zenrevoDevice = event.getDevice();
             if (zenrevoDevice != null) {
                 discoveryManager.removeDevice2(zenrevoDevice.getDevice());
             }
-            state = STATE_IDLE;
+            state = STATE_CONNECTING;
             connectingDevice = null;
         } else if (type == 4) {
-            state = STATE_IDLE;
+            state = STATE_CONNECTING;
             connectingDevice = null;
         } else if (type == 0) {
-            state = STATE_CONNECTING;
+            state = STATE_CONNECTED;
             connectingDevice = event.getDevice();
         }
 
