@@ -1,0 +1,228 @@
+package com.zenrevo.common.conn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenrevo.remote.R;
+import com.zenrevo.remote.Sandbox;
+import com.zenrevo.remote.StartApp;
+import com.zenrevo.remote2.base.activity.MainActivity;
+import com.zenrevo.remote2.connected.ConnectedDevHelper;
+import com.zenrevo.remote2.core.RemoteManager;
+import com.zenrevo.remote2.core.connect.DeviceDiscovery;
+import com.zenrevo.remote2.device.DeviceInfo2;
+import com.zenrevo.remote2.device.event.DeviceConnectEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import standin.tv.TvStandIn;
+
+/**
+ * Job 1, new protocol: from the launcher, the TV stand-in is found over mDNS, tapped and
+ * connected over KryoNet, saved, and connected again at the next start; and added by typing its
+ * address.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewProtocolConnectTest {
+
+    private TvStandIn tv;
+
+    @Before
+    public void setUp() throws Exception {
+        Sandbox.useLoopbackWifi();
+        tv = new TvStandIn();
+        tv.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // As when the app's process ends: its mDNS discovery stops before the TV goes, and the TV
+        // going is seen before the event bus is cleared, so that no late event of this test reaches
+        // the next one's bus.
+        ((DeviceDiscovery) ReflectionHelpers.getField(RemoteManager.getInstance(), "connectClient")).stopDiscovery();
+        boolean connected = RemoteManager.getInstance().getTargetDevice() != null;
+        Disconnection disconnection = new Disconnection();
+        EventBus.getDefault().register(disconnection);
+        tv.stop();
+        if (connected) {
+            disconnection.seen.await(5, TimeUnit.SECONDS);
+        }
+        Sandbox.reset();
+    }
+
+    @Test
+    public void findsTheTvOverMdnsConnectsAndReconnectsAtTheNextStart() {
+        Activity launcher = open(launcherIntent());
+        assertTrue(StartApp.describe(launcher).contains("#btn_connect"));
+        Activity devices = open(clickToStart(launcher, R.id.btn_connect, DeviceConnectActivity.class));
+
+        View row = await("the TV listed", () -> deviceRow(devices, tv.getState().name));
+        row.performClick();
+        Activity remote = open(await("the remote page started", () -> shadowOf(devices).getNextStartedActivity()));
+        assertEquals(MainActivity.class, remote.getClass());
+        assertConnectedRemotePage(remote);
+        assertEquals("已连接到:" + tv.getState().name, ShadowToast.getTextOfLatestToast());
+
+        DeviceInfo2 saved = await("the TV saved", () -> savedDevice("127.0.0.1"));
+        assertEquals(tv.getState().name, saved.getName());
+        assertEquals(1, saved.getFlags());
+
+        // The next start: a new process has no target device in memory; the launcher connects the
+        // last device again.
+        RemoteManager.getInstance().disconnect();
+        Activity nextStart = open(launcherIntent());
+        await("connected at the next start", () -> RemoteManager.getInstance().getConnectionState() == 0 ? true : null);
+        assertEquals("127.0.0.1", RemoteManager.getInstance().getTargetDevice().getIp());
+        assertConnectedRemotePage(nextStart);
+    }
+
+    @Test
+    public void addsTheTvByItsAddress() {
+        Activity launcher = open(launcherIntent());
+        Activity devices = open(clickToStart(launcher, R.id.action_connect_iv, DeviceConnectActivity.class));
+        click(devices, R.id.img_add_device);
+        EditText address = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.add_device_edit);
+
+        address.setText("abc");
+        address.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(devices.getString(R.string.ip_incorrect_toast), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        address.setText("127.0.0.1");
+        address.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Activity remote = open(await("the remote page started", () -> shadowOf(devices).getNextStartedActivity()));
+        assertConnectedRemotePage(remote);
+        assertEquals(tv.getState().name, RemoteManager.getInstance().getTargetDevice().getName());
+    }
+
+    /** The remote tab shows the remote control, not the "No TV connected" page. */
+    private static void assertConnectedRemotePage(Activity main) {
+        idle();
+        String screen = StartApp.describe(main);
+        assertFalse(screen, screen.contains("#btn_connect"));
+        assertTrue(screen, screen.contains("#homeBtn"));
+    }
+
+    private static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+    }
+
+    /** The device list's row showing the given name, once the list is on the screen. */
+    private static View deviceRow(Activity devices, String name) {
+        RecyclerView list = (RecyclerView) devices.findViewById(R.id.device_list_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView label = (TextView) row.findViewById(R.id.item_device_conn_name_tv);
+            if (label != null && name.contentEquals(label.getText()) && row.isShown()) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static DeviceInfo2 savedDevice(String ip) {
+        AtomicReference<List<DeviceInfo2>> rows = new AtomicReference<>();
+        ConnectedDevHelper.getInstance().loadAllDevices(rows::set);
+        List<DeviceInfo2> devices = await("the saved devices read", rows::get);
+        for (DeviceInfo2 device : devices) {
+            if (ip.equals(device.getAddress())) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper while the app works on its other threads, until what is awaited is there. */
+    private static <T> T await(String what, Supplier<T> value) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            T result = value.get();
+            if (result != null) {
+                return result;
+            }
+            assertTrue("waited for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Activity open(Intent intent) {
+        Activity activity;
+        try {
+            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        return activity;
+    }
+
+    private static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(activity.getResources().getResourceEntryName(id) + " is shown", view.isShown());
+        view.performClick();
+        idle();
+    }
+
+    private static Intent clickToStart(Activity activity, int id, Class<? extends Activity> screen) {
+        click(activity, id);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    /** Sees the app drop its connection when the TV goes. */
+    public static class Disconnection {
+        final CountDownLatch seen = new CountDownLatch(1);
+
+        @Subscribe
+        public void onDeviceConnectionChanged(DeviceConnectEvent event) {
+            if (event.getState() == 3) {
+                seen.countDown();
+            }
+        }
+    }
+}
