@@ -25,8 +25,11 @@ public class TvState {
     public final int supportFunction = 3;
     /** The KryoNet port, advertised over mDNS and dialled by the add-by-IP dialog. */
     public final int controlPort = 54555;
-    /** The TV's HTTP port; 8899 is also the app's default. */
-    public final int httpPort = 8899;
+    /**
+     * The TV's HTTP port: 8899, the app's default, or the next free one when the phone's own file
+     * server (which also starts at 8899) runs on this machine first.
+     */
+    public volatile int httpPort = 8899;
     /** Where the phone streams the voice it records. */
     public final int voicePort = 54565;
     public final String bluetoothMac = "02:00:00:00:00:01";
