@@ -4,8 +4,8 @@
  */
 package standin.tv;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class TvState {
 
@@ -16,6 +16,13 @@ public class TvState {
     public final String deviceId = "standin-tv-0001";
 
     public volatile int volume = 30;
+    /** Installed apps: package name to version code. */
+    public final Map<String, Integer> apps = new ConcurrentHashMap<>();
+
+    {
+        apps.put("com.example.tv.video", 12);
+        apps.put("com.example.tv.music", 3);
+    }
 
     // new protocol
     /** Product code (a TV; "sphinx" would be a hi-fi, "phoebus"/"formula"/"mone" a projector). */
@@ -35,21 +42,4 @@ public class TvState {
     public final String bluetoothMac = "02:00:00:00:00:01";
     /** What the phone advertises over Bluetooth LE to switch this TV on. */
     public final String openCommand = "standin-tv-on";
-    public final List<App> apps = new CopyOnWriteArrayList<>(new App[] {
-            new App("standin.tv.launcher", 12, "standin.tv.launcher.Home"),
-            new App("standin.tv.player", 3, "standin.tv.player.Player"),
-    });
-
-    /** An app installed on the TV. */
-    public static final class App {
-        public final String packageName;
-        public final int versionCode;
-        public final String cls;
-
-        public App(String packageName, int versionCode, String cls) {
-            this.packageName = packageName;
-            this.versionCode = versionCode;
-            this.cls = cls;
-        }
-    }
 }
