@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenrevo.common.conn.adapter.NewDeviceViewHolder;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.Sandbox;
 import com.zenrevo.remote.StartApp;
@@ -96,6 +97,7 @@ public class NewProtocolConnectTest {
         DeviceInfo2 saved = await("the TV saved", () -> savedDevice("127.0.0.1"));
         assertEquals(tv.getState().name, saved.getName());
         assertEquals(1, saved.getFlags());
+        assertEquals(tv.getState().openCommand, saved.getLabel());
 
         // The next start: a new process has no target device in memory; the launcher connects the
         // last device again.
@@ -139,13 +141,17 @@ public class NewProtocolConnectTest {
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
     }
 
-    /** The device list's row showing the given name, once the list is on the screen. */
+    /**
+     * The device list's row of a new-protocol device (found over mDNS) showing the given name, once
+     * the list is on the screen.
+     */
     private static View deviceRow(Activity devices, String name) {
         RecyclerView list = (RecyclerView) devices.findViewById(R.id.device_list_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView label = (TextView) row.findViewById(R.id.item_device_conn_name_tv);
-            if (label != null && name.contentEquals(label.getText()) && row.isShown()) {
+            if (list.getChildViewHolder(row) instanceof NewDeviceViewHolder
+                    && name.contentEquals(label.getText()) && row.isShown()) {
                 return row;
             }
         }
