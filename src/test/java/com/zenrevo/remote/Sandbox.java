@@ -10,6 +10,9 @@ import android.net.wifi.WifiManager;
 
 import com.zenrevo.remote.device.RemoteController;
 import com.zenrevo.remote.midware.message.UdpServer;
+import com.zenrevo.remote2.connected.ConnectedDevHelper;
+import com.zenrevo.remote2.core.RemoteManager;
+import com.zenrevo.remote2.core.connect.DeviceDiscovery;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +27,8 @@ import java.net.InetAddress;
 /**
  * Robolectric starts the app (RemoteApp) again for every test in one class loader, so the event bus
  * the app installs must be cleared after each test, the old protocol's UDP server closed (the next
- * app binds its port again) and the old-protocol TV it was connected to forgotten.
+ * app binds its port again), the old-protocol TV it was connected to forgotten, and the new
+ * protocol's discovery and saved-device store closed.
  */
 public final class Sandbox {
 
@@ -64,5 +68,8 @@ public final class Sandbox {
             throw new AssertionError(e);
         }
         RemoteController.currentTv = null;
+        // The new protocol's mDNS discovery and saved-device store outlive the test's app too.
+        ((DeviceDiscovery) ReflectionHelpers.getField(RemoteManager.getInstance(), "connectClient")).stopDiscovery();
+        ConnectedDevHelper.getInstance().release();
     }
 }

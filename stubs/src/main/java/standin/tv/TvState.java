@@ -18,6 +18,13 @@ public class TvState {
     public final String deviceId = "standin-tv-0001";
 
     public volatile int volume = 30;
+    /** Installed apps: package name to version code. */
+    public final Map<String, Integer> apps = new ConcurrentHashMap<>();
+
+    {
+        apps.put("com.example.tv.video", 12);
+        apps.put("com.example.tv.music", 3);
+    }
 
     // ---- old protocol (UPnP renderer, HTTP API on 12321, UDP events) ----
 
@@ -34,8 +41,6 @@ public class TvState {
     public volatile int phonePort;
     /** Screenshots taken, by name, as PNG. */
     public final Map<String, byte[]> screenshots = new ConcurrentHashMap<>();
-    /** Installed apps: package name to version code. */
-    public final Map<String, Integer> apps = new ConcurrentHashMap<>();
     /** The FM play the phone last sent (fm_audio JSON), null when none. */
     public volatile String fmPlay;
     /** The renderer: what is loaded, its AVTransport state name, position and length in seconds. */
@@ -45,8 +50,22 @@ public class TvState {
     public volatile long positionSeconds;
     public volatile long durationSeconds;
 
-    {
-        apps.put("com.example.tv.video", 12);
-        apps.put("com.example.tv.music", 3);
-    }
+    // new protocol
+    /** Product code (a TV; "sphinx" would be a hi-fi, "phoebus"/"formula"/"mone" a projector). */
+    public final String product = "helios";
+    public final int midwareVersion = 1;
+    /** Bits: 1 voice, 2 FM. */
+    public final int supportFunction = 3;
+    /** The KryoNet port, advertised over mDNS and dialled by the add-by-IP dialog. */
+    public final int controlPort = 54555;
+    /**
+     * The TV's HTTP port: 8899, the app's default, or the next free one when the phone's own file
+     * server (which also starts at 8899) runs on this machine first.
+     */
+    public volatile int httpPort = 8899;
+    /** Where the phone streams the voice it records. */
+    public final int voicePort = 54565;
+    public final String bluetoothMac = "02:00:00:00:00:01";
+    /** What the phone advertises over Bluetooth LE to switch this TV on. */
+    public final String openCommand = "standin-tv-on";
 }

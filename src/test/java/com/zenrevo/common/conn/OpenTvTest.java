@@ -68,8 +68,6 @@ public class OpenTvTest {
     @After
     public void tearDown() {
         Sandbox.reset();
-        // The helper outlives the test's app: let the next app open its own database.
-        ConnectedDevHelper.getInstance().release();
     }
 
     @Test
