@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,9 +33,10 @@ import standin.tv.TvStandIn;
 /**
  * The app's start (see README): with the phone on Wi-Fi (127.0.0.1), opens the launcher under
  * Robolectric as a user opening the app does, and prints what is on the screen. With
- * -Dstart.tv=true the TV stand-in runs beside it. -Dstart.steps lists what the user does next, comma
- * separated: a view's id name (taps it), "text:Label" (taps the view showing that text),
- * "type:id=text" (types into a field), "wait:seconds", "back"; the screen is printed after each.
+ * -Dstart.tv=true the TV stand-in runs beside it (-Dstart.tv=old: an older TV, old protocol
+ * only). -Dstart.steps lists what the user does next, comma separated: a view's id name (taps
+ * it), "text:Label" (taps the view showing that text), "type:id=text" (types into a field),
+ * "wait:seconds", "back"; the screen is printed after each.
  * Not a test: surefire runs it only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +48,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Sandbox.useLoopbackWifi();
-        if (Boolean.getBoolean("start.tv")) {
+        String tvKind = System.getProperty("start.tv", "");
+        if (tvKind.equals("true") || tvKind.equals("old")) {
+            // The app's UPnP service is bound first: it reports only TVs that appear after that.
+            shadowOf(Looper.getMainLooper()).idle();
             tv = new TvStandIn();
+            tv.getState().oldProtocolOnly = tvKind.equals("old");
             tv.start();
         }
         open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(
@@ -83,11 +89,17 @@ public class StartApp {
             String[] field = step.substring(5).split("=", 2);
             ((EditText) find(activity, field[0])).setText(field[1]);
         } else {
-            find(activity, step).performClick();
+            // A tap lands on the clickable view under the finger, as a list row around its text.
+            View view = find(activity, step);
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        if (started != null) {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("(opens " + started.getComponent().getShortClassName() + ")");
             open(started);
         }
         while (screens.size() > 1 && screens.peek().isFinishing()) {

@@ -35,8 +35,10 @@ public class TvStandIn {
         System.out.println("[TV] " + line);
     }
 
+    /** With the argument "old" it is an older TV that speaks only the old protocol. */
     public static void main(String[] args) throws Exception {
         final TvStandIn tv = new TvStandIn();
+        tv.state.oldProtocolOnly = args.length > 0 && "old".equals(args[0]);
         tv.start();
         Runtime.getRuntime().addShutdownHook(new Thread(tv::stop));
         Thread.currentThread().join();
