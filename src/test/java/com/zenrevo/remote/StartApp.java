@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -36,7 +38,8 @@ import standin.tv.TvStandIn;
  * -Dstart.tv=true the TV stand-in runs beside it (-Dstart.tv=old: an older TV, old protocol
  * only). -Dstart.steps lists what the user does next, comma separated: a view's id name (taps
  * it), "text:Label" (taps the view showing that text), "type:id=text" (types into a field),
- * "wait:seconds", "back"; the screen is printed after each.
+ * "done:id" (the keyboard's Done key in that field), "wait:seconds", "back"; the screen (and a new
+ * toast) is printed after each.
  * Not a test: surefire runs it only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,10 +62,15 @@ public class StartApp {
         open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(
                 "com.zenrevo.remote", MainActivity.class.getName()));
         System.out.println(describe(screens.peek()));
+        String toast = null;
         String steps = System.getProperty("start.steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
             System.out.println("> " + step);
             run(step.trim());
+            if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast)) {
+                toast = ShadowToast.getTextOfLatestToast();
+                System.out.println("(toast: " + toast + ")");
+            }
             System.out.println(describe(screens.peek()));
         }
     }
@@ -88,6 +96,8 @@ public class StartApp {
         } else if (step.startsWith("type:")) {
             String[] field = step.substring(5).split("=", 2);
             ((EditText) find(activity, field[0])).setText(field[1]);
+        } else if (step.startsWith("done:")) {
+            ((TextView) find(activity, step.substring(5))).onEditorAction(EditorInfo.IME_ACTION_DONE);
         } else {
             // A tap lands on the clickable view under the finger, as a list row around its text.
             View view = find(activity, step);
