@@ -1,12 +1,11 @@
 package com.zenrevo.remote.base.fm;
 
 import com.zenrevo.remote2.base.bean.RemoteInfo;
-import com.zenrevo.remote.device.RemoteController;
+import com.zenrevo.remote.device.upnp.ZenrevoDeviceStateManager;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;
 
 /**
- * The TV of the old protocol that RemoteController is connected to, and the last connected TV's
- * id kept in RemoteInfo.
+ * The TV connected over the old protocol, and the last connected TV's id kept in RemoteInfo.
  */
 public final class TvHelper {
 
@@ -17,7 +16,7 @@ public final class TvHelper {
      * Null while no TV is connected.
      */
     public static ZenrevoTv getConnectedTv() {
-        return RemoteController.currentTv;
+        return (ZenrevoTv) ZenrevoDeviceStateManager.getInstance().getConnectedDevice();
     }
 
     /**
