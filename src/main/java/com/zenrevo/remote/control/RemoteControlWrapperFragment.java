@@ -12,7 +12,7 @@ import butterknife.BindColor;
 import butterknife.ButterKnife;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.fragment.RxFragment;
+import com.zenrevo.remote2.base.fragment.LifecycleFragment;
 import com.zenrevo.remote.fm.callback.Reloadable;
 import com.zenrevo.remote.device.event.DeviceConnectEvent;
 import com.zenrevo.remote.device.upnp.ZenrevoDeviceStateManager;
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts either the remote control panel or the disconnected page in R.id.container, picked by
  * whether a device is connected.
  */
-public class RemoteControlWrapperFragment extends RxFragment implements Reloadable {
+public class RemoteControlWrapperFragment extends LifecycleFragment implements Reloadable {
     private static final String TAG = RemoteControlWrapperFragment.class.getSimpleName();
     private static final String CONTROL_TAG = "CONTROL_FRAG_TAG";
     private static final String DISCONN_TAG = "DISCONN_FRAG_TAG";

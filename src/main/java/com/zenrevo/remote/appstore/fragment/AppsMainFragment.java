@@ -18,10 +18,10 @@ import com.zenrevo.remote.appstore.bean.AppBean;
 import com.zenrevo.remote.appstore.bean.AppResponse;
 import com.zenrevo.remote.appstore.parser.AppResponseParser;
 import com.zenrevo.remote.base.event.AppInstallEvent;
-import com.zenrevo.remote.base.event.FragmentEvent;
+import com.zenrevo.remote2.base.event.FragmentEvent;
 import com.zenrevo.remote.base.fm.TvHelper;
 import com.zenrevo.remote.fm.callback.Reloadable;
-import com.zenrevo.remote.base.fragment.RxFragment;
+import com.zenrevo.remote2.base.fragment.LifecycleFragment;
 import com.zenrevo.remote.base.view.MultiStateView;
 import com.zenrevo.remote.device.event.DeviceConnectEvent;
 import com.zenrevo.remote.midware.network.api.ApiClient;
@@ -42,7 +42,7 @@ import rx.schedulers.Schedulers;
  * Store page. It loads the app list and opens or queues an install for the tapped app. It redraws
  * on install and connection events.
  */
-public class AppsMainFragment extends RxFragment implements OnlineAppstoreAdapter.OnItemActionListener, Reloadable {
+public class AppsMainFragment extends LifecycleFragment implements OnlineAppstoreAdapter.OnItemActionListener, Reloadable {
 
     public static AppsMainFragment newInstance() {
         AppsMainFragment fragment = new AppsMainFragment();

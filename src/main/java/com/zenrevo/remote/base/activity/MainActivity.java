@@ -23,7 +23,7 @@ import com.zenrevo.remote.R;
 import com.zenrevo.remote.appstore.fragment.AppsMainFragment;
 import com.zenrevo.remote2.base.b.CommonDialog;
 import com.zenrevo.remote.fm.callback.Reloadable;
-import com.zenrevo.remote.base.fragment.RxFragment;
+import com.zenrevo.remote2.base.fragment.LifecycleFragment;
 import com.zenrevo.remote.base.view.WViewPager;
 import com.zenrevo.remote.control.RemoteControlWrapperFragment;
 import com.zenrevo.remote.control.setting.RemoteControlSettingActivity;
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
             @Override
             public Fragment getItem(int position) {
-                RxFragment fragment;
+                LifecycleFragment fragment;
                 switch (position) {
                     case 0: {
                         fragment = AppsMainFragment.newInstance();

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.fm.callback.Reloadable;
-import com.zenrevo.remote.base.fragment.RxFragment;
+import com.zenrevo.remote2.base.fragment.LifecycleFragment;
 import com.zenrevo.remote.base.fm.TvHelper;
 import com.zenrevo.remote.feature.more.MoreActivity;
 import com.zenrevo.remote.feature.project.activity.ProjectActivity;
@@ -24,7 +24,7 @@ import com.zenrevo.utils.ToastUtils;
 /**
  * Function menu page. Each click handler is wired by FuncMainFragmentUnbinder by method name.
  */
-public class FuncMainFragment extends RxFragment implements Reloadable {
+public class FuncMainFragment extends LifecycleFragment implements Reloadable {
 
     public static FuncMainFragment newInstance() {
         FuncMainFragment fragment = new FuncMainFragment();

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.base.activity.BaseActivity;
-import com.zenrevo.remote.base.fragment.RxFragment;
+import com.zenrevo.remote2.base.fragment.LifecycleFragment;
 import com.zenrevo.remote.feature.project.fragment.ProjectPicFragment;
 import com.zenrevo.remote.feature.project.fragment.ProjectVideoFragment;
 
@@ -36,7 +36,7 @@ public class ProjectActivity extends BaseActivity implements ViewPager.OnPageCha
     @BindView(R.id.mViewPager)
     ViewPager mViewPager;
 
-    private List<RxFragment> fragments;
+    private List<LifecycleFragment> fragments;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

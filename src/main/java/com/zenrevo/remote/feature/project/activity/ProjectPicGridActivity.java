@@ -9,7 +9,7 @@ import android.widget.GridView;
 import butterknife.BindView;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.activity.LifecycleActivity;
+import com.zenrevo.remote2.base.activity.LifecycleActivity;
 import com.zenrevo.remote2.base.helper.DataCacheHelper;
 import com.zenrevo.remote.base.fm.TvHelper;
 import com.zenrevo.remote.base.view.MultiStateView;

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.activity.LifecycleActivity;
-import com.zenrevo.remote.base.event.ActivityEvent;
+import com.zenrevo.remote2.base.activity.LifecycleActivity;
+import com.zenrevo.remote2.base.event.ActivityEvent;
 import com.zenrevo.remote2.base.helper.DataCacheHelper;
 import com.zenrevo.remote.base.fm.MediaStoreUtils;
 import com.zenrevo.remote.device.RemoteController;

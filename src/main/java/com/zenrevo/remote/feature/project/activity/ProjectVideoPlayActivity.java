@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.activity.LifecycleActivity;
+import com.zenrevo.remote2.base.activity.LifecycleActivity;
 import com.zenrevo.remote.base.fm.TvHelper;
 import com.zenrevo.remote.base.fm.VideoHelper;
 import com.zenrevo.remote.device.RemoteController;

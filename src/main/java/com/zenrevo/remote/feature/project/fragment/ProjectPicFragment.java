@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.event.FragmentEvent;
-import com.zenrevo.remote.base.fragment.RxFragment;
+import com.zenrevo.remote2.base.event.FragmentEvent;
+import com.zenrevo.remote2.base.fragment.LifecycleFragment;
 import com.zenrevo.remote.base.fm.MediaStoreUtils;
 import com.zenrevo.remote.base.view.MultiStateView;
 import com.zenrevo.remote.feature.project.activity.ProjectPicGridActivity;
@@ -33,7 +33,7 @@ import rx.schedulers.Schedulers;
 /**
  * Shows photo directories from the media store; tapping one opens its photo grid.
  */
-public class ProjectPicFragment extends RxFragment implements ProjectAdapter.PhotoClickListener {
+public class ProjectPicFragment extends LifecycleFragment implements ProjectAdapter.PhotoClickListener {
 
     @BindView(R.id.rv_project)
     RecyclerView mRvProject;

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.event.FragmentEvent;
-import com.zenrevo.remote.base.fragment.RxFragment;
+import com.zenrevo.remote2.base.event.FragmentEvent;
+import com.zenrevo.remote2.base.fragment.LifecycleFragment;
 import com.zenrevo.remote.base.fm.TvHelper;
 import com.zenrevo.remote.base.fm.VideoHelper;
 import com.zenrevo.remote.base.view.MultiStateView;
@@ -36,7 +36,7 @@ import rx.schedulers.Schedulers;
 /**
  * Lists videos found by VideoHelper; tapping one opens playback on the connected TV.
  */
-public class ProjectVideoFragment extends RxFragment implements ProjectVideoListAdapter.VideoClickListener{
+public class ProjectVideoFragment extends LifecycleFragment implements ProjectVideoListAdapter.VideoClickListener{
 	
     @BindView(R.id.rv_project)
     RecyclerView mRvProject;
