@@ -45,4 +45,22 @@ public final class NetworkUtils {
         NetworkInfo info = getActiveNetwork(RemoteApp.getApp());
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
+
+    /**
+     * "wifi", "mobile", another type's name in lower case, or "none" when offline.
+     */
+    public static String getNetworkType(Context context) {
+        NetworkInfo info = getActiveNetwork(context);
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "wifi";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "mobile";
+            default:
+                return String.valueOf(info.getTypeName()).toLowerCase();
+        }
+    }
 }

@@ -27,6 +27,7 @@ import com.zenrevo.remote.base.fm.FmTvDataConverter;
 import com.zenrevo.remote.base.fm.MusicUtils;
 import com.zenrevo.remote.base.fm.TvAudioUtils;
 import com.zenrevo.remote.base.fm.TvHelper;
+import com.zenrevo.remote2.base.helper.PlaybackHelper;
 import com.zenrevo.remote2.base.view.DraweeView;
 import com.zenrevo.remote2.base.view.LowResDraweeView;
 import com.zenrevo.remote.base.view.WViewPager;
@@ -272,7 +273,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
         downforwardImageView.setOnClickListener(this);
         playTimeSeekBar = (SeekBar) findViewById(R.id.playTimeSeekBar);
         playTimeSeekBar.setOnSeekBarChangeListener(playTimeChangeListener);
-        playTimeSeekBar.setThumb(TvAudioUtils.loadDrawable(R.drawable.white_circle_thumb));
+        playTimeSeekBar.setThumb(PlaybackHelper.getDrawable(R.drawable.white_circle_thumb));
         // Removes the default padding so the track runs the full width of the view.
         playTimeSeekBar.setPadding(0, 0, 0, 0);
         playedTimeTextView = (TextView) findViewById(R.id.playedTimeTv);
@@ -295,7 +296,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
         nextSongImageView.setOnClickListener(this);
         playMenuImageView.setOnClickListener(this);
         songInfoViewPager = (WViewPager) findViewById(R.id.songInfoViewPager);
-        songInfoPagerAdapter = new AudioPagerAdapter(getSupportFragmentManager(), TvAudioUtils.getDefaultAudioList());
+        songInfoPagerAdapter = new AudioPagerAdapter(getSupportFragmentManager(), PlaybackHelper.getDefaultPlaylist());
         songInfoViewPager.setAdapter(songInfoPagerAdapter);
         songInfoViewPager.addOnPageChangeListener(this);
         soundSeekBar = (SeekBar) findViewById(R.id.soundSeekBar);
@@ -772,12 +773,12 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
             String actionType = tvPlayBean.getAction_type();
             if ("douban".equals(audioSource) && !"startplay_collection".equals(actionType)) {
                 // Passes the seek progress divided by 1000 as the third argument.
-                DoubanPlaylistManager.loadPlaylist(TvAudioUtils.getDoubanState(), DoubanPlaylistManager.getCurrentChannelName(), playTimeSeekBar.getProgress() / 1000
+                DoubanPlaylistManager.loadPlaylist(PlaybackHelper.getDoubanFlag(), DoubanPlaylistManager.getCurrentChannelName(), playTimeSeekBar.getProgress() / 1000
                         , DoubanPlaylistManager.getCurrentCategoryName());
             } else {
                 // The step direction comes from next, and randomMode selects random or sequential
                 // order.
-                int targetIndex = MusicUtils.computeTargetIndex(next, randomMode, tvPlayBean.getAudio_index(), tvPlayBean.getAudios().size());
+                int targetIndex = PlaybackHelper.getTargetIndex(next, randomMode, tvPlayBean.getAudio_index(), tvPlayBean.getAudios().size());
                 TvAudioUtils.playSpecificSong(targetIndex);
             }
         }
@@ -950,7 +951,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
                                 playedTimeTextView.setText(naTime);
                                 durationTextView.setText(naTime);
                             } else {
-                                playTimeSeekBar.setThumb(TvAudioUtils.loadDrawable(R.drawable.white_circle_thumb));
+                                playTimeSeekBar.setThumb(PlaybackHelper.getDrawable(R.drawable.white_circle_thumb));
                                 playTimeSeekBar.setEnabled(true);
                             }
                             favImageView.setState("StateLastSong");
@@ -988,7 +989,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
     private void resetPlayState() {
         Log.d(TAG, "resetPlayState");
         // Puts the placeholder list back so the pager is never left with an empty adapter.
-        songInfoPagerAdapter.setAudios(TvAudioUtils.getDefaultAudioList());
+        songInfoPagerAdapter.setAudios(PlaybackHelper.getDefaultPlaylist());
         miniAvatarImageView.setImageResource(R.drawable.music_mini_bar_default);
         titleTextView.setText(ResourceUtils.getString(R.string.music_play_default_title));
         subTitleTextView.setText(ResourceUtils.getString(R.string.music_play_default_sub_title));

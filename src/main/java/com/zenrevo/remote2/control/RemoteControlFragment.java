@@ -60,7 +60,7 @@ import com.zenrevo.remote2.fm.value.IdValue;
 import com.zenrevo.remote2.fm.value.SeekProgressEvent;
 import com.zenrevo.remote.midware.bean.tv.TVAudioBean;
 import com.zenrevo.remote2.midware.bean.tv.TVPlayBean;
-import com.zenrevo.remote2.util.PreferenceUtils;
+import com.zenrevo.remote.util.PreferenceUtil;
 import com.zenrevo.remote2.util.ResourceUtils;
 import com.zenrevo.remote.util.VibrationHelper;
 import com.zenrevo.utils.ToastUtils;
@@ -598,7 +598,7 @@ public class RemoteControlFragment extends Fragment implements MainActivity.Page
 
     private boolean isVibrateFeedbackEnabled(){
         // Defaults to false, so there is no vibration until the switch has been stored as on.
-        return PreferenceUtils.getBoolean3(SwitchItemView.TAG, ResourceUtils.getString2(R.string.vibrate_feedback_mode), false);
+        return PreferenceUtil.getBoolean(SwitchItemView.TAG, ResourceUtils.getString2(R.string.vibrate_feedback_mode), false);
     }
 
     /**
@@ -640,9 +640,9 @@ public class RemoteControlFragment extends Fragment implements MainActivity.Page
     private void showIndicationIfFirst() {
         // The flag is saved before showing, so the overlay appears at most once, whether or not it
         // is tapped away.
-        boolean show = PreferenceUtils.getBoolean2("ControlIndication", "isIndicationShowed");
+        boolean show = PreferenceUtil.getBoolean("ControlIndication", "isIndicationShowed");
         if (!show) {
-            PreferenceUtils.putBoolean2("ControlIndication", "isIndicationShowed", true);
+            PreferenceUtil.put("ControlIndication", "isIndicationShowed", true);
             indicateMaskView.setVisibility(View.VISIBLE);
             screenCapView.showPulse();
             indicateView.setVisibility(View.VISIBLE);

@@ -11,10 +11,9 @@ import com.zenrevo.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
- * Music helpers: the phone's music list and the next/previous index on the TV's list.
+ * Music helpers: the phone's music list and the failure toast.
  */
 public final class MusicUtils {
 
@@ -23,16 +22,6 @@ public final class MusicUtils {
 
     public static void showOperateFailed() {
         ToastUtils.show(ResourceUtils.getString(R.string.operate_failed));
-    }
-
-    /**
-     * Index of the next (next true) or previous audio, or a random one; size must be above 0.
-     */
-    public static int computeTargetIndex(boolean next, boolean random, int index, int size) {
-        if (random) {
-            return new Random(System.currentTimeMillis()).nextInt(size);
-        }
-        return next ? (index + 1) % size : (index - 1 + size) % size;
     }
 
     /**

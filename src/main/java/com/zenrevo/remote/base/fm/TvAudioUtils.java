@@ -1,27 +1,17 @@
 package com.zenrevo.remote.base.fm;
 
-import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.widget.SeekBar;
 
-import com.zenrevo.common.RemoteApp;
-import com.zenrevo.remote.R;
 import com.zenrevo.remote.fm.FMPlayManager;
-import com.zenrevo.remote.fm.douban.DouBanSessionManager;
 import com.zenrevo.remote.fm.net.client.LocalTvClient;
 import com.zenrevo.remote.midware.bean.VolumeBean;
 import com.zenrevo.remote.midware.bean.tv.BasicTVResponse;
-import com.zenrevo.remote.midware.bean.tv.TVAudioBean;
 import com.zenrevo.remote.midware.bean.tv.TVPlayBean;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;
 import com.zenrevo.remote.midware.network.api.ApiClient;
 import com.zenrevo.remote.util.JsonUtils;
-import com.zenrevo.remote2.util.ResourceUtils;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.zenrevo.remote2.base.helper.PlaybackHelper;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -37,7 +27,6 @@ import rx.schedulers.Schedulers;
 public final class TvAudioUtils {
 
     private static final String TAG = TvAudioUtils.class.getSimpleName();
-    public static final int MAX_VOLUME = 100;
 
     private TvAudioUtils() {
     }
@@ -90,27 +79,6 @@ public final class TvAudioUtils {
     }
 
     /**
-     * One placeholder entry holding the default title and subtitle.
-     */
-    public static List<TVAudioBean> getDefaultAudioList() {
-        List<TVAudioBean> audios = new ArrayList<>();
-        audios.add(new TVAudioBean("zenrevo",
-                ResourceUtils.getString(R.string.music_play_default_title),
-                null, null, null, null, null, null, null, null, 0L,
-                ResourceUtils.getString(R.string.music_play_default_sub_title)));
-        return audios;
-    }
-
-    /**
-     * The drawable with bounds set to its intrinsic size.
-     */
-    public static Drawable loadDrawable(int resId) {
-        Drawable drawable = ContextCompat.getDrawable(RemoteApp.getApp(), resId);
-        drawable.setBounds(new Rect(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()));
-        return drawable;
-    }
-
-    /**
      * Reads the TV's media volume into the bar.
      */
     public static void bindVolumeSeekBar(final SeekBar seekBar) {
@@ -134,7 +102,7 @@ public final class TvAudioUtils {
                     @Override
                     public void onNext(VolumeBean volume) {
                         if (volume != null && volume.getStatus() == 200) {
-                            seekBar.setMax(MAX_VOLUME);
+                            seekBar.setMax(PlaybackHelper.MAX_VOLUME);
                             seekBar.setProgress(volume.getMediaVolume());
                         }
                     }
@@ -162,24 +130,5 @@ public final class TvAudioUtils {
                         seekBar.setProgress(previousProgress);
                     }
                 });
-    }
-
-    /**
-     * Douban login flag for playlist requests: "s" signed in, "n" not.
-     */
-    public static String getDoubanState() {
-        return DouBanSessionManager.getInstance().isLoggedIn() ? "s" : "n";
-    }
-
-    /**
-     * Matches by audio_url.
-     */
-    public static boolean containsAudio(List<TVAudioBean> audios, TVAudioBean audio) {
-        for (TVAudioBean item : audios) {
-            if (audio.getAudio_url().equals(item.getAudio_url())) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -15,7 +15,7 @@ import com.zenrevo.remote.R;
 import com.zenrevo.remote.base.adapter.BaseListAdapter;
 import com.zenrevo.remote.base.fm.FmTvDataConverter;
 import com.zenrevo.remote.base.fm.MediaStoreUtils;
-import com.zenrevo.remote.base.fm.TvAudioUtils;
+import com.zenrevo.remote2.base.helper.PlaybackHelper;
 import com.zenrevo.remote.base.fm.TvHelper;
 import com.zenrevo.remote.fm.FMPlayManager;
 import com.zenrevo.remote.fm.bean.ids.IdNameBean;
@@ -151,7 +151,7 @@ public class MusicPlayMenu extends PopupWindow implements View.OnClickListener, 
             return;
         }
 
-        if (TvAudioUtils.containsAudio(audios, currentAudio)) {
+        if (PlaybackHelper.containsAudio(audios, currentAudio)) {
             setFavored(true);
         }else {
             setFavored(false);

@@ -13,7 +13,7 @@ import com.wb.agent.LogAgent;
 import com.wb.core.Strategy;
 import com.zenrevo.remote2.device.ZenrevoDevice;
 import com.zenrevo.remote2.midware.device.DeviceInfo;
-import com.zenrevo.remote2.util.NetworkUtils;
+import com.zenrevo.utils.NetworkUtils;
 import com.zenrevo.utils.DeviceUtils;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.zenrevo.remote2.base.bean.RemoteInfo;
 import com.zenrevo.remote.util.JsonUtils;
-import com.zenrevo.remote2.util.PreferenceUtils;
+import com.zenrevo.remote.util.PreferenceUtil;
 
 public final class RemoteInfoHelper {
 
@@ -22,7 +22,7 @@ public final class RemoteInfoHelper {
     public static RemoteInfo getRemoteInfo(){
         Log.d("RemoteInfoHelper", "start of getRemoteInfo");
         String resource =
-                PreferenceUtils.getString4(spName, spKey);
+                PreferenceUtil.getString(spName, spKey);
         RemoteInfo remoteInfo = null;
         if(!TextUtils.isEmpty(resource)) {
             remoteInfo = JsonUtils.fromJson(resource, RemoteInfo.class);
@@ -38,7 +38,7 @@ public final class RemoteInfoHelper {
     public static void saveRemoteInfo(RemoteInfo remoteInfo){
         Log.d("RemoteInfoHelper", "saveRemoteInfo");
         if(remoteInfo != null) {
-            PreferenceUtils.putString2(spName,
+            PreferenceUtil.putString(spName,
                     spKey, JsonUtils.toJson(remoteInfo));
         }
     }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote2.util.PreferenceUtils;
+import com.zenrevo.remote.util.PreferenceUtil;
 
 /**
  * 控制类Item
@@ -73,7 +73,7 @@ public class SwitchItemView extends RelativeLayout implements View.OnClickListen
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PreferenceUtils.putBoolean2(TAG, prefKey, isChecked);
+                PreferenceUtil.put(TAG, prefKey, isChecked);
             }
         });
         setOnClickListener(this);
@@ -90,7 +90,7 @@ public class SwitchItemView extends RelativeLayout implements View.OnClickListen
      * 获取开关设置值
      */
     private boolean getSwitchPref() {
-        return PreferenceUtils.getBoolean3(TAG, prefKey, false);
+        return PreferenceUtil.getBoolean(TAG, prefKey, false);
     }
 
 }

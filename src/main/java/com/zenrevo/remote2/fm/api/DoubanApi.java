@@ -1,8 +1,7 @@
 package com.zenrevo.remote2.fm.api;
 
-import com.zenrevo.remote2.fm.http.FmBasicHttpClients;
-import com.zenrevo.remote2.fm.http.FmHttpClients;
-import com.zenrevo.remote2.fm.http.api.DouBanApi;
+import com.zenrevo.remote.fm.http.FmBasicHttpClientHolder;
+import com.zenrevo.remote.fm.http.FmHttpClientHolder;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -18,41 +17,41 @@ public class DoubanApi {
      * Each field is written once under the class lock and read without it. volatile keeps the
      * unlocked first check from seeing a half-built proxy.
      */
-    protected static volatile DouBanApi apiService;
-    protected static volatile DouBanApi wwwService;
+    protected static volatile com.zenrevo.remote.fm.http.api.DoubanApi apiService;
+    protected static volatile com.zenrevo.remote.fm.http.api.DoubanApi wwwService;
 
     /**
      * Builds the api.douban.com proxy on the first call and returns that same instance afterwards.
-     * It uses the basic client, unlike the www proxy.
+     * It uses the plain client, unlike the www proxy.
      */
-    public static DouBanApi getApiService(){
+    public static com.zenrevo.remote.fm.http.api.DoubanApi getApiService(){
         if (apiService==null){
             synchronized (DoubanApi.class){
                 if (apiService==null){
                     apiService = new Retrofit.Builder()
-                            .client(FmHttpClients.getBasicClient())
+                            .client(FmHttpClientHolder.getPlainClient())
                             .baseUrl("https://api.douban.com/")
                             .addConverterFactory(GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                             .build()
-                            .create(DouBanApi.class);
+                            .create(com.zenrevo.remote.fm.http.api.DoubanApi.class);
                 }
             }
         }
         return apiService;
     }
 
-    public static DouBanApi getWwwService(){
+    public static com.zenrevo.remote.fm.http.api.DoubanApi getWwwService(){
         if (wwwService==null){
             synchronized (DoubanApi.class){
                 if (wwwService==null){
                     wwwService = new Retrofit.Builder()
-                            .client(FmBasicHttpClients.getCachedClient())
+                            .client(FmBasicHttpClientHolder.getCachedClient())
                             .baseUrl("https://www.douban.com/")
                             .addConverterFactory(GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                             .build()
-                            .create(DouBanApi.class);
+                            .create(com.zenrevo.remote.fm.http.api.DoubanApi.class);
                 }
             }
         }

@@ -1,7 +1,6 @@
 package com.zenrevo.remote2.fm.api;
 
-import com.zenrevo.remote2.fm.http.FmBasicHttpClients;
-import com.zenrevo.remote2.fm.net.service.KaolaFmApi;
+import com.zenrevo.remote.fm.http.FmBasicHttpClientHolder;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -14,23 +13,23 @@ import rx.schedulers.Schedulers;
  *
  */
 public class KaolaApi {
-    protected static volatile KaolaFmApi service;
+    protected static volatile com.zenrevo.remote.fm.http.api.KaolaApi service;
 
     /**
-     * Double-checked lazy singleton. Retrofit resolves the relative paths in KaolaFmApi under the
+     * Double-checked lazy singleton. Retrofit resolves the relative paths of the service under the
      * base URL, so "/v1/" must keep its trailing slash.
      */
-    public static KaolaFmApi getService(){
+    public static com.zenrevo.remote.fm.http.api.KaolaApi getService(){
         if (service==null){
             synchronized (KaolaApi.class){
                 if (service==null){
                     service = new Retrofit.Builder()
-                            .client(FmBasicHttpClients.getCachedClient())
+                            .client(FmBasicHttpClientHolder.getCachedClient())
                             .baseUrl("http://open.kaolafm.com/v1/")
                             .addConverterFactory(GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                             .build()
-                            .create(KaolaFmApi.class);
+                            .create(com.zenrevo.remote.fm.http.api.KaolaApi.class);
                 }
             }
         }

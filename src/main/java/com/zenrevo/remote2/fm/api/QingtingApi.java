@@ -1,7 +1,5 @@
 package com.zenrevo.remote2.fm.api;
 
-import com.zenrevo.remote2.fm.http.api.QingTingApi;
-
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -13,13 +11,13 @@ import rx.schedulers.Schedulers;
  *
  */
 public class QingtingApi {
-    protected static volatile QingTingApi service;
+    protected static volatile com.zenrevo.remote.fm.http.api.QingtingApi service;
 
     /**
      * Lazily builds one proxy under the class lock and gives that same instance to every later
      * caller. No client is set, so requests do not go through the shared Fm HTTP clients.
      */
-    public static QingTingApi getService(){
+    public static com.zenrevo.remote.fm.http.api.QingtingApi getService(){
         if (service==null){
             synchronized (QingtingApi.class){
                 if (service==null){
@@ -28,7 +26,7 @@ public class QingtingApi {
                             .addConverterFactory(GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                             .build()
-                            .create(QingTingApi.class);
+                            .create(com.zenrevo.remote.fm.http.api.QingtingApi.class);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.zenrevo.remote2.fm.api;
 
-import com.zenrevo.remote2.fm.http.api.DeviceControlApi;
+import com.zenrevo.remote.fm.http.api.TvRemoteApi;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -15,14 +15,14 @@ import rx.schedulers.Schedulers;
 public class TvApi {
     private static final String BASE_URL = "http://192.168.199.202:12321";
 
-    protected static volatile DeviceControlApi service;
+    protected static volatile TvRemoteApi service;
 
     /**
      * Double-checked lazy singleton like the other Api holders. No client is set, so Retrofit
-     * creates its own default OkHttp client instead of using one from FmHttpClients or
-     * FmBasicHttpClients.
+     * creates its own default OkHttp client instead of using one from FmHttpClientHolder or
+     * FmBasicHttpClientHolder.
      */
-    public static DeviceControlApi getService() {
+    public static TvRemoteApi getService() {
         if (service==null){
             synchronized (TvApi.class){
                 if (service==null){
@@ -31,7 +31,7 @@ public class TvApi {
                             .addConverterFactory(GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                             .build()
-                            .create(DeviceControlApi.class);
+                            .create(TvRemoteApi.class);
                 }
             }
         }

@@ -60,7 +60,7 @@ public class SearchAlbumFragment extends SearchResultFragment {
 
         QingtingApi
                 .getService()
-                .search(keyword, "channel_ondemand", QingTingApi.getInstance().getToken().getAccess_token())
+                .searchAlbums(keyword, "channel_ondemand", QingTingApi.getInstance().getToken().getAccess_token())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<QTSearchAlbumItem>() {

@@ -47,7 +47,7 @@ public class KaolaAlbumListFragment extends AlbumListFragment {
             return;
         }
 
-        KaolaApi.getService().listContent(key, sign, FMManager.getInstance().getSelectedId(),
+        KaolaApi.getService().listSubCategoryContent(key, sign, FMManager.getInstance().getSelectedId(),
                 categoryId, String.valueOf(page), String.valueOf(20))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

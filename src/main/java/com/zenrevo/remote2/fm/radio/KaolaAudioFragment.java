@@ -59,7 +59,7 @@ public class KaolaAudioFragment extends DetailListFragment {
             return;
         }
 
-        KaolaApi.getService().listAudio(key, sign, FMManager.getInstance().getSelectedId(),
+        KaolaApi.getService().getAudioList(key, sign, FMManager.getInstance().getSelectedId(),
                 albumId, String.valueOf(page), String.valueOf(20), "32", -1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

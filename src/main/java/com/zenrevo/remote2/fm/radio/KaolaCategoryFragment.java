@@ -15,7 +15,7 @@ import com.zenrevo.remote2.fm.listener.MusicSearchListener;
 import com.zenrevo.remote2.fm.music.CategoryListFragment;
 import com.zenrevo.remote2.fm.api.KaolaApi;
 import com.zenrevo.remote2.midware.device.DeviceIdHelper;
-import com.zenrevo.remote2.util.PreferenceUtils;
+import com.zenrevo.remote.util.PreferenceUtil;
 import com.zenrevo.remote2.util.ResourceUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class KaolaCategoryFragment extends CategoryListFragment {
 
         // The spinner is shown only after both checks pass.
         recyclerView.setRefreshing(true);
-        KaolaApi.getService().getSubCategories(key, sign,
+        KaolaApi.getService().listCategories(key, sign,
                 FMManager.getInstance().getSelectedId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -139,7 +139,7 @@ public class KaolaCategoryFragment extends CategoryListFragment {
      */
     private void activateDevice() {
         //激活过了可以直接初始化
-        boolean isActivated = PreferenceUtils.getBoolean2("KaolaSpName", "KeyActivateFlag");
+        boolean isActivated = PreferenceUtil.getBoolean("KaolaSpName", "KeyActivateFlag");
         // Once the stored activation flag is set, activation is skipped and the code goes straight
         // to initDevice.
         if (isActivated) {

@@ -12,7 +12,7 @@ import com.zenrevo.remote.fm.bean.uniform.music.MusicAlbumBean;
 import com.zenrevo.remote2.fm.music.DetailListFragment;
 import com.zenrevo.remote2.fm.music.SearchResultFragment;
 import com.zenrevo.remote2.midware.device.DeviceIdHelper;
-import com.zenrevo.remote2.util.PreferenceUtils;
+import com.zenrevo.remote.util.PreferenceUtil;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -58,7 +58,7 @@ public class KaolaSearchFragment extends SearchResultFragment {
             Log.d(TAG,"start to search");
             // Pages hold 20 items. The selected id is the openid stored by initApp, so a search
             // sent before init returns uses whatever id was stored earlier.
-            KaolaApi.getService().search(appId, sign,
+            KaolaApi.getService().searchContent(appId, sign,
                     FMManager.getInstance().getSelectedId(), keyword, "0",
                     String.valueOf(page), String.valueOf(20))
                     .subscribeOn(Schedulers.io())
@@ -114,7 +114,7 @@ public class KaolaSearchFragment extends SearchResultFragment {
      * whether activation returns a result or fails.
      */
     private void activateApp() {
-        if(PreferenceUtils.getBoolean2("KaolaSpName","KeyActivateFlag")) {
+        if(PreferenceUtil.getBoolean("KaolaSpName","KeyActivateFlag")) {
             initApp();
         }else {
             String sign = FMHelper.buildSignature("post", "http://open.kaolafm.com/v1/app/active",

@@ -37,7 +37,7 @@ public class ProvinceRadioFragment extends CategoryListFragment {
             return;
         }
         //获取广播中心的地域
-        KaolaApi.getService().listAreas(key, sign, FMManager.getInstance().getSelectedId())
+        KaolaApi.getService().listRadioAreas(key, sign, FMManager.getInstance().getSelectedId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {

@@ -95,7 +95,7 @@ public class RadioListFragment extends DetailListFragment {
             recyclerView.setRefreshing(false);
         } else {
             // Pages hold 20 items. The page counter only moves after a usable response.
-            KaolaApi.getService().getBroadcastList(appId, sign, FMManager.getInstance().getSelectedId(),
+            KaolaApi.getService().listRadioBroadcasts(appId, sign, FMManager.getInstance().getSelectedId(),
                     radioType,getAlbumIdForType(),String.valueOf(page), String.valueOf(20))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                         @Override

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.zenrevo.remote.base.okhttp.HttpManager;
 import com.zenrevo.remote.base.okhttp.callback.HttpCallback;
-import com.zenrevo.remote.base.okhttp.model.HttpParams;
+import com.zenrevo.remote2.base.okhttp.model.HttpParams;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

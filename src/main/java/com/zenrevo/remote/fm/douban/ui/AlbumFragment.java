@@ -13,7 +13,7 @@ import com.zenrevo.remote.R;
 import com.zenrevo.remote.base.callback.ResultCallback;
 import com.zenrevo.remote.base.fm.FmTvDataConverter;
 import com.zenrevo.remote.base.fm.TvHelper;
-import com.zenrevo.remote.base.fm.TvAudioUtils;
+import com.zenrevo.remote2.base.helper.PlaybackHelper;
 import com.zenrevo.remote.base.view.RefreshableRecyclerView;
 import com.zenrevo.remote.fm.bean.douban.DouBanCategories;
 import com.zenrevo.remote.fm.bean.douban.DouBanPlayList;
@@ -148,7 +148,7 @@ public class AlbumFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void onResult(DouBanCategories.GroupsBean.ChlsBean result, int requestId) {
         // requestId is not used. The channel id is passed as a string along with a random offset.
-        DoubanPlaylistManager.loadPlaylist(TvAudioUtils.getDoubanState(), String.valueOf(result.getId()), DoubanPlaylistManager.randomOffset(), result.getName());
+        DoubanPlaylistManager.loadPlaylist(PlaybackHelper.getDoubanFlag(), String.valueOf(result.getId()), DoubanPlaylistManager.randomOffset(), result.getName());
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.base.fm.FmTvDataConverter;
-import com.zenrevo.remote.base.fm.TvAudioUtils;
+import com.zenrevo.remote2.base.helper.PlaybackHelper;
 import com.zenrevo.remote.base.fm.TvHelper;
 import com.zenrevo.remote.base.view.RefreshableRecyclerView;
 import com.zenrevo.remote.fm.bean.douban.DouBanCategories;
@@ -292,17 +292,17 @@ public class DoubanCategoryFragment extends Fragment implements SwipeRefreshLayo
                 openAlbum(id);
             } else if (id == 0) {
                 // 我要收听拉取下一组播放队列
-                DoubanPlaylistManager.loadPlaylist(TvAudioUtils.getDoubanState(), categoryBean.getId(),
+                DoubanPlaylistManager.loadPlaylist(PlaybackHelper.getDoubanFlag(), categoryBean.getId(),
                         DoubanPlaylistManager.randomOffset(), categoryBean.getTitle());
 
             } else if (id == -3) {
                 // 我要收听拉取下一组播放队列
-                DoubanPlaylistManager.loadPlaylist(TvAudioUtils.getDoubanState(), categoryBean.getId(),
+                DoubanPlaylistManager.loadPlaylist(PlaybackHelper.getDoubanFlag(), categoryBean.getId(),
                         DoubanPlaylistManager.randomOffset(), categoryBean.getTitle());
 
             } else if (id == -10) {
                 // 我要收听拉取下一组播放队列
-                DoubanPlaylistManager.loadPlaylist(TvAudioUtils.getDoubanState(), categoryBean.getId(),
+                DoubanPlaylistManager.loadPlaylist(PlaybackHelper.getDoubanFlag(), categoryBean.getId(),
                         DoubanPlaylistManager.randomOffset(), categoryBean.getTitle());
 
             }

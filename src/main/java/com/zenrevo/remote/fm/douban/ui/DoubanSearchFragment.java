@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.base.callback.ResultCallback;
 import com.zenrevo.remote.base.fm.FmTvDataConverter;
-import com.zenrevo.remote.base.fm.TvAudioUtils;
+import com.zenrevo.remote2.base.helper.PlaybackHelper;
 import com.zenrevo.remote.base.fm.TvHelper;
 import com.zenrevo.remote.base.view.RefreshableRecyclerView;
 import com.zenrevo.remote.fm.bean.douban.DouBanPlayList;
@@ -281,7 +281,7 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
     @Override
     public void onResult(MusicAlbumBean albumBean, int position) {
         // 我要收听拉取下一组播放队列
-        DoubanPlaylistManager.loadPlaylist(TvAudioUtils.getDoubanState(), albumBean.getId(),
+        DoubanPlaylistManager.loadPlaylist(PlaybackHelper.getDoubanFlag(), albumBean.getId(),
                 DoubanPlaylistManager.randomOffset(), albumBean.getTitle());
     }
 

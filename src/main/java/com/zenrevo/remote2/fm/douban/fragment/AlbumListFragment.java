@@ -112,7 +112,7 @@ public class AlbumListFragment extends Fragment implements
         String platform = FmConstants.PLATFORM;
         String roomId = "1";
 
-        DoubanApi.getApiService().getPlayList(timestamp, "json", signature, user_id, channel, from,
+        DoubanApi.getApiService().getPlaylist(timestamp, "json", signature, user_id, channel, from,
                 kbps, ver, type, platform, roomId, fingerPrint)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -173,7 +173,7 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
         }
         if (hasMoreSongChannels) {
             canLoadSongChannels = false;
-            DoubanApi.getWwwService().searchSongs("YOUR_DOUBAN_API_KEY", keyword, String.valueOf(songOffset), String.valueOf(PAGE_SIZE))
+            DoubanApi.getWwwService().searchSongChannels("YOUR_DOUBAN_API_KEY", keyword, String.valueOf(songOffset), String.valueOf(PAGE_SIZE))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<DoubanSearchFMItem>() {
@@ -254,7 +254,7 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
 
     private void playSongs(String cId, String sid, String type, String note, final String title) {
         DoubanApi.getApiService()
-                .getPlayList(null, "json", "YOUR_DOUBAN_API_KEY", "YOUR_APP_NAME",
+                .getPlaylist(null, "json", "YOUR_DOUBAN_API_KEY", "YOUR_APP_NAME",
                         cId, FmConstants.UDID, "aac,mp3", sid, type, FmConstants.UID, "1", note)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

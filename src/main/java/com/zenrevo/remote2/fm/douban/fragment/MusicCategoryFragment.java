@@ -114,7 +114,7 @@ public class MusicCategoryFragment extends Fragment implements SwipeRefreshLayou
     }
 
     private void loadCategories() {
-        DoubanApi.getApiService().getCategories()
+        DoubanApi.getApiService().getAppChannels()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
@@ -222,7 +222,7 @@ public class MusicCategoryFragment extends Fragment implements SwipeRefreshLayou
 
     private void playSongs(String cId, String sid, String type, String note,final String title) {
         DoubanApi.getApiService()
-                .getPlayList(null, "json", "YOUR_DOUBAN_API_KEY", "YOUR_APP_NAME",
+                .getPlaylist(null, "json", "YOUR_DOUBAN_API_KEY", "YOUR_APP_NAME",
                         cId, FmConstants.UDID, "aac,mp3", sid, type, FmConstants.UID, "1", note)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -72,7 +72,7 @@ public final class FmPlaybackHelper {
         if (TextUtils.isEmpty(channelId)) {
             return;
         }
-        DoubanApi.getApiService().getPlayList(bearer(), "json", "YOUR_DOUBAN_API_KEY", "YOUR_DOUBAN_APP_NAME",
+        DoubanApi.getApiService().getPlaylist(bearer(), "json", "YOUR_DOUBAN_API_KEY", "YOUR_DOUBAN_APP_NAME",
                 channelId, FmConstants.client, "aac,mp3", String.valueOf(pt), type, FmConstants.UDID, "1",
                 DouBanSessionManager.getInstance().getSessionKey())
                 .subscribeOn(Schedulers.io())
@@ -118,7 +118,7 @@ public final class FmPlaybackHelper {
         if ("r".equals(type) || "u".equals(type)) {
             authorization = bearer();
         }
-        DoubanApi.getApiService().getPlayList(authorization, "json", "YOUR_DOUBAN_API_KEY", "YOUR_DOUBAN_APP_NAME",
+        DoubanApi.getApiService().getPlaylist(authorization, "json", "YOUR_DOUBAN_API_KEY", "YOUR_DOUBAN_APP_NAME",
                 channelId, FmConstants.client, "aac,mp3", String.valueOf(pt), type, FmConstants.UDID, "1",
                 DouBanSessionManager.getInstance().getSessionKey())
                 .subscribeOn(Schedulers.io())
