@@ -31,12 +31,13 @@ import java.util.Deque;
 import java.util.concurrent.TimeUnit;
 
 import standin.tv.TvStandIn;
+import standin.web.WebStandIn;
 
 /**
  * The app's start (see README): with the phone on Wi-Fi (127.0.0.1), opens the launcher under
- * Robolectric as a user opening the app does, and prints what is on the screen. With
- * -Dstart.tv=true the TV stand-in runs beside it (-Dstart.tv=old: an older TV, old protocol
- * only). -Dstart.steps lists what the user does next, comma separated: a view's id name (taps
+ * Robolectric as a user opening the app does, and prints what is on the screen. The web
+ * stand-in (the internet servers the app calls) runs beside it, and with -Dstart.tv=true the TV
+ * stand-in too (-Dstart.tv=old: an older TV, old protocol only). -Dstart.steps lists what the user does next, comma separated: a view's id name (taps
  * it), "text:Label" (taps the view showing that text), "type:id=text" (types into a field),
  * "done:id" (the keyboard's Done key in that field), "wait:seconds", "back"; the screen (and a new
  * toast) is printed after each.
@@ -47,10 +48,13 @@ public class StartApp {
 
     private final Deque<Activity> screens = new ArrayDeque<>();
     private TvStandIn tv;
+    private WebStandIn web;
 
     @Test
     public void start() throws Exception {
         Sandbox.useLoopbackWifi();
+        web = WebStandIn.all();
+        web.start();
         String tvKind = System.getProperty("start.tv", "");
         if (tvKind.equals("true") || tvKind.equals("old")) {
             // The app's UPnP service is bound first: it reports only TVs that appear after that.
@@ -79,6 +83,9 @@ public class StartApp {
     public void tearDown() {
         if (tv != null) {
             tv.stop();
+        }
+        if (web != null) {
+            web.stop();
         }
         Sandbox.reset();
     }

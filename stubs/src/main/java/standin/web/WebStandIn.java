@@ -1,0 +1,163 @@
+/*
+ * Stand-in for the internet servers the app calls (a server that can't be had here, not rebuilt): one small
+ * web server on 127.0.0.1 port 80 that answers the hosts named in stubs/hosts from data files kept in
+ * stubs/src/main/resources/web/, each host by its Site, and prints each request as "[WEB] ...".
+ * How to start it: README.
+ */
+package standin.web;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class WebStandIn {
+
+    /** One internet server: answers the requests sent to its host names. */
+    public interface Site {
+        /** Answers the request, or returns false when the site has no such path (a 404 goes back). */
+        boolean handle(HttpExchange exchange) throws IOException;
+    }
+
+    private final Map<String, Site> sites = new HashMap<>();
+    private final int port;
+    private HttpServer server;
+
+    public WebStandIn() {
+        this(80);
+    }
+
+    public WebStandIn(int port) {
+        this.port = port;
+    }
+
+    /** Serves the given host names with the site. */
+    public WebStandIn add(Site site, String... hosts) {
+        for (String host : hosts) {
+            sites.put(host, site);
+        }
+        return this;
+    }
+
+    public void start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server.createContext("/", this::dispatch);
+        server.start();
+        log("ready on 127.0.0.1:" + port + " for " + sites.keySet());
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    void dispatch(HttpExchange exchange) throws IOException {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        host = host == null ? "" : host.replaceFirst(":\\d+$", "");
+        log(exchange.getRequestMethod() + " " + host + exchange.getRequestURI());
+        try {
+            Site site = sites.get(host);
+            if (site == null || !site.handle(exchange)) {
+                send(exchange, 404, "text/plain", "no such page".getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException | IOException e) {
+            log("error: " + e);
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    public static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+
+    public static void sendJson(HttpExchange exchange, String json) throws IOException {
+        send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The query's parameters, and for a form POST its fields too. */
+    public static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(body(exchange), StandardCharsets.UTF_8), params);
+        }
+        return params;
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            } catch (IOException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+    }
+
+    public static byte[] body(HttpExchange exchange) throws IOException {
+        return readAll(exchange.getRequestBody());
+    }
+
+    /** A data file from stubs/src/main/resources/web/. */
+    public static byte[] data(String name) throws IOException {
+        InputStream in = WebStandIn.class.getResourceAsStream("/web/" + name);
+        if (in == null) {
+            throw new IOException("no data file web/" + name);
+        }
+        return readAll(in);
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = stream.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    public static void log(String line) {
+        System.out.println("[WEB] " + line);
+    }
+
+    /** The stand-in with every site the app calls. */
+    public static WebStandIn all() {
+        return new WebStandIn();
+    }
+
+    public static void main(String[] args) throws Exception {
+        WebStandIn web = all();
+        web.start();
+        Runtime.getRuntime().addShutdownHook(new Thread(web::stop));
+        Thread.currentThread().join();
+    }
+}
