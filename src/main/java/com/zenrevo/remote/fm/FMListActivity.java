@@ -455,8 +455,10 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
         // The play page is shown at playPageHeight * offset, and exTitleLayout is pinned just
         // below it. Changing the height needs requestLayout to take effect.
         int albumShowHeight = (int) (playPageHeight * slideOffset);
-        playPageLayout.getLayoutParams().height = albumShowHeight;
-        playPageLayout.requestLayout();
+        if (playPageLayout.getLayoutParams().height != albumShowHeight) {
+            playPageLayout.getLayoutParams().height = albumShowHeight;
+            playPageLayout.requestLayout();
+        }
         int top = albumShowHeight + playPageLayout.getTop();
         exTitleLayout.layout(0, top, exTitleLayout.getRight(), top + exTitleLayout.getHeight());
     }

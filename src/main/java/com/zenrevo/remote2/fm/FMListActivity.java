@@ -365,8 +365,10 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
         // The album area height scales linearly with the offset: 0 when collapsed, the full
         // measured page height when expanded. exTitleLayout is pinned directly below it.
         int height=(int)(playPageHeight*offset);
-        playPageLayout.getLayoutParams().height=height;
-        playPageLayout.requestLayout();
+        if(playPageLayout.getLayoutParams().height!=height){
+            playPageLayout.getLayoutParams().height=height;
+            playPageLayout.requestLayout();
+        }
         int top=height+playPageLayout.getTop();
         exTitleLayout.layout(0,top,exTitleLayout.getRight(),top+exTitleLayout.getHeight());
     }
