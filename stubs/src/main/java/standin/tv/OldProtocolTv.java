@@ -79,6 +79,7 @@ class OldProtocolTv {
     private HttpServer http;
     private ExecutorService httpThreads;
     private DatagramSocket udp;
+    private final FmTv fm = new FmTv(this::sendEvent);
     private UpnpService upnp;
     private LastChangeAwareServiceManager<AbstractAVTransportService> avManager;
     /** While PLAYING: when play started (ms) and the position then (s). */
@@ -102,6 +103,7 @@ class OldProtocolTv {
     }
 
     void stop() {
+        fm.stop();
         if (upnp != null) {
             upnp.shutdown();
         }
@@ -421,7 +423,7 @@ class OldProtocolTv {
                 sendEvent("{\"action\":\"installApk\",\"data\":{\"result\":\"success\"}}");
                 break;
             case "fm_audio":
-                fmAudio(exchange, params.get("param"));
+                json(exchange, 200, fm.handle(params.get("param")));
                 break;
             default:
                 json(exchange, 404, "{\"status\":404}");
@@ -445,35 +447,6 @@ class OldProtocolTv {
         state.screenshots.put(name, picture);
         ok(exchange);
         sendEvent("{\"action\":\"ScreenShotFinish\",\"data\":{\"status\":200,\"name\":" + quote(name) + "}}");
-    }
-
-    /**
-     * FM: the TV keeps the play the phone sends and answers "playing_info" with it; each answer
-     * carries status "200". Starting and pausing are reported back over UDP.
-     */
-    private void fmAudio(HttpExchange exchange, String param) throws IOException {
-        String body = param == null ? "{}" : param.trim();
-        Matcher type = Pattern.compile("\"action_type\"\\s*:\\s*\"([^\"]*)\"").matcher(body);
-        String actionType = type.find() ? type.group(1) : "";
-        if ("playing_info".equals(actionType)) {
-            String play = state.fmPlay;
-            json(exchange, 200, withStatus(play == null ? "{}" : play));
-            return;
-        }
-        if (body.contains("\"audios\"")) {
-            state.fmPlay = body;
-        }
-        json(exchange, 200, withStatus(body));
-        if ("startplay".equals(actionType)) {
-            sendEvent("{\"action\":\"fm_audio\",\"action_type\":\"startplay\"}");
-        } else if ("pause".equals(actionType)) {
-            sendEvent("{\"action\":\"fm_audio\",\"action_type\":\"pauseaudio\"}");
-        }
-    }
-
-    private static String withStatus(String jsonObject) {
-        String rest = jsonObject.substring(jsonObject.indexOf('{') + 1).trim();
-        return "{\"status\":\"200\"" + (rest.startsWith("}") ? "" : ",") + rest;
     }
 
     // ---- UDP events ----

@@ -41,8 +41,6 @@ public class TvState {
     public volatile int phonePort;
     /** Screenshots taken, by name, as PNG. */
     public final Map<String, byte[]> screenshots = new ConcurrentHashMap<>();
-    /** The FM play the phone last sent (fm_audio JSON), null when none. */
-    public volatile String fmPlay;
     /** The renderer: what is loaded, its AVTransport state name, position and length in seconds. */
     public volatile String mediaUri;
     public volatile String mediaMetadata;
