@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -39,7 +40,7 @@ import standin.web.WebStandIn;
  * stand-in (the internet servers the app calls) runs beside it, and with -Dstart.tv=true the TV
  * stand-in too (-Dstart.tv=old: an older TV, old protocol only). -Dstart.steps lists what the user does next, comma separated: a view's id name (taps
  * it), "text:Label" (taps the view showing that text), "type:id=text" (types into a field),
- * "done:id" (the keyboard's Done key in that field), "wait:seconds", "back"; the screen (and a new
+ * "done:id" (the keyboard's Done key in that field), "wait:seconds", "scroll:id" (to the end of the list in that view), "back"; the screen (and a new
  * toast) is printed after each.
  * Not a test: surefire runs it only when named with -Dtest.
  */
@@ -53,6 +54,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Sandbox.useLoopbackWifi();
+        if (!System.getProperty("start.screen", "").isEmpty()) {
+            // A taller (or other) screen, as Robolectric qualifiers, e.g. h1200dp: lists show more rows.
+            RuntimeEnvironment.setQualifiers("+" + System.getProperty("start.screen"));
+        }
         web = WebStandIn.all();
         web.start();
         String tvKind = System.getProperty("start.tv", "");
@@ -98,6 +103,12 @@ public class StartApp {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             }
+        } else if (step.startsWith("scroll:")) {
+            // A swipe to the end of the list in that view: rows below the fold show, and a list
+            // that pages asks for its next page.
+            RecyclerView list = listIn(find(activity, step.substring(7)));
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         } else if (step.equals("back")) {
             activity.onBackPressed();
         } else if (step.startsWith("type:")) {
@@ -140,6 +151,19 @@ public class StartApp {
             throw new IllegalArgumentException("nothing on the screen is " + what);
         }
         return view;
+    }
+
+    private static RecyclerView listIn(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     private static View findText(View view, String text) {

@@ -151,7 +151,10 @@ public class WebStandIn {
 
     /** The stand-in with every site the app calls. */
     public static WebStandIn all() {
-        return new WebStandIn();
+        return new WebStandIn()
+                .add(new Kaola(), Kaola.HOST)
+                .add(new Qingting(), Qingting.HOST, "od.qingting.fm", "open.ls.qingting.fm")
+                .add(new Ximalaya(), Ximalaya.HOST);
     }
 
     public static void main(String[] args) throws Exception {
