@@ -1,6 +1,6 @@
 /*
  * Stand-in for the internet servers the app calls (a server that can't be had here, not rebuilt): one small
- * web server on 127.0.0.1 port 80 that answers the hosts named in stubs/hosts from data files kept in
+ * web server on 127.0.0.1 port 80 (and https on 443) that answers the hosts named in stubs/hosts from data files kept in
  * stubs/src/main/resources/web/, each host by its Site, and prints each request as "[WEB] ...".
  * How to start it: README.
  */
@@ -8,6 +8,8 @@ package standin.web;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,9 +19,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class WebStandIn {
 
@@ -32,6 +38,8 @@ public class WebStandIn {
     private final Map<String, Site> sites = new HashMap<>();
     private final int port;
     private HttpServer server;
+    /** https on 443 beside port 80, with the certificate web/https.p12 (the hosts that use https as names). */
+    private HttpsServer https;
 
     public WebStandIn() {
         this(80);
@@ -53,13 +61,37 @@ public class WebStandIn {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::dispatch);
         server.start();
-        log("ready on 127.0.0.1:" + port + " for " + sites.keySet());
+        if (port == 80) {
+            https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            https.createContext("/", this::dispatch);
+            https.start();
+        }
+        log("ready on 127.0.0.1:" + port + (https == null ? "" : " and 443") + " for " + sites.keySet());
     }
 
     public void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
+        }
+        if (https != null) {
+            https.stop(0);
+            https = null;
+        }
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(WebStandIn.class.getResourceAsStream("/web/https.p12"), "standin".toCharArray());
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, "standin".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 
@@ -154,7 +186,8 @@ public class WebStandIn {
         return new WebStandIn()
                 .add(new Kaola(), Kaola.HOST)
                 .add(new Qingting(), Qingting.HOST, "od.qingting.fm", "open.ls.qingting.fm")
-                .add(new Ximalaya(), Ximalaya.HOST);
+                .add(new Ximalaya(), Ximalaya.HOST)
+                .add(new Douban(), Douban.API, Douban.WWW);
     }
 
     public static void main(String[] args) throws Exception {
