@@ -3,15 +3,28 @@ package com.zenrevo.remote;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.BluetoothLeAdvertiser;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenrevo.remote2.base.activity.MainActivity;
@@ -22,12 +35,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import standin.tv.TvStandIn;
@@ -37,22 +61,30 @@ import standin.web.WebStandIn;
  * The app's start (see README): with the phone on Wi-Fi (127.0.0.1), opens the launcher under
  * Robolectric as a user opening the app does, and prints what is on the screen. The web
  * stand-in (the internet servers the app calls) runs beside it, and with -Dstart.tv=true the TV
- * stand-in too (-Dstart.tv=old: an older TV, old protocol only). -Dstart.steps lists what the user does next, comma separated: a view's id name (taps
+ * stand-in too (-Dstart.tv=old: an older TV, old protocol only; -Dstart.tv.product: another
+ * product, such as "phoebus", a projector, or "sphinx", the FM box). -Dstart.steps lists what the user does next, comma separated: a view's id name (taps
  * it), "text:Label" (taps the view showing that text), "type:id=text" (types into a field),
- * "done:id" (the keyboard's Done key in that field), "wait:seconds", "back"; the screen (and a new
- * toast) is printed after each.
+ * "done:id" (the keyboard's Done key in that field), "wait:seconds", "back", "touch:id", "hold:id=seconds",
+ * "swipe:id=left|right|up|down", "long:id" (touches through the window), "allow" (grants the last
+ * permission asked), "tv:off" (the TV stand-in stops); the screen (and a new toast, a vibration,
+ * a permission asked, Bluetooth LE advertising) is printed after each. The phone keeps its
+ * screens as Android does: a covered one is paused and stopped, a finished one destroyed.
  * Not a test: surefire runs it only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     private final Deque<Activity> screens = new ArrayDeque<>();
+    private final Map<Activity, ActivityController<? extends Activity>> lifecycles = new HashMap<>();
+    private ShadowActivity.PermissionsRequest permissionAsked;
+    private int advertised;
     private TvStandIn tv;
     private WebStandIn web;
 
     @Test
     public void start() throws Exception {
         Sandbox.useLoopbackWifi();
+        usePhone();
         web = WebStandIn.all();
         web.start();
         String tvKind = System.getProperty("start.tv", "");
@@ -61,6 +93,12 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             tv = new TvStandIn();
             tv.getState().oldProtocolOnly = tvKind.equals("old");
+            // Another kind of TV (-Dstart.tv.product): "phoebus" a projector, "sphinx" the FM box.
+            String product = System.getProperty("start.tv.product", "");
+            if (!product.isEmpty()) {
+                tv.getState().product = product;
+                tv.getState().deviceType = product;
+            }
             tv.start();
         }
         open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(
@@ -75,7 +113,27 @@ public class StartApp {
                 toast = ShadowToast.getTextOfLatestToast();
                 System.out.println("(toast: " + toast + ")");
             }
+            notice();
             System.out.println(describe(screens.peek()));
+        }
+    }
+
+    /** What else the phone did in the step: vibrated, asked for a permission, advertised over Bluetooth LE. */
+    private void notice() {
+        ShadowVibrator vibrator = shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE));
+        if (vibrator.getMilliseconds() > 0) {
+            System.out.println("(vibrates " + vibrator.getMilliseconds() + " ms)");
+            ShadowVibrator.reset();
+        }
+        ShadowActivity.PermissionsRequest asked = screens.isEmpty() ? null : shadowOf(screens.peek()).getLastRequestedPermission();
+        if (asked != null && asked != permissionAsked) {
+            permissionAsked = asked;
+            System.out.println("(asks " + String.join(" ", asked.requestedPermissions) + ")");
+        }
+        BluetoothLeAdvertiser advertiser = BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser();
+        if (advertiser != null && shadowOf(advertiser).getAdvertisementRequestCount() > advertised) {
+            advertised = shadowOf(advertiser).getAdvertisementRequestCount();
+            System.out.println("(advertises over Bluetooth LE: " + shadowOf(advertiser).getLastAdvertisingData() + ")");
         }
     }
 
@@ -100,6 +158,27 @@ public class StartApp {
             }
         } else if (step.equals("back")) {
             activity.onBackPressed();
+        } else if (step.startsWith("touch:")) {
+            touch(find(activity, step.substring(6)), 0, 0, 0);
+        } else if (step.startsWith("hold:")) {
+            String[] held = step.substring(5).split("=", 2);
+            touch(find(activity, held[0]), 0, 0, Double.parseDouble(held[1]));
+        } else if (step.startsWith("long:")) {
+            touch(find(activity, step.substring(5)), 0, 0, ViewConfiguration.getLongPressTimeout() / 1000.0 + 0.2);
+        } else if (step.startsWith("swipe:")) {
+            String[] swiped = step.substring(6).split("=", 2);
+            View view = find(activity, swiped[0]);
+            int dx = swiped[1].equals("left") ? -1 : swiped[1].equals("right") ? 1 : 0;
+            int dy = swiped[1].equals("up") ? -1 : swiped[1].equals("down") ? 1 : 0;
+            touch(view, dx * view.getWidth() / 3, dy * view.getHeight() / 3, 0);
+        } else if (step.equals("allow")) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        } else if (step.equals("tv:off")) {
+            tv.stop();
+            tv = null;
         } else if (step.startsWith("type:")) {
             String[] field = step.substring(5).split("=", 2);
             ((EditText) find(activity, field[0])).setText(field[1]);
@@ -116,26 +195,119 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (started.getComponent() == null) {
+                // An implicit intent: one of the app's own screens if its filters match, else another app's.
+                ActivityInfo own = started.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
+                if (own == null || !own.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    System.out.println("(starts " + started.getAction() + (started.getData() != null ? " " + started.getData() : "")
+                            + (started.getType() != null ? " " + started.getType() : "") + ")");
+                    continue;
+                }
+                started.setComponent(new ComponentName(own.packageName, own.name));
+            }
             System.out.println("(opens " + started.getComponent().getShortClassName() + ")");
             open(started);
         }
-        while (screens.size() > 1 && screens.peek().isFinishing()) {
-            screens.pop();
-        }
+        closeFinished();
     }
 
+    /**
+     * A finger on the view's middle, as the window delivers it: down, a move by (dx, dy) when not
+     * both 0, up after the given seconds (real time, the main looper running). The Choreographer
+     * waits while the finger moves, so that an animation started by the move can't run the clock on.
+     */
+    private static void touch(View view, int dx, int dy, double seconds) throws InterruptedException {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        if (dx != 0 || dy != 0) {
+            ShadowChoreographer.setPaused(true);
+            for (int i = 1; i <= 4; i++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                        x + dx * i / 4f, y + dy * i / 4f, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            x += dx;
+            y += dy;
+        }
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowChoreographer.setPaused(false);
+    }
+
+    /** Opens a screen over the current one, which is paused and stopped as the phone does. */
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        screens.push(Robolectric.buildActivity(type, intent).setup().get());
+        if (!screens.isEmpty() && lifecycles.containsKey(screens.peek()) && !screens.peek().isFinishing()) {
+            lifecycles.get(screens.peek()).pause().stop();
+        }
+        ActivityController<? extends Activity> lifecycle = Robolectric.buildActivity(type, intent).setup();
+        lifecycles.put(lifecycle.get(), lifecycle);
+        screens.push(lifecycle.get());
+        listTask();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The view with that id name, or ("text:Label") showing that text, in the open dialog or else the screen. */
+    /** Finished screens are destroyed (the last one stays on show); the one uncovered comes back. */
+    private void closeFinished() {
+        Activity top = screens.peek();
+        for (Iterator<Activity> it = screens.iterator(); it.hasNext() && screens.size() > 1; ) {
+            Activity activity = it.next();
+            if (activity.isFinishing()) {
+                it.remove();
+                ActivityController<? extends Activity> lifecycle = lifecycles.remove(activity);
+                if (activity == top) {
+                    lifecycle.pause();
+                }
+                lifecycle.stop().destroy();
+            }
+        }
+        if (screens.peek() != top) {
+            lifecycles.get(screens.peek()).restart().resume();
+            listTask();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's task as the activity manager reports it: the open screens, bottom to top. */
+    private void listTask() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.numActivities = screens.size();
+        task.baseActivity = screens.peekLast().getComponentName();
+        task.topActivity = screens.peek().getComponentName();
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    /** The phone: external storage mounted, Bluetooth on and able to advertise over LE. */
+    private static void usePhone() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        shadowOf(bluetooth).setIsMultipleAdvertisementSupported(true);
+    }
+
+    /** The view with that id name, or ("text:Label") showing that text, in a showing popup, the open dialog or else the screen. */
     private static View find(Activity activity, String what) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-        View view = what.startsWith("text:") ? findText(root, what.substring(5))
-                : root.findViewById(activity.getResources().getIdentifier(what, "id", activity.getPackageName()));
+        View view = null;
+        for (View in : new View[] {popup(), root}) {
+            if (in != null && view == null) {
+                view = what.startsWith("text:") ? findText(in, what.substring(5))
+                        : in.findViewById(activity.getResources().getIdentifier(what, "id", activity.getPackageName()));
+            }
+        }
         if (view == null) {
             throw new IllegalArgumentException("nothing on the screen is " + what);
         }
@@ -167,7 +339,17 @@ public class StartApp {
             out.append("== dialog ==\n");
             describe(dialog.getWindow().getDecorView(), activity.getResources(), "", out);
         }
+        if (popup() != null) {
+            out.append("== popup ==\n");
+            describe(popup(), activity.getResources(), "", out);
+        }
         return out.toString();
+    }
+
+    /** The content of the popup window on show, or null. */
+    private static View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup.getContentView() : null;
     }
 
     private static void describe(View view, Resources res, String indent, StringBuilder out) {
@@ -190,6 +372,9 @@ public class StartApp {
             }
             if (!text.isEmpty()) {
                 out.append(" \"").append(text).append('"');
+            }
+            if (view instanceof CompoundButton) {
+                out.append(((CompoundButton) view).isChecked() ? " [on]" : " [off]");
             }
             out.append('\n');
             indent = indent + "  ";

@@ -51,8 +51,8 @@ public class TvState {
     public volatile long durationSeconds;
 
     // new protocol
-    /** Product code (a TV; "sphinx" would be a hi-fi, "phoebus"/"formula"/"mone" a projector). */
-    public final String product = "helios";
+    /** Product code (a TV; "sphinx" is an FM box, "phoebus"/"formula"/"mone" a projector). */
+    public volatile String product = "helios";
     public final int midwareVersion = 1;
     /** Bits: 1 voice, 2 FM. */
     public final int supportFunction = 3;
