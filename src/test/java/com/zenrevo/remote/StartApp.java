@@ -25,6 +25,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zenrevo.remote2.base.activity.MainActivity;
@@ -373,7 +374,7 @@ public class StartApp {
             if (!text.isEmpty()) {
                 out.append(" \"").append(text).append('"');
             }
-            if (view instanceof CompoundButton) {
+            if (view instanceof CompoundButton && !(view instanceof RadioButton)) {
                 out.append(((CompoundButton) view).isChecked() ? " [on]" : " [off]");
             }
             out.append('\n');

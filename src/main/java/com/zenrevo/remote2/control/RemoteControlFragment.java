@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -698,7 +697,7 @@ public class RemoteControlFragment extends Fragment implements MainActivity.Page
             }
         }else{
             int requestCode = isStart ? REQUEST_RECORD_AUDIO : REQUEST_STOP_RECORD_AUDIO;
-            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.RECORD_AUDIO}, requestCode);
+            requestPermissions(new String[]{android.Manifest.permission.RECORD_AUDIO}, requestCode);
         }
     }
 
