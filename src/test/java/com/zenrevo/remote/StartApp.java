@@ -11,8 +11,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.media.AudioFormat;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -196,6 +199,9 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
+                continue; // the system's permission dialog: "(asks ...)" below
+            }
             if (started.getComponent() == null) {
                 // An implicit intent: one of the app's own screens if its filters match, else another app's.
                 ActivityInfo own = started.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
@@ -244,6 +250,7 @@ public class StartApp {
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowChoreographer.setPaused(false);
+        Thread.sleep(300); // what the touch sent reaches the TV within the step
     }
 
     /** Opens a screen over the current one, which is paused and stopped as the phone does. */
@@ -296,6 +303,20 @@ public class StartApp {
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setEnabled(true);
         shadowOf(bluetooth).setIsMultipleAdvertisementSupported(true);
+        // The microphone: quiet audio, as fast as the recording's format plays it.
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int bytesPerSecond = record.getSampleRate() * record.getChannelCount()
+                        * (record.getAudioFormat() == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2);
+                try {
+                    Thread.sleep(size * 1000L / bytesPerSecond);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
     }
 
     /** The view with that id name, or ("text:Label") showing that text, in a showing popup, the open dialog or else the screen. */
