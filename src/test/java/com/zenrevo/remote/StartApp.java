@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -135,10 +137,15 @@ public class StartApp {
             System.out.println("(asks " + String.join(" ", asked.requestedPermissions) + ")");
         }
         BluetoothLeAdvertiser advertiser = BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser();
-        if (advertiser != null && shadowOf(advertiser).getAdvertisementRequestCount() > advertised) {
-            advertised = shadowOf(advertiser).getAdvertisementRequestCount();
-            System.out.println("(advertises over Bluetooth LE: " + shadowOf(advertiser).getLastAdvertisingData() + ")");
+        int advertising = advertiser == null ? 0 : shadowOf(advertiser).getAdvertisementRequestCount();
+        if (advertising > advertised) {
+            SparseArray<byte[]> data = shadowOf(advertiser).getLastAdvertisingData().getManufacturerSpecificData();
+            System.out.println("(advertises over Bluetooth LE: manufacturer " + data.keyAt(0) + " data \""
+                    + new String(data.valueAt(0), StandardCharsets.UTF_8) + "\")");
+        } else if (advertising < advertised) {
+            System.out.println("(stops advertising over Bluetooth LE)");
         }
+        advertised = advertising;
     }
 
     @After
@@ -324,10 +331,13 @@ public class StartApp {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         View view = null;
+        int id = activity.getResources().getIdentifier(what, "id", activity.getPackageName());
+        if (id == 0) {
+            id = activity.getResources().getIdentifier(what, "id", "android"); // a system dialog's buttons
+        }
         for (View in : new View[] {popup(), root}) {
             if (in != null && view == null) {
-                view = what.startsWith("text:") ? findText(in, what.substring(5))
-                        : in.findViewById(activity.getResources().getIdentifier(what, "id", activity.getPackageName()));
+                view = what.startsWith("text:") ? findText(in, what.substring(5)) : in.findViewById(id);
             }
         }
         if (view == null) {
