@@ -63,6 +63,8 @@ public class TvState {
      * server (which also starts at 8899) runs on this machine first.
      */
     public volatile int httpPort = 8899;
+    /** Each remote-control command received over the new protocol (keys, focus, voice), as printed, in order. */
+    public final List<String> newCommands = new CopyOnWriteArrayList<>();
     /** Where the phone streams the voice it records. */
     public final int voicePort = 54565;
     public final String bluetoothMac = "02:00:00:00:00:01";
