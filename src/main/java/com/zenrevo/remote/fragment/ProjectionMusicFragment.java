@@ -21,7 +21,7 @@ import com.zenrevo.remote.adapter.MusicListAdapter;
 import com.zenrevo.remote.beans.ConnectingManager;
 import com.zenrevo.remote.beans.MusicClass;
 import com.zenrevo.remote.util.MusicSearchingManager;
-import com.zenrevo.remote.widget.IndexableListView;
+import com.zenrevo.remote.feature.project.view.IndexableListView;
 import com.zenrevo.remote.widget.Toast;
 
 import java.io.Serializable;
