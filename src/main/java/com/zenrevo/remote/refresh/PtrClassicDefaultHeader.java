@@ -9,9 +9,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.zenrevo.remote.AttrRes;
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.refresh.indicator.PtrIndicator;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Pull-to-refresh header that shows a rotating arrow while pulled and a progress bar while
@@ -48,7 +50,7 @@ public class PtrClassicDefaultHeader extends FrameLayout implements PtrUIHandler
     protected void init(AttributeSet attrs) {
         // With null attrs, as passed by the one-argument constructor, rotateDuration keeps its
         // default of 1500.
-        TypedArray array = getContext().obtainStyledAttributes(attrs, AttrRes.Styleable.PtrClassicHeader, 0, 0);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.PtrClassicHeader, 0, 0);
         if (array != null) {
             rotateDuration = array.getInt(0, rotateDuration);
             array.recycle();

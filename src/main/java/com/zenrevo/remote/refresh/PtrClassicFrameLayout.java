@@ -3,6 +3,8 @@ package com.zenrevo.remote.refresh;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 /**
  * desc : 提供一个默认的头部布局
  */
