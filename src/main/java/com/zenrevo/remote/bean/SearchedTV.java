@@ -1,6 +1,6 @@
 package com.zenrevo.remote.bean;
 
-import com.zenrevo.remote.midware.connect.ConnectInfo;
+import com.zenrevo.remote.device.ZenrevoDevice;
 
 import java.io.Serializable;
 
@@ -23,7 +23,7 @@ public class SearchedTV implements Serializable {
      * Rows default to a normal device with the loading state hidden.
      */
     private int deviceType = TYPE_NORMAL;
-    public ConnectInfo wtv;
+    public ZenrevoDevice wtv;
     private int loading = HIDE;
 
     public SearchedTV() {
@@ -32,7 +32,7 @@ public class SearchedTV implements Serializable {
     /**
      * wtv must not be null. The row starts disconnected.
      */
-    public SearchedTV(ConnectInfo wtv) {
+    public SearchedTV(ZenrevoDevice wtv) {
         this.id = wtv.getId();
         this.name = wtv.getName();
         this.isConnected = false;
@@ -40,13 +40,13 @@ public class SearchedTV implements Serializable {
     }
 
     /**
-     * Creates an empty ConnectInfo so wtv is not null.
+     * Creates an empty ZenrevoDevice so wtv is not null.
      */
     public SearchedTV(String id, String name, boolean isConnected) {
         this.id = id;
         this.name = name;
         this.isConnected = isConnected;
-        wtv = new ConnectInfo();
+        wtv = new ZenrevoDevice();
     }
 
     public int getDeviceType() {
@@ -57,11 +57,11 @@ public class SearchedTV implements Serializable {
         this.deviceType = deviceType;
     }
 
-    public ConnectInfo getWtv() {
+    public ZenrevoDevice getWtv() {
         return wtv;
     }
 
-    public void setWtv(ConnectInfo wtv) {
+    public void setWtv(ZenrevoDevice wtv) {
         this.wtv = wtv;
     }
 

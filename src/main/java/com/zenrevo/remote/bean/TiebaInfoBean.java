@@ -1,6 +1,6 @@
 package com.zenrevo.remote.bean;
 
-import com.zenrevo.remote.midware.pojo.jsonparser.tieba.TiebaItem;
+import com.zenrevo.mobel.midware.pojo.jsonparser.tieba.TiebaItem;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;

@@ -2,7 +2,7 @@ package com.zenrevo.remote.beans;
 
 import android.graphics.Bitmap;
 
-import com.zenrevo.mobel.midware.pojo.jsonparser.app.AppItem;
+import com.zenrevo.remote.appstore.bean.AppItem;
 
 import java.io.Serializable;
 

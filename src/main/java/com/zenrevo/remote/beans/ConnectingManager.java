@@ -10,11 +10,12 @@ import android.util.Log;
 
 import com.zenrevo.mobel.midware.Core;
 import com.zenrevo.mobel.midware.connect.WhaleTvDiscoverListener;
-import com.zenrevo.mobel.midware.connect.ZenrevoTv;
 import com.zenrevo.mobel.midware.connect.ZenrevoTvManager;
 import com.zenrevo.mobel.midware.utils.LogTool;
 import com.zenrevo.remote.util.NetworkStateManager;
-import com.zenrevo.remote.util.RemoteInfoHelper;
+import com.zenrevo.remote.base.fm.RemoteInfoHelper;
+import com.zenrevo.remote.midware.connect.ZenrevoTv;
+import com.zenrevo.remote2.base.bean.RemoteInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -250,12 +251,12 @@ public class ConnectingManager implements WhaleTvDiscoverListener, NetworkStateM
             notifyConnectStatusChanged();
 
             // Uses a fresh RemoteInfo when none is loaded, so the id is still saved.
-            RemoteInfo ri = RemoteInfoHelper.lastRemoteInfo;
+            RemoteInfo ri = RemoteInfoHelper.getRemoteInfo();
             if (ri == null) {
                 ri = new RemoteInfo();
             }
             ri.setLastConnectedTVId(tv.id);
-            RemoteInfoHelper.setRemoteInfo(ri);
+            RemoteInfoHelper.saveRemoteInfo(ri);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zenrevo.remote.beans;
 
-import com.zenrevo.mobel.midware.pojo.jsonparser.douban.LCommentItem;
+import com.zenrevo.remote.midware.pojo.jsonparser.douban.LCommentItem;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -1,6 +1,6 @@
 package com.zenrevo.remote.beans;
 
-import com.zenrevo.mobel.midware.connect.ZenrevoTv;
+import com.zenrevo.remote.midware.connect.ZenrevoTv;
 
 import java.io.Serializable;
 
@@ -18,8 +18,8 @@ public class SearchedTV implements Serializable {
      * The IP becomes the id, so TVs with the same IP count as the same TV.
      */
     public SearchedTV(ZenrevoTv stv) {
-        this.id = stv.getmIP();
-        this.name = stv.getmName();
+        this.id = stv.getIp();
+        this.name = stv.getName();
         this.isConnected = false;
         this.wtv = stv;
     }

@@ -7,15 +7,15 @@ import android.os.Message;
 import android.util.Log;
 
 import com.zenrevo.remote.event.ConnectionStateEvent;
-import com.zenrevo.remote.util.ConnectionManager;
+import com.zenrevo.remote.device.ZenrevoDevice;
+import com.zenrevo.remote.device.upnp.ZenrevoDeviceStateManager;
 import com.zenrevo.remote.util.PlayBeanUtils;
 import com.zenrevo.remote.midware.MidCallback;
 import com.zenrevo.remote.midware.MidCallbackRegistry;
 import com.zenrevo.remote.midware.bean.TvPhotoBean;
 import com.zenrevo.remote.midware.bean.musicplay.MusicPlayProgressBean;
 import com.zenrevo.remote.midware.bean.tv.TVPlayBean;
-import com.zenrevo.remote.midware.net.api.ApiService;
-import com.zenrevo.remote.midware.connect.ConnectInfo;
+import com.zenrevo.remote.midware.network.api.ApiClient;
 import com.zenrevo.remote.midware.dispatcher.MidEventDispatcher;
 
 import java.io.Serializable;
@@ -114,13 +114,13 @@ public class GlobalCallbackManager implements MidCallback {
     }
 
     private void fetchTvPhotos() {
-        ConnectInfo connectInfo = ConnectionManager.getConnectInfo();
+        ZenrevoDevice connectInfo = ZenrevoDeviceStateManager.getInstance().getConnectedDevice();
         // Without a connection nothing is fetched and the listener is not called.
         if (connectInfo == null) {
             return;
         }
-        ApiService.getInstance().requestPictures(connectInfo.getIp(), String.valueOf(connectInfo.getPort()), "getAllPic", "screenShot").b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread()).b(new rx.i() {
+        ApiClient.getInstance().getPhotos(connectInfo.getIp(), String.valueOf(connectInfo.getPort()), "getAllPic", "screenShot").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -144,7 +144,7 @@ public class GlobalCallbackManager implements MidCallback {
                     // equals names.length. An empty array still reaches the listener with count 0.
                     String[] urls = new String[names.length];
                     for (int i = 0; i < names.length; i++) {
-                        urls[i] = "http://" + ConnectionManager.getConnectInfo().getHost() + ":12321/?Action=getPic&type=screenShot&name=" + names[i];
+                        urls[i] = "http://" + ZenrevoDeviceStateManager.getInstance().getConnectedDevice().getIp() + ":12321/?Action=getPic&type=screenShot&name=" + names[i];
                     }
                     if (photosListener != null) {
                         photosListener.onPhotos(names.length, urls, names);
@@ -186,7 +186,7 @@ public class GlobalCallbackManager implements MidCallback {
                     String screenShotFileName = j.getString("name");
                     // The picture URL always uses port 12321, whatever port the connection info
                     // holds.
-                    String urlPath = "http://" + ConnectionManager.getConnectInfo().getIp() + ":12321/?Action=getPic&type=screenShot&name=" + screenShotFileName;
+                    String urlPath = "http://" + ZenrevoDeviceStateManager.getInstance().getConnectedDevice().getIp() + ":12321/?Action=getPic&type=screenShot&name=" + screenShotFileName;
                     if (screenShotListener != null) {
                         screenShotListener.onScreenShot(status, screenShotFileName, urlPath);
                     }
@@ -510,7 +510,7 @@ public class GlobalCallbackManager implements MidCallback {
     public void onMidCallback(int messageId, String content) {
         // The connection is checked when the message is received, not when it is handled. A
         // message queued just before a disconnect is still dispatched.
-        if (ConnectionManager.getConnectInfo() == null) {
+        if (ZenrevoDeviceStateManager.getInstance().getConnectedDevice() == null) {
             Log.e("onMidCallback", "already disconnected");
             return;
         }
