@@ -29,7 +29,7 @@ import com.zenrevo.remote.R;
 import com.zenrevo.remote.adapter.ActorMovieListAdapter;
 import com.zenrevo.remote.beans.ActorWorkInfo;
 import com.zenrevo.remote.util.FastBlur;
-import com.zenrevo.remote.util.FixedLinearLayoutManager;
+import com.zenrevo.remote.manager.FixedLinearLayoutManager;
 import com.zenrevo.remote.widget.ScrollView;
 
 import java.util.List;

@@ -23,21 +23,21 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zenrevo.mobel.midware.Core;
 import com.zenrevo.mobel.midware.http.SimpleHttpListener;
-import com.zenrevo.mobel.midware.pojo.jsonparser.douban.LCommentItem;
 import com.zenrevo.mobel.midware.pojo.jsonparser.douban.SCommantItem;
-import com.zenrevo.mobel.midware.pojo.jsonparser.filmInfo.OtherBean;
 import com.zenrevo.mobel.midware.pojo.jsonparser.filmInfo.Representative;
-import com.zenrevo.mobel.midware.pojo.jsonparser.filmInfo.Stillbean;
-import com.zenrevo.mobel.midware.pojo.jsonparser.tieba.TiebaBean;
 import com.zenrevo.mobel.midware.pojo.jsonparser.tieba.TiebaItem;
 import com.zenrevo.mobel.midware.utils.StatisticsUtil;
 import com.zenrevo.remote.R;
+import com.zenrevo.remote.midware.bean.OtherBean;
+import com.zenrevo.remote.midware.bean.program.StillBean;
+import com.zenrevo.remote.midware.bean.program.TiebaBean;
 import com.zenrevo.remote.adapter.MovieInfoAdapter;
 import com.zenrevo.remote.beans.ActorWorkInfo;
 import com.zenrevo.remote.beans.DoubanLongItemClass;
 import com.zenrevo.remote.beans.DoubanShortItemClass;
 import com.zenrevo.remote.beans.MovieActorInfo;
 import com.zenrevo.remote.beans.TiebaItemClass;
+import com.zenrevo.remote.midware.pojo.jsonparser.douban.LCommentItem;
 import com.zenrevo.remote.util.PlayingInfoManager;
 import com.zenrevo.remote.view.DoubanTitleView;
 
@@ -145,7 +145,7 @@ public class MovieInfoActivity extends Activity implements View.OnClickListener,
             public void onSuccess(String result) {
                 try {
                     Gson gson = new Gson();
-                    Stillbean bean = gson.fromJson(result, Stillbean.class);
+                    StillBean bean = gson.fromJson(result, StillBean.class);
                     List<String> pictures = bean.getStills();//stillbean中的stills图片列表
                     List<Uri> uris = new ArrayList<Uri>();
                     for(String picture : pictures) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.adapter.ImagePreviewPagerAdapter;
+import com.zenrevo.remote.feature.project.adapter.ImagePreviewPagerAdapter;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class OnlinePictureListActivity extends Activity implements ViewPager.OnP
     private List<Uri> list;
     private TextView title;
     private ViewPager preview;
-    private ImagePreviewPagerAdapter adapter;
+    private ImagePreviewPagerAdapter<Uri> adapter;
 
     private ImageView stop;
 
@@ -43,7 +43,7 @@ public class OnlinePictureListActivity extends Activity implements ViewPager.OnP
 
         list = getIntent().getParcelableArrayListExtra(PARAM_LIST);
         int position = getIntent().getIntExtra(PARAM_POSITION, 0);
-        adapter = new ImagePreviewPagerAdapter(list);
+        adapter = new ImagePreviewPagerAdapter<Uri>(list);
         preview.setAdapter(adapter);
         // Jumps without animation, before the listener is added, so updateTitle is called directly
         // rather than through onPageSelected.

@@ -22,7 +22,7 @@ import com.zenrevo.mobel.midware.utils.ZenrevoUtils;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.beans.MusicClass;
 import com.zenrevo.remote.util.GlobalCallbackService;
-import com.zenrevo.remote.util.MusicImageUtil;
+import com.zenrevo.remote.util.AlbumArtUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -102,7 +102,7 @@ public class ProjectionMusicPlayActivity extends Activity implements View.OnClic
 
     private void showInfos() {
         MusicClass play = music.get(playIndex);
-        Bitmap bm = MusicImageUtil.getArtwork(this, play.id, play.albumId, false);
+        Bitmap bm = AlbumArtUtils.getAlbumBitmap(this, play.id, play.albumId, false);
         if (bm != null) {
             album.setImageBitmap(bm);
             album.setVisibility(View.VISIBLE);

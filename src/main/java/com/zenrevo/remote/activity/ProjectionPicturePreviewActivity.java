@@ -17,7 +17,7 @@ import com.zenrevo.mobel.midware.Core;
 import com.zenrevo.mobel.midware.connect.ZenrevoTvManager;
 import com.zenrevo.mobel.midware.utils.LogTool;
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.adapter.ImagePreviewPagerAdapter;
+import com.zenrevo.remote.feature.project.adapter.ImagePreviewPagerAdapter;
 import com.zenrevo.remote.beans.ConnectingManager;
 import com.zenrevo.remote.util.GlobalCallbackService;
 import com.zenrevo.remote.util.PhotoUtil;
@@ -42,7 +42,7 @@ public class ProjectionPicturePreviewActivity extends Activity implements ViewPa
     private Button addToScreenSaver;
     private Button stop;
     private TextView title;
-    private ImagePreviewPagerAdapter adapter;
+    private ImagePreviewPagerAdapter<Uri> adapter;
     private List<Uri> list;
     private String addScreenPictureName;
     private ProgressDialog sendingDialog;
@@ -61,7 +61,7 @@ public class ProjectionPicturePreviewActivity extends Activity implements ViewPa
         addToScreenSaver = (Button) findViewById(R.id.btn_set);
         list = getIntent().getParcelableArrayListExtra(PARAM_LIST);
         int position = getIntent().getIntExtra(PARAM_POSITION, 0);
-        adapter = new ImagePreviewPagerAdapter(list);
+        adapter = new ImagePreviewPagerAdapter<Uri>(list);
         preview.setAdapter(adapter);
         // The start page is set before the page listener is added, so onPageSelected does not fire
         // for it. That is why the first image is played explicitly below.

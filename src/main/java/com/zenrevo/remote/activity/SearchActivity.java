@@ -22,7 +22,7 @@ import com.zenrevo.remote.R;
 import com.zenrevo.remote.adapter.TVsAdapter;
 import com.zenrevo.remote.beans.ConnectingManager;
 import com.zenrevo.remote.beans.SearchedTV;
-import com.zenrevo.remote.util.RemoteInfoHelper;
+import com.zenrevo.remote.base.fm.RemoteInfoHelper;
 import com.zenrevo.remote.widget.ScanCircleView;
 import com.zenrevo.remote.widget.Toast;
 
@@ -268,7 +268,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, TV
                 SearchedTV data = (SearchedTV) msg.getData().getSerializable(PARA_DATA);
                 activity.mAdapter.addTV(data);
                 activity.mAdapter.notifyDataSetChanged();
-                activity.setSearchStatus(NOT_EMPTY_START);
+                activity.setSearchStatus(activity.NOT_EMPTY_START);
                 activity.setPointer();
             } else if (msg.what == MSG_DELETE) {
             } else if (msg.what == MSG_END) {

@@ -8,7 +8,7 @@ import android.widget.SectionIndexer;
 
 import com.zenrevo.remote.beans.MusicClass;
 import com.zenrevo.remote.util.MusicSearchingManager;
-import com.zenrevo.remote.view.MusicItemView;
+import com.zenrevo.remote.feature.project.view.MusicItemView;
 
 public class MusicListAdapter extends BaseAdapter implements SectionIndexer {
     private Context context;

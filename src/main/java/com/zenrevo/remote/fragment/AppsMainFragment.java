@@ -18,17 +18,17 @@ import com.google.gson.Gson;
 import com.paging.listview.PagingListView;
 import com.zenrevo.mobel.midware.Core;
 import com.zenrevo.mobel.midware.http.SimpleHttpListener;
-import com.zenrevo.mobel.midware.pojo.jsonparser.app.AppBean;
-import com.zenrevo.mobel.midware.pojo.jsonparser.app.AppItem;
 import com.zenrevo.mobel.midware.utils.StatisticsUtil;
 import com.zenrevo.remote.R;
+import com.zenrevo.remote.appstore.bean.AppItem;
+import com.zenrevo.remote.appstore.bean.AppResponse;
 import com.zenrevo.remote.activity.AppsLocalActivity;
 import com.zenrevo.remote.adapter.OnlineAppstoreAdapter;
 import com.zenrevo.remote.beans.AppClass;
 import com.zenrevo.remote.beans.ConnectingManager;
 import com.zenrevo.remote.util.AppInstallManager;
 import com.zenrevo.remote.util.AppSearchingManager;
-import com.zenrevo.remote.util.RemoteInfoHelper;
+import com.zenrevo.remote.base.fm.RemoteInfoHelper;
 import com.zenrevo.remote.widget.Toast;
 
 import java.lang.ref.WeakReference;
@@ -127,7 +127,7 @@ public class AppsMainFragment extends Fragment implements View.OnClickListener,A
      * Maps each AppItem to an AppClass, keeping the item itself on the result. bean.getItems()
      * must not be null.
      */
-    public static List<AppClass> appBean2AppClass(AppBean bean){
+    public static List<AppClass> appBean2AppClass(AppResponse bean){
         List<AppClass> temp = new ArrayList<AppClass>();
         for(int i =0;i<bean.getItems().size();i++){
             AppItem item = bean.getItems().get(i);
@@ -289,7 +289,7 @@ public class AppsMainFragment extends Fragment implements View.OnClickListener,A
                 try {
                     String data = (String) msg.getData().getSerializable(PARA_DATA);
                     Gson json = new Gson();
-                    AppBean bean = json.fromJson(data, AppBean.class);
+                    AppResponse bean = json.fromJson(data, AppResponse.class);
                     List<AppClass> datas = appBean2AppClass(bean);
                     activity.adapter.appendDataList(datas);
                     activity.adapter.notifyDataSetChanged();

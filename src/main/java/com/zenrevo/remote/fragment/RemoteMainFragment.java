@@ -25,10 +25,10 @@ import com.zenrevo.mobel.midware.connect.WhaleKey;
 import com.zenrevo.mobel.midware.connect.ZenrevoTvManager;
 import com.zenrevo.mobel.midware.http.SimpleHttpListener;
 import com.zenrevo.mobel.midware.pojo.jsonparser.filmInfo.Actor;
-import com.zenrevo.mobel.midware.pojo.jsonparser.filmInfo.FilmBean;
 import com.zenrevo.mobel.midware.utils.LogUtil;
 import com.zenrevo.mobel.midware.utils.StatisticsUtil;
 import com.zenrevo.remote.R;
+import com.zenrevo.remote.midware.bean.program.ProgramBean;
 import com.zenrevo.remote.activity.MainActivity;
 import com.zenrevo.remote.beans.ConnectingManager;
 import com.zenrevo.remote.beans.MovieActorInfo;
@@ -36,7 +36,7 @@ import com.zenrevo.remote.beans.SearchedTV;
 import com.zenrevo.remote.util.Constant;
 import com.zenrevo.remote.util.GlobalCallbackService;
 import com.zenrevo.remote.util.PlayingInfoManager;
-import com.zenrevo.remote.util.RemoteInfoHelper;
+import com.zenrevo.remote.base.fm.RemoteInfoHelper;
 import com.zenrevo.remote.util.VolumeController;
 import com.zenrevo.remote.widget.ScanCircleView;
 import com.zenrevo.remote.widget.SoundDialog;
@@ -243,7 +243,7 @@ public class RemoteMainFragment extends Fragment implements TouchPanelView.OnTou
                 @Override
                 public void onSuccess(String s) {
                     Gson g = new Gson();
-                    FilmBean film = g.fromJson(s, FilmBean.class);
+                    ProgramBean film = g.fromJson(s, ProgramBean.class);
                     String title = film.getTitle();
                     playManager.title = title;
                     playManager.postUrl = film.getIcon();

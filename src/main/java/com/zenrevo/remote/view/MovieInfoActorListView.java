@@ -16,7 +16,7 @@ import com.zenrevo.remote.R;
 import com.zenrevo.remote.adapter.MovieInfoActorListAdapter;
 import com.zenrevo.remote.adapter.MovieInfoActorListItemViewHolder;
 import com.zenrevo.remote.beans.MovieActorInfo;
-import com.zenrevo.remote.util.FixedLinearLayoutManager;
+import com.zenrevo.remote.manager.FixedLinearLayoutManager;
 
 import java.util.List;
 

@@ -7,11 +7,16 @@ import java.util.List;
 
 public class AppResponse extends BaseResponse implements Serializable {
     private List<AppItem> positionitems;
+    private int pagesize;
 
     /**
      * Returns the positionitems field itself, without copying.
      */
     public List<AppItem> getItems() {
         return positionitems;
+    }
+
+    public int getPagesize() {
+        return pagesize;
     }
 }

@@ -1,9 +1,15 @@
 package com.zenrevo.remote.midware.bean.program;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * Reply bean of an ApiService call; no field of it is read.
+ * Reply bean of an ApiService call; the older movie-info screen reads it.
  */
 public class StillBean implements Serializable {
+    private List<String> stills;
+
+    public List<String> getStills() {
+        return stills;
+    }
 }
