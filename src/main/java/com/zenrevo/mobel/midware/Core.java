@@ -13,7 +13,7 @@ import com.zenrevo.mobel.midware.pojo.jsonparser.weather.HumidityLocationBean;
 import com.zenrevo.mobel.midware.udp.UdpServer;
 import com.zenrevo.mobel.midware.upnphelp.UpnpCore;
 import com.zenrevo.mobel.midware.utils.DeviceUtil;
-import com.zenrevo.mobel.midware.utils.GeneralDeviceId;
+import com.zenrevo.remote2.midware.device.DeviceIdentifier;
 import com.zenrevo.mobel.midware.utils.LogTool;
 import com.zenrevo.mobel.midware.utils.LogUtil;
 
@@ -134,7 +134,7 @@ public class Core {
         try {
             params = new RequestParams();
             params.add("app", "helper");
-            params.add("did", GeneralDeviceId.getDeviceUUID(mContext));
+            params.add("did", DeviceIdentifier.getDeviceId2(mContext));
             params.add("log", URLEncoder.encode(logData, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

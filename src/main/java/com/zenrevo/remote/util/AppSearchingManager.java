@@ -20,8 +20,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.zenrevo.mobel.midware.Core;
 import com.zenrevo.mobel.midware.http.SimpleHttpListener;
-import com.zenrevo.mobel.midware.pojo.jsonparser.apptv.AppInfo;
-import com.zenrevo.mobel.midware.pojo.jsonparser.apptv.AppTvBean;
+import com.zenrevo.remote.midware.pojo.jsonparser.apptv.AppInfo;
+import com.zenrevo.remote.midware.pojo.jsonparser.apptv.AppTvBean;
 import com.zenrevo.mobel.midware.utils.LogUtil;
 import com.zenrevo.remote.beans.AppClass;
 
@@ -306,8 +306,8 @@ public class AppSearchingManager implements GlobalCallbackService.OnTVAppChanged
                         List<AppInfo> tvApps = tv.getList();
                         for(AppInfo tvApp:tvApps){
                             AppClass cApp = new AppClass();
-                            cApp.setPackage_name(tvApp.packageName);
-                            cApp.setVersionInt(tvApp.versionCode);
+                            cApp.setPackage_name(tvApp.getPackageName());
+                            cApp.setVersionInt(tvApp.getVersionCode());
                             addInstalledApp(cApp);
                         }
                     }else{

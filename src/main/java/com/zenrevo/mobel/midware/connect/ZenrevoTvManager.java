@@ -1,5 +1,7 @@
 package com.zenrevo.mobel.midware.connect;
 
+import com.zenrevo.remote.midware.connect.ZenrevoTv;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -9,7 +11,7 @@ import com.zenrevo.mobel.midware.http.SimpleHttpListener;
 import com.zenrevo.mobel.midware.pojo.ServiceActionEnum;
 import com.zenrevo.mobel.midware.upnphelp.UpnpCore;
 import com.zenrevo.mobel.midware.utils.LogUtil;
-import com.zenrevo.mobel.midware.utils.NetworkUtils;
+import com.zenrevo.remote.midware.util.NetworkUtil;
 
 import java.io.File;
 import java.net.Socket;
@@ -67,7 +69,7 @@ public class ZenrevoTvManager {
 
 	public void connect(ZenrevoTv tv) {
 		mWhTv = tv;
-		sendUdpServerInfo(NetworkUtils.getWLanIp(context), "12323", null);
+		sendUdpServerInfo(NetworkUtil.getWifiIpAddress(context), "12323", null);
 
 		UpnpCore.getUpnpCore().deviceConnect(tv);
 
@@ -80,8 +82,8 @@ public class ZenrevoTvManager {
 	 */
 	public String getHttpServer() {
 
-		return mWhTv != null ? "http://" + mWhTv.getmIP() + ":"
-				+ mWhTv.getmPort() : null;
+		return mWhTv != null ? "http://" + mWhTv.getIp() + ":"
+				+ mWhTv.getPort() : null;
 	}
 
 	public String getHttpServer(String ip) {
@@ -104,7 +106,7 @@ public class ZenrevoTvManager {
 	 * @return 当前是否处于连接状态
 	 */
 	public boolean isConnect() {
-		return mWhTv != null && mWhTv.getmIP() != null;
+		return mWhTv != null && mWhTv.getIp() != null;
 	}
 
 	/**
@@ -137,7 +139,7 @@ public class ZenrevoTvManager {
 	public void getTvPlayingStatus(SimpleHttpListener httpListener) {
 		RequestParams params = new RequestParams();
 		params.add("Action", "getPlayingStatus");
-		if (mWhTv != null && mWhTv.getmIP() != null) {
+		if (mWhTv != null && mWhTv.getIp() != null) {
 			api.doGetRequest(getHttpServer(), params, httpListener);
 		}
 	}
@@ -168,7 +170,7 @@ public class ZenrevoTvManager {
 		RequestParams params = new RequestParams();
 		params.add("Action", "ScreenShot");
 
-		if (mWhTv != null && mWhTv.getmIP() != null) {
+		if (mWhTv != null && mWhTv.getIp() != null) {
 
 			api.doGetRequest(getHttpServer(), params, null);
 		}
@@ -210,7 +212,7 @@ public class ZenrevoTvManager {
 			params.add("appName", appName);
 		}
 		params.add("Action", "InstallNetApk");
-		if (mWhTv != null && mWhTv.getmIP() != null) {
+		if (mWhTv != null && mWhTv.getIp() != null) {
 
 			api.doGetRequest(getHttpServer(), params, null);
 		}

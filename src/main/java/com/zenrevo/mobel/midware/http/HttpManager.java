@@ -8,7 +8,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.zenrevo.mobel.midware.pojo.BaseHttpResponse;
+import com.zenrevo.remote.midware.pojo.BaseResponse;
 import com.zenrevo.mobel.midware.utils.LogUtil;
 
 import org.apache.http.Header;
@@ -93,7 +93,7 @@ public class HttpManager{
                         httpListener.onFailure("",null);
                     }else{
                         try {
-                            BaseHttpResponse baseResponse=mGson.fromJson(s,BaseHttpResponse.class);
+                            BaseResponse baseResponse=mGson.fromJson(s,BaseResponse.class);
                             if(!baseResponse.getStatus().equals("200")){
                                 httpListener.onFailure(TextUtils.isEmpty(baseResponse.getStatus())?"":baseResponse.getStatus(),null);
                             }else{
@@ -136,7 +136,7 @@ public class HttpManager{
                         httpListener.onFailure("",null);
                     }else {
                         try {
-                            BaseHttpResponse baseResponse=mGson.fromJson(s,BaseHttpResponse.class);
+                            BaseResponse baseResponse=mGson.fromJson(s,BaseResponse.class);
                             if(!baseResponse.getStatus().equals("200")){
                                 httpListener.onFailure(TextUtils.isEmpty(baseResponse.getStatus())?"":baseResponse.getStatus(),null);
                             }else{
@@ -170,7 +170,7 @@ public class HttpManager{
                         httpListener.onFailure("",null);
                      }else {
                         try {
-                             BaseHttpResponse baseResponse=mGson.fromJson(s,BaseHttpResponse.class);
+                             BaseResponse baseResponse=mGson.fromJson(s,BaseResponse.class);
                              if(!baseResponse.getStatus().equals("1")){
                                 httpListener.onFailure(TextUtils.isEmpty(baseResponse.getStatus())?"":baseResponse.getStatus(),null);
                              }else{

@@ -7,10 +7,10 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.zenrevo.mobel.midware.Config;
-import com.zenrevo.mobel.midware.utils.MD5Util;
 import com.zenrevo.mobel.midware.utils.NetWorkUtil;
 import com.zenrevo.mobel.midware.utils.ProductInfo;
 import com.zenrevo.mobel.midware.utils.UserInfo;
+import com.zenrevo.remote.midware.util.Md5Util;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -470,7 +470,7 @@ public class CheckUpdate {
             Log.d(TAG, "HAS_NEW_VERSION_MD5_FAILURE : FILE IS NOT EXIT");
         } else {
             try {
-                String apkMD5 = MD5Util.getFileMD5String(apkfile);
+                String apkMD5 = Md5Util.hashFile(apkfile);
                 if (apkMD5.equalsIgnoreCase(OtaInfo.getFileHash())) {
                     isMD5OK = true;
                 } else {

@@ -3,7 +3,7 @@ package com.zenrevo.mobel.midware.upnphelp;
 import android.util.Log;
 
 import com.zenrevo.mobel.midware.Core;
-import com.zenrevo.mobel.midware.connect.ZenrevoTv;
+import com.zenrevo.remote.midware.connect.ZenrevoTv;
 import com.zenrevo.mobel.midware.http.SimpleHttpListener;
 import com.zenrevo.mobel.midware.utils.LogTool;
 
@@ -46,7 +46,7 @@ public class MyRegistryListener implements RegistryListener {
         {
         	 for( ZenrevoTv ZenrevoTv : mZenrevoTvs)
                 {
-             	   if(ZenrevoTv.getmIP().equals(d.getIdentity().getDescriptorURL().getHost()))
+             	   if(ZenrevoTv.getIp().equals(d.getIdentity().getDescriptorURL().getHost()))
              	   {
 
              		   return mZenrevoTvs.indexOf(ZenrevoTv);
@@ -152,7 +152,7 @@ public class MyRegistryListener implements RegistryListener {
                 String name = dataJson.getString("name");
                 String id = dataJson.getString("id");
                 // Every TV gets DEFAULT_PORT, whatever port its descriptor URL uses.
-                ZenrevoTv zenrevoTv = new ZenrevoTv(mIp,DEFAULT_PORT ,name, id, mDevice);
+                ZenrevoTv zenrevoTv = new ZenrevoTv("", mIp, DEFAULT_PORT, name, id, "", mDevice);
                 // The list is checked again because it may have changed since the request was
                 // made.
                 int index = isDeviceInList(mDevice);

@@ -3,6 +3,7 @@ package com.zenrevo.mobel.midware.upnphelp;
 import android.util.Log;
 
 import com.zenrevo.mobel.midware.utils.LogTool;
+import com.zenrevo.remote.midware.net.ItemMetadata;
 
 import org.fourthline.cling.controlpoint.ActionCallback;
 import org.fourthline.cling.controlpoint.ControlPoint;
@@ -193,11 +194,11 @@ public class RendererCommand {
 	 * @param trackMetadata
 	 *            the track metadata.
 	 */
-	public void setURI(final String uri, final TrackMetadata trackMetadata) {
+	public void setURI(final String uri, final ItemMetadata trackMetadata) {
 
 		// Generate the action
 		final ActionCallback setAVTransportURIActionCallback = new SetAVTransportURI(
-				getAVTransportService(), uri, trackMetadata.getXML()) {
+				getAVTransportService(), uri, trackMetadata.getSource()) {
 
 			@Override
 			public void success(final ActionInvocation invocation) {

@@ -165,7 +165,7 @@ public class RendererStatus {
 	public String toString() {
 		return "RendererState [state=" + state + ", positionInfo="
 				+ positionInfo + ", mediaInfo=" + mediaInfo
-				+ ", trackMetadata=" + new TrackMetadata(positionInfo.getTrackMetaData())
+				+ ", trackMetadata=" + positionInfo.getTrackMetaData()
 				+ "]";
 	}
 

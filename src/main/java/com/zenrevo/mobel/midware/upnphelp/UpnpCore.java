@@ -8,9 +8,13 @@ import android.os.IBinder;
 
 import com.zenrevo.mobel.midware.Config;
 import com.zenrevo.mobel.midware.Core;
-import com.zenrevo.mobel.midware.connect.ZenrevoTv;
+import com.zenrevo.remote.midware.connect.ZenrevoTv;
 import com.zenrevo.mobel.midware.utils.LogTool;
-import com.zenrevo.mobel.midware.utils.NetworkUtils;
+import com.zenrevo.remote.midware.net.ItemMetadata;
+import com.zenrevo.remote.midware.net.ItemRegistry;
+import com.zenrevo.remote.midware.net.MediaEntry;
+import com.zenrevo.remote.midware.server.LocalFileServer;
+import com.zenrevo.remote.midware.util.NetworkUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,7 +55,7 @@ public class UpnpCore
 
 	private MyRegistryListener mListener = null;
 
-	private HttpServer mHttpServer = null;
+	private LocalFileServer mHttpServer = null;
 
 	private int port;
 
@@ -301,7 +305,7 @@ public class UpnpCore
 		{
 			// If the port cannot be opened, mHttpServer stays null and init continues. unInit
 			// checks for this.
-			mHttpServer = new HttpServer(port);
+			mHttpServer = new LocalFileServer(port);
 		} catch (IOException ioe)
 		{
 			ioe.printStackTrace();
@@ -332,7 +336,7 @@ public class UpnpCore
 		{
 			mHttpServer.stop();
 		}
-		ContentTree.clear();
+		ItemRegistry.clear();
 		// The service must still be connected here.
 		androidUpnpServer.getRegistry().shutdown();
 
@@ -341,7 +345,7 @@ public class UpnpCore
 	private void createRootContentNode()
 	{
 
-		ContentNode rootNode = ContentTree.getRootNode();
+		MediaEntry rootNode = ItemRegistry.getRoot();
 
 		// Containers 1, 2 and 3 sit under root "0". Items created later use these IDs as parents:
 		// "1" for video, "2" for audio, "3" for images. The root child count grows by one per
@@ -356,27 +360,27 @@ public class UpnpCore
 		videoContainer.setChildCount(0);
 		rootNode.getContainer().addContainer(videoContainer);
 		rootNode.getContainer().setChildCount(rootNode.getContainer().getChildCount() + 1);
-		ContentTree.addNode("1", new ContentNode("1", videoContainer));
+		ItemRegistry.register("1", new MediaEntry("1", videoContainer));
 
 		audioContainer = new Container("2","0","Audios","GNaP MediaServer",new DIDLObject.Class("object.container"), 0);
 		audioContainer.setRestricted(true);
 		audioContainer.setWriteStatus(WriteStatus.NOT_WRITABLE);
 		rootNode.getContainer().addContainer(audioContainer);
 		rootNode.getContainer().setChildCount(rootNode.getContainer().getChildCount() + 1);
-		ContentTree.addNode("2", new ContentNode("2", audioContainer));
+		ItemRegistry.register("2", new MediaEntry("2", audioContainer));
 
 		imageContainer = new Container("3","0","Images","GNaP MediaServer",new DIDLObject.Class("object.container"), 0);
 		imageContainer.setRestricted(true);
 		imageContainer.setWriteStatus(WriteStatus.NOT_WRITABLE);
 		rootNode.getContainer().addContainer(imageContainer);
 		rootNode.getContainer().setChildCount(rootNode.getContainer().getChildCount() + 1);
-		ContentTree.addNode("3", new ContentNode("3", imageContainer));
+		ItemRegistry.register("3", new MediaEntry("3", imageContainer));
 
 	}
 
 	private String getIp()
 	{
-		String ip = NetworkUtils.getWLanIp(mContext);
+		String ip = NetworkUtil.getWifiIpAddress(mContext);
 
 		return "http://" + ip + ":" + port + "/";
 	}
@@ -429,7 +433,7 @@ public class UpnpCore
 
 		AvtransportUrl.MeidaSubscription(androidUpnpServer, mWhTv.getDevice(), myCallBackListener);
 
-		ContentNode note = getContentNote(filetype, path);
+		MediaEntry note = getContentNote(filetype, path);
 
 		try
 		{
@@ -439,14 +443,14 @@ public class UpnpCore
 			// for up to 1.8 s.
 			if (mRendererStataus.getState() == RendererStatus.State.STOP || filetype == 3)
 			{
-				AvtransportUrl.mediaRemendersetAVTransportURI(androidUpnpServer, mWhTv.getDevice(), note.getItem().getFirstResource().getValue(), note.getMetaData(),
+				AvtransportUrl.mediaRemendersetAVTransportURI(androidUpnpServer, mWhTv.getDevice(), note.getItem().getFirstResource().getValue(), note.getSource(),
 						myCallBackListener);
 			}
 			else
 			{
 				AvtransportUrl.mediaRemenderstop(androidUpnpServer, mWhTv.getDevice(), myCallBackListener);
 				Thread.sleep(1000);
-				AvtransportUrl.mediaRemendersetAVTransportURI(androidUpnpServer, mWhTv.getDevice(), note.getItem().getFirstResource().getValue(), note.getMetaData(),
+				AvtransportUrl.mediaRemendersetAVTransportURI(androidUpnpServer, mWhTv.getDevice(), note.getItem().getFirstResource().getValue(), note.getSource(),
 						myCallBackListener);
 			}
 
@@ -504,14 +508,14 @@ public class UpnpCore
 	}
 
 	/**
-	 * Each call adds a new node with a counter-based ID, and nodes stay in ContentTree until
+	 * Each call adds a new node with a counter-based ID, and nodes stay in ItemRegistry until
 	 * unInit clears it. URLEncoder turns spaces into '+', so "my clip.mp4" is served as
 	 * "my+clip.mp4".
 	 */
-	private ContentNode getContentNote(int filetype, String path)
+	private MediaEntry getContentNote(int filetype, String path)
 	{
 
-		ContentNode cNote = null;
+		MediaEntry cNote = null;
 
 		String type;
 		String id;
@@ -539,14 +543,14 @@ public class UpnpCore
 				e.printStackTrace();
 			}
 
-			TrackMetadata mdata = new TrackMetadata(id, title, "", "", "", resource, "object.item." + type);
+			ItemMetadata mdata = new ItemMetadata(id, title, "", "", "", resource, "object.item." + type);
 
 			AudioItem videoItem = new AudioItem(id, "2", title, "", resource);
 			audioContainer.addItem(videoItem);
 			audioContainer.setChildCount(audioContainer.getChildCount() + 1);
 
-			cNote = new ContentNode(id, videoItem, path, mdata);
-			ContentTree.addNode(id, cNote);
+			cNote = new MediaEntry(id, videoItem, path, mdata);
+			ItemRegistry.register(id, cNote);
 
 		}
 		else if (filetype == 2)
@@ -571,14 +575,14 @@ public class UpnpCore
 				e.printStackTrace();
 			}
 
-			TrackMetadata mdata = new TrackMetadata(id, title, "", "", "", resource, "object.item." + type);
+			ItemMetadata mdata = new ItemMetadata(id, title, "", "", "", resource, "object.item." + type);
 
 			VideoItem videoItem = new VideoItem(id, "1", title, "", resource);
 			videoContainer.addItem(videoItem);
 			videoContainer.setChildCount(videoContainer.getChildCount() + 1);
 
-			cNote = new ContentNode(id, videoItem, path, mdata);
-			ContentTree.addNode(id, cNote);
+			cNote = new MediaEntry(id, videoItem, path, mdata);
+			ItemRegistry.register(id, cNote);
 
 		}
 		else if (filetype == 3)
@@ -606,14 +610,14 @@ public class UpnpCore
 				e.printStackTrace();
 			}
 
-			TrackMetadata mdata = new TrackMetadata(id, title, "", "", "", resource, "object.item." + type);
+			ItemMetadata mdata = new ItemMetadata(id, title, "", "", "", resource, "object.item." + type);
 
 			VideoItem videoItem = new VideoItem(id, "3", title, "", resource);
 			imageContainer.addItem(videoItem);
 			imageContainer.setChildCount(imageContainer.getChildCount() + 1);
 
-			cNote = new ContentNode(id, videoItem, path, mdata);
-			ContentTree.addNode(id, cNote);
+			cNote = new MediaEntry(id, videoItem, path, mdata);
+			ItemRegistry.register(id, cNote);
 
 		}
 		return cNote;

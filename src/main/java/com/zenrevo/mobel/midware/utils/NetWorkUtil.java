@@ -10,6 +10,8 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.zenrevo.remote.midware.util.NetworkUtil;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -222,7 +224,7 @@ public class NetWorkUtil {
             if (type == ConnectivityManager.TYPE_ETHERNET) {
                 ipaddress = getLocalIpAddress();
             } else if (type == ConnectivityManager.TYPE_WIFI) {
-                ipaddress = DeviceIpUtil.getDeviceIP(context);
+                ipaddress = NetworkUtil.getWifiIpAddress(context);
             }else {
                 ipaddress = "0.0.0.0";
             }

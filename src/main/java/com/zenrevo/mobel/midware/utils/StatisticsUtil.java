@@ -1,10 +1,12 @@
 package com.zenrevo.mobel.midware.utils;
 
+import com.zenrevo.remote.midware.util.TimeUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each method builds one JSON event string holding an "act" type and a "date" from ZenrevoUtils; a
+ * Each method builds one JSON event string holding an "act" type and a "date" from TimeUtils; a
  * JSONException yields an empty string.
  */
 public class StatisticsUtil {
@@ -17,7 +19,7 @@ public class StatisticsUtil {
 		String jsonstr="";
 		try {
 			jsonObject.put("act", "login");
-			jsonObject.put("date",ZenrevoUtils.getFormatDate());
+			jsonObject.put("date",TimeUtils.formatCurrentTime());
 			jsonstr = jsonObject.toString();
 
 		} catch (JSONException e) {
@@ -33,7 +35,7 @@ public class StatisticsUtil {
 			jsonObject.put("act", "rc");
 			jsonObject.put("function",function);
 			jsonObject.put("sid",sid);
-			jsonObject.put("date",ZenrevoUtils.getFormatDate());
+			jsonObject.put("date",TimeUtils.formatCurrentTime());
 			jsonstr = jsonObject.toString();
 
 		} catch (JSONException e) {
@@ -51,7 +53,7 @@ public class StatisticsUtil {
 			jsonObject.put("act", "rc");
 			jsonObject.put("function",function);
 			jsonObject.put("package",packageName);
-			jsonObject.put("date",ZenrevoUtils.getFormatDate());
+			jsonObject.put("date",TimeUtils.formatCurrentTime());
 			jsonstr = jsonObject.toString();
 
 		} catch (JSONException e) {
@@ -73,7 +75,7 @@ public class StatisticsUtil {
 				jsonObject.put("name",name);
 				jsonObject.put("album",album);				
 			}
-			jsonObject.put("date",ZenrevoUtils.getFormatDate());
+			jsonObject.put("date",TimeUtils.formatCurrentTime());
 			
 			jsonstr = jsonObject.toString();
 
@@ -90,7 +92,7 @@ public class StatisticsUtil {
 			jsonObject.put("act", "detail");
 			jsonObject.put("function",function);
 			jsonObject.put("sid",sid);
-			jsonObject.put("date",ZenrevoUtils.getFormatDate());
+			jsonObject.put("date",TimeUtils.formatCurrentTime());
 			jsonstr = jsonObject.toString();
 
 		} catch (JSONException e) {
@@ -109,7 +111,7 @@ public class StatisticsUtil {
 				jsonObject.put("sid",sid);
 			}
 			jsonObject.put("actorName",actorName);			
-			jsonObject.put("date",ZenrevoUtils.getFormatDate());
+			jsonObject.put("date",TimeUtils.formatCurrentTime());
 			jsonstr = jsonObject.toString();
 
 		} catch (JSONException e) {

@@ -87,10 +87,12 @@ public class Registry {
 
         @Override
         public void localDeviceAdded(org.jupnp.registry.Registry r, LocalDevice device) {
+            listener.localDeviceAdded(registry, new org.fourthline.cling.model.meta.LocalDevice(device));
         }
 
         @Override
         public void localDeviceRemoved(org.jupnp.registry.Registry r, LocalDevice device) {
+            listener.localDeviceRemoved(registry, new org.fourthline.cling.model.meta.LocalDevice(device));
         }
 
         @Override

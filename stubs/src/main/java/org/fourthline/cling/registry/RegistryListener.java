@@ -1,6 +1,7 @@
 // Stand-in for Cling (org.fourthline.cling), which Maven Central does not serve: hands on to jUPnP 2.7.1.
 package org.fourthline.cling.registry;
 
+import org.fourthline.cling.model.meta.LocalDevice;
 import org.fourthline.cling.model.meta.RemoteDevice;
 
 /**
@@ -17,6 +18,10 @@ public interface RegistryListener {
     void remoteDeviceUpdated(Registry registry, RemoteDevice device);
 
     void remoteDeviceRemoved(Registry registry, RemoteDevice device);
+
+    void localDeviceAdded(Registry registry, LocalDevice device);
+
+    void localDeviceRemoved(Registry registry, LocalDevice device);
 
     void beforeShutdown(Registry registry);
 

@@ -1,6 +1,7 @@
 // Stand-in for Cling (org.fourthline.cling), which Maven Central does not serve: hands on to jUPnP 2.7.1.
 package org.fourthline.cling.model.meta;
 
+import org.fourthline.cling.model.types.DeviceType;
 import org.fourthline.cling.model.types.ServiceId;
 import org.fourthline.cling.model.types.ServiceType;
 
@@ -16,6 +17,10 @@ public abstract class Device<DI extends org.jupnp.model.meta.DeviceIdentity, D e
     }
 
     public abstract DI getIdentity();
+
+    public DeviceType getType() {
+        return new DeviceType(device.getType());
+    }
 
     /**
      * The service with the given id, in this device or its embedded ones; null if none.

@@ -6,6 +6,9 @@ package org.fourthline.cling.support.model;
  */
 public class MediaInfo extends org.jupnp.support.model.MediaInfo {
 
+    public MediaInfo() {
+    }
+
     public MediaInfo(org.jupnp.support.model.MediaInfo copy) {
         super(copy.getCurrentURI(), copy.getCurrentURIMetaData(), copy.getNextURI(), copy.getNextURIMetaData(),
                 copy.getNumberOfTracks(), copy.getMediaDuration(), copy.getPlayMedium(), copy.getRecordMedium(),

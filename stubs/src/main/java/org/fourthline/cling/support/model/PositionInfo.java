@@ -6,6 +6,9 @@ package org.fourthline.cling.support.model;
  */
 public class PositionInfo extends org.jupnp.support.model.PositionInfo {
 
+    public PositionInfo() {
+    }
+
     public PositionInfo(org.jupnp.support.model.PositionInfo copy) {
         super(copy, copy.getRelTime(), copy.getAbsTime());
     }

@@ -12,6 +12,10 @@ public enum TransportState {
     NO_MEDIA_PRESENT,
     CUSTOM;
 
+    public String getValue() {
+        return name();
+    }
+
     public static TransportState valueOf(org.jupnp.support.model.TransportState state) {
         return state == null ? null : valueOf(state.name());
     }
