@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.zenrevo.mobel.midware.Core;
 import com.zenrevo.mobel.midware.connect.ZenrevoTvManager;
 import com.zenrevo.mobel.midware.utils.LogTool;
-import com.zenrevo.mobel.midware.utils.ZenrevoUtils;
+import com.zenrevo.remote.midware.util.TimeUtils;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.beans.MusicClass;
 import com.zenrevo.remote.util.GlobalCallbackService;
@@ -116,7 +116,7 @@ public class ProjectionMusicPlayActivity extends Activity implements View.OnClic
         artist.setText(play.actor);
         current_time.setText("0:00:00");
         LogTool.i(play.time + "play time");
-        total_time.setText(ZenrevoUtils.formatProgress(play.time / 1000));
+        total_time.setText(TimeUtils.formatDuration(play.time / 1000));
         LogTool.i(total_time.getText().toString());
         // The seek bar works in whole seconds, e.g. 215000 ms gives a max of 215. The cast to int
         // happens before the division.
@@ -273,7 +273,7 @@ public class ProjectionMusicPlayActivity extends Activity implements View.OnClic
         // Runs for user drags and for programmatic updates, so the time label always matches the
         // bar in seconds.
         long time = (long) seekBar.getProgress();
-        current_time.setText(ZenrevoUtils.formatProgress(time));
+        current_time.setText(TimeUtils.formatDuration(time));
     }
 
     @Override
@@ -287,7 +287,7 @@ public class ProjectionMusicPlayActivity extends Activity implements View.OnClic
         ZenrevoTvManager tvManager = ZenrevoTvManager.getInstance(this);
         // The seek goes out only when the drag ends, sent as the formatted bar position in
         // seconds.
-        tvManager.zenrevoSeek(ZenrevoUtils.formatProgress(seekBar.getProgress()));
+        tvManager.zenrevoSeek(TimeUtils.formatDuration(seekBar.getProgress()));
 
     }
 
@@ -303,7 +303,7 @@ public class ProjectionMusicPlayActivity extends Activity implements View.OnClic
         // The position arrives in milliseconds and the bar takes seconds; abs keeps a negative
         // value off the bar.
         process.setProgress(Math.abs((int) (time / 1000)));
-        current_time.setText(ZenrevoUtils.formatProgress(time / 1000));
+        current_time.setText(TimeUtils.formatDuration(time / 1000));
         // When the polled position reaches the track length in seconds, playback moves to the next
         // track and wraps to 0 after the last. With processMax 215 this happens at a position of
         // 215000 ms.
@@ -352,11 +352,11 @@ public class ProjectionMusicPlayActivity extends Activity implements View.OnClic
 
     @Override
     public void onPosition(long current, long total) {
-        LogTool.i(ZenrevoUtils.formatProgress(total / 1000));
+        LogTool.i(TimeUtils.formatDuration(total / 1000));
         LogTool.i("total" + total / 1000);
         // A reported total of 0 or less keeps the length taken from the list entry.
         if (total > 0) {
-            total_time.setText(ZenrevoUtils.formatProgress(total / 1000));
+            total_time.setText(TimeUtils.formatDuration(total / 1000));
             processMax = (int) total / 1000;
             process.setMax(processMax);
         }

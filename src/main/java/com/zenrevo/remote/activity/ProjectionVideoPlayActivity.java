@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zenrevo.mobel.midware.Core;
 import com.zenrevo.mobel.midware.connect.ZenrevoTvManager;
 import com.zenrevo.mobel.midware.upnphelp.UpnpCore;
-import com.zenrevo.mobel.midware.utils.ZenrevoUtils;
+import com.zenrevo.remote.midware.util.TimeUtils;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.beans.MovieClass;
 import com.zenrevo.remote.util.GlobalCallbackService;
@@ -63,7 +63,7 @@ public class ProjectionVideoPlayActivity extends Activity implements View.OnClic
 				// The target is kept so that changeProcess can hold the bar there until the TV's
 				// reported position catches up.
 				dragProgress = (int)seekBar.getProgress();
-				ZenrevoTvManager.getInstance(ProjectionVideoPlayActivity.this).zenrevoSeek(ZenrevoUtils.formatProgress(dragProgress));
+				ZenrevoTvManager.getInstance(ProjectionVideoPlayActivity.this).zenrevoSeek(TimeUtils.formatDuration(dragProgress));
 				UpnpCore.getUpnpCore().resumePlay();
 			}
 			@Override
@@ -73,7 +73,7 @@ public class ProjectionVideoPlayActivity extends Activity implements View.OnClic
 			}
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				current_time.setText(ZenrevoUtils.formatProgress(seekBar.getProgress()));
+				current_time.setText(TimeUtils.formatDuration(seekBar.getProgress()));
 			}
 		});
 		play();
@@ -100,7 +100,7 @@ public class ProjectionVideoPlayActivity extends Activity implements View.OnClic
 		moviesManager = MoviesManager.instance();
 		movieClass = moviesManager.getMovieByPath(path);
 		current_time.setText("00:00:00");
-		total_time.setText(ZenrevoUtils.formatProgress(movieClass.getTime() / 1000));
+		total_time.setText(TimeUtils.formatDuration(movieClass.getTime() / 1000));
 		seekBar.setProgress(0);
 
 		GlobalCallbackService.instance().setOnPlayEvent(this);
@@ -143,11 +143,11 @@ public class ProjectionVideoPlayActivity extends Activity implements View.OnClic
 		// the target is cleared. A target of 0 disables this check.
 		if (dragProgress > 0 && Math.abs((int) (time / 1000) - dragProgress) > 5) {
 			seekBar.setProgress(dragProgress);
-			current_time.setText(ZenrevoUtils.formatProgress(dragProgress));
+			current_time.setText(TimeUtils.formatDuration(dragProgress));
 			dragProgress = 0;
 		} else {
 			seekBar.setProgress(Math.abs((int) (time / 1000)));
-			current_time.setText(ZenrevoUtils.formatProgress(time / 1000));
+			current_time.setText(TimeUtils.formatDuration(time / 1000));
 		}
 	}
 
