@@ -22,7 +22,7 @@ import com.zenrevo.remote.R;
 import com.zenrevo.remote.adapter.TVsAdapter;
 import com.zenrevo.remote.beans.ConnectingManager;
 import com.zenrevo.remote.beans.SearchedTV;
-import com.zenrevo.remote.base.fm.RemoteInfoHelper;
+import com.zenrevo.remote.util.RemoteInfoHelper;
 import com.zenrevo.remote.widget.ScanCircleView;
 import com.zenrevo.remote.widget.Toast;
 

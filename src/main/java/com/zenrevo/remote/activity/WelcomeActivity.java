@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenrevo.remote.R;
-import com.zenrevo.remote.base.fm.RemoteInfoHelper;
+import com.zenrevo.remote.util.RemoteInfoHelper;
 import com.zenrevo.remote.widget.ArcProgressBar;
 import com.zenrevo.remote.widget.AutoScrollNumberTextView;
 

@@ -28,7 +28,7 @@ import com.zenrevo.remote.beans.AppClass;
 import com.zenrevo.remote.beans.ConnectingManager;
 import com.zenrevo.remote.util.AppInstallManager;
 import com.zenrevo.remote.util.AppSearchingManager;
-import com.zenrevo.remote.base.fm.RemoteInfoHelper;
+import com.zenrevo.remote.util.RemoteInfoHelper;
 import com.zenrevo.remote.widget.Toast;
 
 import java.lang.ref.WeakReference;

@@ -36,7 +36,7 @@ import com.zenrevo.remote.beans.SearchedTV;
 import com.zenrevo.remote.util.Constant;
 import com.zenrevo.remote.util.GlobalCallbackService;
 import com.zenrevo.remote.util.PlayingInfoManager;
-import com.zenrevo.remote.base.fm.RemoteInfoHelper;
+import com.zenrevo.remote.util.RemoteInfoHelper;
 import com.zenrevo.remote.util.VolumeController;
 import com.zenrevo.remote.widget.ScanCircleView;
 import com.zenrevo.remote.widget.SoundDialog;

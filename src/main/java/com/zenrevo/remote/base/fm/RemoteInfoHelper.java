@@ -41,25 +41,4 @@ public final class RemoteInfoHelper {
             PreferenceUtil.putString(SP_NAME, KEY, JsonUtils.toJson(info));
         }
     }
-
-    /**
-     * The older screens' copy of the stored value (their RemoteInfo, with the app list they
-     * keep); set by init and setRemoteInfo.
-     */
-    public static com.zenrevo.remote.beans.RemoteInfo lastRemoteInfo;
-
-    /** Loads lastRemoteInfo from the stored value, or starts an empty one when nothing is stored. */
-    public static void init(){
-        String remoteResponse = PreferenceUtil.getString(SP_NAME,KEY);
-        lastRemoteInfo = TextUtils.isEmpty(remoteResponse) ? null
-                : JsonUtils.fromJson(remoteResponse, com.zenrevo.remote.beans.RemoteInfo.class);
-        if(lastRemoteInfo == null){
-            lastRemoteInfo = new com.zenrevo.remote.beans.RemoteInfo();
-        }
-    }
-
-    public static void setRemoteInfo(com.zenrevo.remote.beans.RemoteInfo info){
-        lastRemoteInfo = info;
-        PreferenceUtil.putString(SP_NAME, KEY, JsonUtils.toJson(info));
-    }
 }
