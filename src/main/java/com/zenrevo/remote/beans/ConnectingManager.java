@@ -13,9 +13,8 @@ import com.zenrevo.mobel.midware.connect.WhaleTvDiscoverListener;
 import com.zenrevo.mobel.midware.connect.ZenrevoTvManager;
 import com.zenrevo.mobel.midware.utils.LogTool;
 import com.zenrevo.remote.util.NetworkStateManager;
-import com.zenrevo.remote.base.fm.RemoteInfoHelper;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;
-import com.zenrevo.remote2.base.bean.RemoteInfo;
+import com.zenrevo.remote.util.RemoteInfoHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -251,12 +250,12 @@ public class ConnectingManager implements WhaleTvDiscoverListener, NetworkStateM
             notifyConnectStatusChanged();
 
             // Uses a fresh RemoteInfo when none is loaded, so the id is still saved.
-            RemoteInfo ri = RemoteInfoHelper.getRemoteInfo();
+            RemoteInfo ri = RemoteInfoHelper.lastRemoteInfo;
             if (ri == null) {
                 ri = new RemoteInfo();
             }
             ri.setLastConnectedTVId(tv.id);
-            RemoteInfoHelper.saveRemoteInfo(ri);
+            RemoteInfoHelper.setRemoteInfo(ri);
         }
     }
 
