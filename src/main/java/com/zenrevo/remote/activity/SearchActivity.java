@@ -268,7 +268,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, TV
                 SearchedTV data = (SearchedTV) msg.getData().getSerializable(PARA_DATA);
                 activity.mAdapter.addTV(data);
                 activity.mAdapter.notifyDataSetChanged();
-                activity.setSearchStatus(NOT_EMPTY_START);
+                activity.setSearchStatus(activity.NOT_EMPTY_START);
                 activity.setPointer();
             } else if (msg.what == MSG_DELETE) {
             } else if (msg.what == MSG_END) {
