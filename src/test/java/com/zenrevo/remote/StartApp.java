@@ -257,7 +257,11 @@ public class StartApp {
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowChoreographer.setPaused(false);
-        Thread.sleep(300); // what the touch sent reaches the TV within the step
+        // The finger stays off for 300 ms, so what the touch sent reaches the TV within the step.
+        for (int i = 0; i < 6; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** Opens a screen over the current one, which is paused and stopped as the phone does. */
