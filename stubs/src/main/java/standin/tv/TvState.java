@@ -49,8 +49,8 @@ public class TvState {
     public volatile long durationSeconds;
 
     // new protocol
-    /** Product code (a TV; "sphinx" would be a hi-fi, "phoebus"/"formula"/"mone" a projector). */
-    public final String product = "helios";
+    /** Product code (a TV; "sphinx" is an FM box, "phoebus"/"formula"/"mone" a projector). */
+    public volatile String product = "helios";
     public final int midwareVersion = 1;
     /** Bits: 1 voice, 2 FM. */
     public final int supportFunction = 3;
@@ -61,6 +61,8 @@ public class TvState {
      * server (which also starts at 8899) runs on this machine first.
      */
     public volatile int httpPort = 8899;
+    /** Each remote-control command received over the new protocol (keys, focus, voice), as printed, in order. */
+    public final List<String> newCommands = new CopyOnWriteArrayList<>();
     /** Where the phone streams the voice it records. */
     public final int voicePort = 54565;
     public final String bluetoothMac = "02:00:00:00:00:01";
