@@ -243,6 +243,9 @@ public class StartApp {
             }
         }
         closeFinished();
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+            run("wait:0"); // the screen a result came back to opened another
+        }
     }
 
     /**
