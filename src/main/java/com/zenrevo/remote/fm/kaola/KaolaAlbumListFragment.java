@@ -101,6 +101,7 @@ public class KaolaAlbumListFragment extends BaseAlbumFragment{
     protected void initViews() {
        // Without a category id no request is made and the list stays empty.
        categoryId =  getArguments().getString("ExtraCategoryId");
+       categoryName = getArguments().getString("ExtraCategoryName");
 
         if (!TextUtils.isEmpty(categoryId)){
             loadData(true);

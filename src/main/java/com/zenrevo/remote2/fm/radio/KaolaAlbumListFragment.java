@@ -95,6 +95,7 @@ public class KaolaAlbumListFragment extends AlbumListFragment {
     @Override
     protected void initViews() {
         categoryId = getArguments().getString("ExtraCategoryId");
+        categoryName = getArguments().getString("ExtraCategoryName");
         // With no category id, nothing is requested and the list stays empty.
         if (!TextUtils.isEmpty(categoryId)) {
             requestData(true);
