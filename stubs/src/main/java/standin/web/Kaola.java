@@ -44,7 +44,7 @@ public class Kaola implements WebStandIn.Site {
             result.addProperty("openid", openId);
             return reply(exchange, result);
         }
-        if (!openIds.contains(params.get("openid"))) {
+        if (params.get("openid") == null || !openIds.contains(params.get("openid"))) {
             WebStandIn.send(exchange, 403, "application/json", "{\"code\":\"40100\",\"message\":\"unknown openid\"}".getBytes("UTF-8"));
             return true;
         }

@@ -1,0 +1,190 @@
+package com.zenrevo.remote2.fm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.zenrevo.remote.R;
+import com.zenrevo.remote.Sandbox;
+import com.zenrevo.remote.fm.douban.DouBanLoginActivity;
+import com.zenrevo.remote.fm.douban.DouBanSessionManager;
+import com.zenrevo.remote2.core.RemoteManager;
+import com.zenrevo.remote2.core.connect.DeviceDiscovery;
+import com.zenrevo.remote2.device.ZenrevoDevice;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+
+import standin.tv.TvStandIn;
+import standin.web.WebStandIn;
+
+/**
+ * Jobs 11 and 12 in the FM hub, with the web stand-in's catalogues and (job 11) the TV stand-in
+ * as the FM box: a catalogue item played on the TV, its progress, pause and favourites; Douban's
+ * sign-in and the search across the four catalogues.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FmTest {
+
+    private final WebStandIn web = WebStandIn.all();
+    private TvStandIn tv;
+
+    @Before
+    public void setUp() throws Exception {
+        Sandbox.useLoopbackWifi();
+        web.start();
+    }
+
+    @After
+    public void tearDown() {
+        if (tv != null) {
+            ((DeviceDiscovery) ReflectionHelpers.getField(RemoteManager.getInstance(), "connectClient")).stopDiscovery();
+            tv.stop();
+        }
+        web.stop();
+        Sandbox.reset();
+    }
+
+    /** Job 11: a Kaola item plays on the TV, the time moves, pause holds it, like adds it to the TV's favourites, unlike removes it. */
+    @Test
+    @Config(qualifiers = "h1400dp") // "My favourites" is the hub's last row
+    public void anItemPlaysOnTheTvAndLikeAndUnlikeChangeItsFavourites() throws Exception {
+        tv = new TvStandIn();
+        tv.getState().product = "sphinx";
+        tv.start();
+        ZenrevoDevice device = new ZenrevoDevice();
+        device.setIp("127.0.0.1");
+        device.setPort(tv.getState().controlPort);
+        RemoteManager.getInstance().connect(device, true);
+        await("connected", () -> RemoteManager.getInstance().getConnectionState() == 0 ? true : null);
+        Activity hub = Robolectric.buildActivity(FMListActivity.class).setup().get();
+
+        for (String row : new String[] {"Kaola FM", "Audiobooks", "Blue Lake", "Morning Meadow"}) {
+            tap(hub, row);
+        }
+        await("the title", () -> "Morning Meadow".contentEquals(((TextView) hub.findViewById(R.id.miniSongTitleTv)).getText()) ? true : null);
+        SeekBar time = (SeekBar) hub.findViewById(R.id.playTimeSeekBar);
+        await("the time moving", () -> time.getProgress() >= 1000 ? true : null);
+        // Paused, the time stands still.
+        hub.findViewById(R.id.playImageView).performClick();
+        Thread.sleep(1200);
+        idle();
+        int paused = time.getProgress();
+        Thread.sleep(1500);
+        idle();
+        assertEquals(paused, time.getProgress());
+
+        ListView menu = openPlayMenu(hub);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        await("liked", () -> FMManager.getInstance().getAudioList() != null && !FMManager.getInstance().getAudioList().isEmpty() ? true : null);
+        tap(hub, "My favourites");
+        await("in My favourites", () -> find(hub.findViewById(R.id.categoryLayout), "Morning Meadow"));
+        menu = openPlayMenu(hub);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        await("unliked", () -> FMManager.getInstance().getAudioList().isEmpty() ? true : null);
+        FMManager.getInstance().setAudioList(null);
+        com.zenrevo.remote2.base.helper.FMHelper.requestLikeList();
+        await("the TV's favourites empty", () -> FMManager.getInstance().getAudioList() != null
+                && FMManager.getInstance().getAudioList().isEmpty() ? true : null);
+    }
+
+    /** Job 12: Douban sign-in refuses a wrong password and takes the right one; a word is found in each catalogue, another in none. */
+    @Test
+    public void doubanSignsInAndSearchFindsAWordInEachCatalogue() throws Exception {
+        Activity login = Robolectric.buildActivity(DouBanLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_douban_username_et)).setText("ada@example.com");
+        ((EditText) login.findViewById(R.id.login_douban_pwd_et)).setText("wrong");
+        login.findViewById(R.id.login_douban_login_btn).performClick();
+        await("refused", () -> "Sign-in failed".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertNull(DouBanSessionManager.getInstance().getCurrentUser());
+        ((EditText) login.findViewById(R.id.login_douban_pwd_et)).setText("letmein");
+        login.findViewById(R.id.login_douban_login_btn).performClick();
+        await("signed in", () -> "Signed in successfully".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertEquals("Ada Listener", DouBanSessionManager.getInstance().getCurrentUser().getDouban_user_name());
+
+        Activity hub = Robolectric.buildActivity(FMListActivity.class).setup().get();
+        hub.findViewById(R.id.searchLayout).performClick();
+        idle();
+        EditText word = (EditText) hub.findViewById(R.id.searchET);
+        word.setText("Rain");
+        await("Douban's channel", () -> find(hub.findViewById(R.id.realSearchLayout), "Rain songs"));
+        for (int tab : new int[] {R.id.lvQingting, R.id.lvXimalaya, R.id.lvKaola}) {
+            hub.findViewById(tab).performClick();
+            await("an album in each tab", () -> find(hub.findViewById(R.id.realSearchLayout), "Rain at Night"));
+        }
+        word.setText("zzz");
+        Thread.sleep(1000);
+        idle();
+        assertNull(find(hub.findViewById(R.id.realSearchLayout), "Rain at Night"));
+    }
+
+    private static ListView openPlayMenu(Activity hub) {
+        hub.findViewById(R.id.playMenuImageView).performClick();
+        idle();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listView);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 2000);
+        return menu;
+    }
+
+    /** Taps the list row showing that text, once it shows. */
+    private static void tap(Activity activity, String text) throws Exception {
+        View view = await(text, () -> find(activity.getWindow().getDecorView(), text));
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper while the app works on its other threads, until check gives a value. */
+    private static <T> T await(String what, Callable<T> check) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            T value = check.call();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("waited for " + what);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
