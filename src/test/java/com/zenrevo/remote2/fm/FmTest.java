@@ -55,11 +55,16 @@ public class FmTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (tv != null) {
             ((DeviceDiscovery) ReflectionHelpers.getField(RemoteManager.getInstance(), "connectClient")).stopDiscovery();
             tv.stop();
         }
+        // What the TV and the catalogues sent last reaches the app (and its event bus) before the bus is cleared.
+        await("a quiet moment", () -> {
+            Thread.sleep(500);
+            return true;
+        });
         web.stop();
         Sandbox.reset();
     }
