@@ -79,6 +79,8 @@ public class RemoteControlTest {
         if (connected) {
             disconnection.seen.await(5, TimeUnit.SECONDS);
         }
+        // The old protocol's heartbeat stops, so that it can't report the TV gone into a later test.
+        ZenrevoDeviceStateManager.getInstance().disconnect();
         ShadowAudioRecord.clearSource();
         Sandbox.reset();
     }
