@@ -55,9 +55,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import standin.tv.TvStandIn;
@@ -71,7 +73,7 @@ import standin.web.WebStandIn;
  * product, such as "phoebus", a projector, or "sphinx", the FM box). -Dstart.steps lists what the user does next, comma separated: a view's id name (taps
  * it), "text:Label" (taps the view showing that text), "type:id=text" (types into a field),
  * "done:id" (the keyboard's Done key in that field), "wait:seconds", "back", "touch:id", "hold:id=seconds",
- * "swipe:id=left|right|up|down", "long:id" (touches through the window), "allow" (grants the last
+ * "swipe:id=left|right|up|down[=seconds held]", "long:id" (touches through the window), "allow" (grants the last
  * permission asked), "tv:off" (the TV stand-in stops); the screen (and a new toast, a vibration,
  * a permission asked, Bluetooth LE advertising) is printed after each. The phone keeps its
  * screens as Android does: a covered one is paused and stopped, a finished one destroyed.
@@ -82,6 +84,8 @@ public class StartApp {
 
     private final Deque<Activity> screens = new ArrayDeque<>();
     private final Map<Activity, ActivityController<? extends Activity>> lifecycles = new HashMap<>();
+    /** Screens covered by another: paused and stopped. */
+    private final Set<Activity> stopped = new HashSet<>();
     private ShadowActivity.PermissionsRequest permissionAsked;
     private int advertised;
     private TvStandIn tv;
@@ -177,11 +181,11 @@ public class StartApp {
         } else if (step.startsWith("long:")) {
             touch(find(activity, step.substring(5)), 0, 0, ViewConfiguration.getLongPressTimeout() / 1000.0 + 0.2);
         } else if (step.startsWith("swipe:")) {
-            String[] swiped = step.substring(6).split("=", 2);
+            String[] swiped = step.substring(6).split("=", 3);
             View view = find(activity, swiped[0]);
             int dx = swiped[1].equals("left") ? -1 : swiped[1].equals("right") ? 1 : 0;
             int dy = swiped[1].equals("up") ? -1 : swiped[1].equals("down") ? 1 : 0;
-            touch(view, dx * view.getWidth() / 3, dy * view.getHeight() / 3, 0);
+            touch(view, dx * view.getWidth() / 3, dy * view.getHeight() / 3, swiped.length > 2 ? Double.parseDouble(swiped[2]) : 0);
         } else if (step.equals("allow")) {
             ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
@@ -267,7 +271,7 @@ public class StartApp {
     /** Opens a screen over the current one, which is paused and stopped as the phone does. */
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (!screens.isEmpty() && lifecycles.containsKey(screens.peek()) && !screens.peek().isFinishing()) {
+        if (!screens.isEmpty() && lifecycles.containsKey(screens.peek()) && stopped.add(screens.peek())) {
             lifecycles.get(screens.peek()).pause().stop();
         }
         ActivityController<? extends Activity> lifecycle = Robolectric.buildActivity(type, intent).setup();
@@ -285,13 +289,13 @@ public class StartApp {
             if (activity.isFinishing()) {
                 it.remove();
                 ActivityController<? extends Activity> lifecycle = lifecycles.remove(activity);
-                if (activity == top) {
-                    lifecycle.pause();
+                if (!stopped.remove(activity)) {
+                    lifecycle.pause().stop();
                 }
-                lifecycle.stop().destroy();
+                lifecycle.destroy();
             }
         }
-        if (screens.peek() != top) {
+        if (stopped.remove(screens.peek())) {
             lifecycles.get(screens.peek()).restart().resume();
             listTask();
         }
