@@ -51,13 +51,11 @@ import org.robolectric.shadows.ShadowVibrator;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -70,13 +68,15 @@ import standin.web.WebStandIn;
  * Robolectric as a user opening the app does, and prints what is on the screen. The web
  * stand-in (the internet servers the app calls) runs beside it, and with -Dstart.tv=true the TV
  * stand-in too (-Dstart.tv=old: an older TV, old protocol only; -Dstart.tv.product: another
- * product, such as "phoebus", a projector, or "sphinx", the FM box). -Dstart.steps lists what the user does next, comma separated: a view's id name (taps
- * it), "text:Label" (taps the view showing that text), "type:id=text" (types into a field),
- * "done:id" (the keyboard's Done key in that field), "wait:seconds", "back", "touch:id", "hold:id=seconds",
- * "swipe:id=left|right|up|down[=seconds held]", "long:id" (touches through the window), "allow" (grants the last
- * permission asked), "tv:off" (the TV stand-in stops); the screen (and a new toast, a vibration,
- * a permission asked, Bluetooth LE advertising) is printed after each. The phone keeps its
- * screens as Android does: a covered one is paused and stopped, a finished one destroyed.
+ * product, such as "phoebus", a projector, or "sphinx", the FM box). -Dstart.steps lists what the
+ * user does next, comma separated: a view's id name (taps it), "text:Label" (taps the view showing
+ * that text), "type:id=text" (types into a field), "done:id" (the keyboard's Done key in that
+ * field), "wait:seconds", "back", "touch:id", "hold:id=seconds",
+ * "swipe:id=left|right|up|down[=seconds held]", "long:id" (touches through the window), "allow"
+ * (grants the last permission asked), "tv:off" (the TV stand-in stops); the screen (and a new
+ * toast, a vibration, a permission asked, Bluetooth LE advertising) is printed after each. The
+ * phone keeps its screens as Android does: a covered one is paused and stopped, a finished one
+ * destroyed.
  * Not a test: surefire runs it only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner.class)
