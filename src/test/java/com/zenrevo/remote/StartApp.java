@@ -52,13 +52,13 @@ import org.robolectric.shadows.ShadowVibrator;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import standin.tv.TvStandIn;
@@ -69,14 +69,16 @@ import standin.web.WebStandIn;
  * Robolectric as a user opening the app does, and prints what is on the screen. The web
  * stand-in (the internet servers the app calls) runs beside it, and with -Dstart.tv=true the TV
  * stand-in too (-Dstart.tv=old: an older TV, old protocol only; -Dstart.tv.product: another
- * product, such as "phoebus", a projector, or "sphinx", the FM box). -Dstart.steps lists what the user does next, comma separated: a view's id name (taps
- * it), "text:Label" (taps the view showing that text), "type:id=text" (types into a field),
- * "done:id" (the keyboard's Done key in that field), "wait:seconds", "back", "touch:id", "hold:id=seconds",
- * "scroll:id" (to the end of the list in that view; -Dstart.screen=h1400dp gives a taller screen),
- * "swipe:id=left|right|up|down", "long:id" (touches through the window), "allow" (grants the last
- * permission asked), "tv:off" (the TV stand-in stops); the screen (and a new toast, a vibration,
- * a permission asked, Bluetooth LE advertising) is printed after each. The phone keeps its
- * screens as Android does: a covered one is paused and stopped, a finished one destroyed.
+ * product, such as "phoebus", a projector, or "sphinx", the FM box). -Dstart.steps lists what the
+ * user does next, comma separated: a view's id name (taps it), "text:Label" (taps the view showing
+ * that text), "type:id=text" (types into a field), "done:id" (the keyboard's Done key in that
+ * field), "wait:seconds", "back", "touch:id", "hold:id=seconds",
+ * "swipe:id=left|right|up|down[=seconds held]", "long:id" (touches through the window), "allow"
+ * (grants the last permission asked), "tv:off" (the TV stand-in stops), "scroll:id" (to the end of
+ * the list in that view; -Dstart.screen=h1400dp gives a taller screen); the screen (and a new
+ * toast, a vibration, a permission asked, Bluetooth LE advertising) is printed after each. The
+ * phone keeps its screens as Android does: a covered one is paused and stopped, a finished one
+ * destroyed, and its result goes to the screen that asked for it.
  * Not a test: surefire runs it only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,8 @@ public class StartApp {
 
     private final Deque<Activity> screens = new ArrayDeque<>();
     private final Map<Activity, ActivityController<? extends Activity>> lifecycles = new HashMap<>();
+    /** Screens covered by another: paused and stopped. */
+    private final Set<Activity> stopped = new HashSet<>();
     /** A screen started for a result: the screen that asked and its request code. */
     private final Map<Activity, Activity> resultTo = new HashMap<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
@@ -192,11 +196,11 @@ public class StartApp {
         } else if (step.startsWith("long:")) {
             touch(find(activity, step.substring(5)), 0, 0, ViewConfiguration.getLongPressTimeout() / 1000.0 + 0.2);
         } else if (step.startsWith("swipe:")) {
-            String[] swiped = step.substring(6).split("=", 2);
+            String[] swiped = step.substring(6).split("=", 3);
             View view = find(activity, swiped[0]);
             int dx = swiped[1].equals("left") ? -1 : swiped[1].equals("right") ? 1 : 0;
             int dy = swiped[1].equals("up") ? -1 : swiped[1].equals("down") ? 1 : 0;
-            touch(view, dx * view.getWidth() / 3, dy * view.getHeight() / 3, 0);
+            touch(view, dx * view.getWidth() / 3, dy * view.getHeight() / 3, swiped.length > 2 ? Double.parseDouble(swiped[2]) : 0);
         } else if (step.equals("allow")) {
             ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
@@ -290,7 +294,7 @@ public class StartApp {
     /** Opens a screen over the current one, which is paused and stopped as the phone does. */
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (!screens.isEmpty() && lifecycles.containsKey(screens.peek()) && !screens.peek().isFinishing()) {
+        if (!screens.isEmpty() && lifecycles.containsKey(screens.peek()) && stopped.add(screens.peek())) {
             lifecycles.get(screens.peek()).pause().stop();
         }
         ActivityController<? extends Activity> lifecycle = Robolectric.buildActivity(type, intent).setup();
@@ -308,10 +312,10 @@ public class StartApp {
             if (activity.isFinishing()) {
                 it.remove();
                 ActivityController<? extends Activity> lifecycle = lifecycles.remove(activity);
-                if (activity == top) {
-                    lifecycle.pause();
+                if (!stopped.remove(activity)) {
+                    lifecycle.pause().stop();
                 }
-                lifecycle.stop().destroy();
+                lifecycle.destroy();
                 Activity caller = resultTo.remove(activity);
                 if (caller != null && screens.contains(caller)) {
                     // Its result goes to the screen that asked, before that one comes back.
@@ -320,7 +324,7 @@ public class StartApp {
                 }
             }
         }
-        if (screens.peek() != top) {
+        if (stopped.remove(screens.peek())) {
             lifecycles.get(screens.peek()).restart().resume();
             listTask();
         }
