@@ -63,12 +63,12 @@ public class StartApp {
             tv.getState().oldProtocolOnly = tvKind.equals("old");
             tv.start();
         }
+        MediaSteps.putFiles(steps());
         open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(
                 "com.zenrevo.remote", MainActivity.class.getName()));
         System.out.println(describe(screens.peek()));
         String toast = null;
-        String steps = System.getProperty("start.steps", "");
-        for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
+        for (String step : steps()) {
             System.out.println("> " + step);
             run(step.trim());
             if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast)) {
@@ -77,6 +77,11 @@ public class StartApp {
             }
             System.out.println(describe(screens.peek()));
         }
+    }
+
+    private static String[] steps() {
+        String steps = System.getProperty("start.steps", "");
+        return steps.isEmpty() ? new String[0] : steps.split(",");
     }
 
     @After
@@ -103,6 +108,8 @@ public class StartApp {
         } else if (step.startsWith("type:")) {
             String[] field = step.substring(5).split("=", 2);
             ((EditText) find(activity, field[0])).setText(field[1]);
+        } else if (step.matches("(item|longitem|ls|file):.*")) {
+            MediaSteps.run(activity, step);
         } else if (step.startsWith("done:")) {
             ((TextView) find(activity, step.substring(5))).onEditorAction(EditorInfo.IME_ACTION_DONE);
         } else {
@@ -126,7 +133,7 @@ public class StartApp {
 
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        screens.push(Robolectric.buildActivity(type, intent).setup().get());
+        screens.push(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

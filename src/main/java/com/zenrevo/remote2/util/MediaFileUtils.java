@@ -51,9 +51,6 @@ public final class MediaFileUtils {
                 return Long.compare(b.getLastModified(), a.getLastModified());
             }
         });
-        for (int i = 0; i < items.size(); i++) {
-            items.get(i).setId(i);
-        }
         return items;
     }
 

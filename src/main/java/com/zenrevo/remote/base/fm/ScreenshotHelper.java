@@ -7,13 +7,14 @@ import android.os.Environment;
 import com.zenrevo.common.RemoteApp;
 import com.zenrevo.remote.midware.connect.ZenrevoTv;
 import com.zenrevo.remote.midware.util.Md5Util;
+import com.zenrevo.remote2.base.helper.MediaFileHelper;
 
 import java.io.File;
 
 public class ScreenshotHelper{
     private static final int VERSION_CODE = 200;
 
-    public static final String FOLDER_NAME = "/示例应用/";
+    public static final String FOLDER_NAME = MediaFileHelper.appDirName;
     
     /**
      * The path must contain a '.', or substring(-1) throws. The extension is kept and the name is
