@@ -1,6 +1,7 @@
 package com.zenrevo.remote;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -61,6 +62,13 @@ final class MediaSteps {
                 list.getOnItemLongClickListener().onItemLongClick(list, view, position, id);
             }
         }
+    }
+
+    /** What a chooser (as the share sheet) offers: ": action type file", or "" for another intent. */
+    static String chosen(Intent intent) {
+        Intent offered = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        return offered == null ? "" : ": " + offered.getAction() + " " + offered.getType() + " "
+                + offered.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
     private static void list(String folder) {

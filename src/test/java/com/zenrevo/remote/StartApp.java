@@ -207,7 +207,7 @@ public class StartApp {
                 ActivityInfo own = started.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
                 if (own == null || !own.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
                     System.out.println("(starts " + started.getAction() + (started.getData() != null ? " " + started.getData() : "")
-                            + (started.getType() != null ? " " + started.getType() : "") + ")");
+                            + (started.getType() != null ? " " + started.getType() : "") + MediaSteps.chosen(started) + ")");
                     continue;
                 }
                 started.setComponent(new ComponentName(own.packageName, own.name));
@@ -221,7 +221,8 @@ public class StartApp {
     /**
      * A finger on the view's middle, as the window delivers it: down, a move by (dx, dy) when not
      * both 0, up after the given seconds (real time, the main looper running). The Choreographer
-     * waits while the finger moves, so that an animation started by the move can't run the clock on.
+     * waits while the finger moves or rests, so that an animation started meanwhile (as the
+     * capture button's ring) can't run the clock on.
      */
     private static void touch(View view, int dx, int dy, double seconds) throws InterruptedException {
         View root = view.getRootView();
@@ -243,6 +244,7 @@ public class StartApp {
             y += dy;
         }
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        ShadowChoreographer.setPaused(seconds > 0 || ShadowChoreographer.isPaused());
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);

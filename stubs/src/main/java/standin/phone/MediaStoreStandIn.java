@@ -2,20 +2,16 @@
  * Stand-in for the phone's media provider (the device's MediaStore provider, not rebuilt; Robolectric has none):
  * keeps one row per image and video file on external storage in an SQLite table, as the device's provider does,
  * with the columns the app reads (_id, _data, _display_name, title, mime_type, _size, date_added, date_modified,
- * bucket_id, bucket_display_name, duration). Rows come from a scan of external storage when the provider starts and
- * from the scan requests the app broadcasts (ACTION_MEDIA_SCANNER_SCAN_FILE); the app's queries, inserts and
- * deletes act on them. URIs: content://media/external/{images,video}/media[/id].
+ * bucket_id, bucket_display_name, duration). As on a device, a file written to external storage has its row by the
+ * next query (the stand-in scans then); the app's queries, inserts, updates and deletes act on the rows.
+ * URIs: content://media/external/{images,video}/media[/id].
  * Registered by the start command (README) and by tests, under the authority "media".
  */
 package standin.phone;
 
-import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -38,20 +34,11 @@ public class MediaStoreStandIn extends ContentProvider {
                     + " _display_name TEXT, title TEXT, mime_type TEXT, _size INTEGER, date_added INTEGER,"
                     + " date_modified INTEGER, bucket_id TEXT, bucket_display_name TEXT, duration INTEGER DEFAULT 0)");
         }
-        scan(Environment.getExternalStorageDirectory());
-        IntentFilter scanRequests = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        scanRequests.addDataScheme("file");
-        getContext().registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                scan(new File(intent.getData().getPath()));
-            }
-        }, scanRequests);
         return true;
     }
 
-    /** Adds a row for each image or video file at or under the path that has none yet (the media scanner). */
-    public void scan(File file) {
+    /** Adds a row for each image or video file at or under the path that has none yet (the device's scanner). */
+    private void scan(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
@@ -141,6 +128,7 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        scan(Environment.getExternalStorageDirectory());
         return db.query(table(uri), projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
     }
 
