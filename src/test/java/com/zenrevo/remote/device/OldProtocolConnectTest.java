@@ -1,6 +1,7 @@
 package com.zenrevo.remote.device;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +20,8 @@ import com.zenrevo.common.conn.DeviceConnectActivity;
 import com.zenrevo.common.conn.DisconnectDialogActivity;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.Sandbox;
-import com.zenrevo.remote.base.fm.ScreenshotHelper;
+import com.zenrevo.remote2.base.helper.MediaFileHelper;
+import com.zenrevo.remote2.feature.screenshot.ScreenShotPreviewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,12 +88,17 @@ public class OldProtocolConnectTest {
         click(main, R.id.screenCapBtn);
         await("the screenshot fetched", () -> tv.getState().oldCommands.contains(
                 "getPic type=screenShot name=screenshot_1.png") ? true : null);
-        File folder = new File(Environment.getExternalStorageDirectory().getPath() + ScreenshotHelper.FOLDER_NAME);
+        File folder = new File(MediaFileHelper.getAppDirectory());
         File saved = await("the screenshot saved", () -> {
             File[] files = folder.listFiles((dir, name) -> name.endsWith(".png"));
             return files != null && files.length == 1 ? files[0] : null;
         });
         assertArrayEquals(tv.getState().screenshots.get("screenshot_1.png"), Files.readAllBytes(saved.toPath()));
+        // The overlay's tap opens the shot just taken in the gallery's preview.
+        await("the shot shown", () -> main.findViewById(R.id.closeImageView).isShown() ? true : null);
+        click(main, R.id.globalScreenLayout);
+        Activity preview = open(awaitStarted(ScreenShotPreviewActivity.class));
+        assertEquals("1/1", ((Toolbar) preview.findViewById(R.id.toolbar)).getTitle().toString());
 
         tv.stop();
         tv = null;
