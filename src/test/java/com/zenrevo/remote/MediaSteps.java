@@ -33,6 +33,7 @@ final class MediaSteps {
 
     /** Copies the steps' files onto the phone, then starts the phone's media provider, which finds them. */
     static void putFiles(String[] steps) throws IOException {
+        int put = 0;
         for (String step : steps) {
             if (step.trim().startsWith("file:")) {
                 String[] file = step.trim().substring(5).split("=", 2);
@@ -40,6 +41,8 @@ final class MediaSteps {
                 File to = new File(Environment.getExternalStorageDirectory(), file[0]);
                 to.getParentFile().mkdirs();
                 Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                // Put one a second, in the steps' order, so that the newest is the last put.
+                to.setLastModified(System.currentTimeMillis() - 1000 * (steps.length - put++));
             }
         }
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);

@@ -66,7 +66,8 @@ import standin.web.WebStandIn;
  * it), "text:Label" (taps the view showing that text), "type:id=text" (types into a field),
  * "done:id" (the keyboard's Done key in that field), "wait:seconds", "back", "touch:id", "hold:id=seconds",
  * "swipe:id=left|right|up|down", "long:id" (touches through the window), "allow" (grants the last
- * permission asked), "tv:off" (the TV stand-in stops); the screen (and a new toast, a vibration,
+ * permission asked), "tv:off" (the TV stand-in stops), "item:id=position", "longitem:id=position",
+ * "file:folder/name=repo file", "ls:folder" (see MediaSteps); the screen (and a new toast, a vibration,
  * a permission asked, Bluetooth LE advertising) is printed after each. The phone keeps its
  * screens as Android does: a covered one is paused and stopped, a finished one destroyed.
  * Not a test: surefire runs it only when named with -Dtest.
