@@ -52,7 +52,7 @@ final class MediaSteps {
         String[] what = step.split(":", 2);
         if (what[0].equals("ls")) {
             list(what[1]);
-        } else if (!what[0].equals("file")) {
+        } else {
             String[] row = what[1].split("=", 2);
             AdapterView<?> list = (AdapterView<?>) activity.findViewById(
                     activity.getResources().getIdentifier(row[0], "id", activity.getPackageName()));

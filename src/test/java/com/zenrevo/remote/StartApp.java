@@ -108,6 +108,9 @@ public class StartApp {
         System.out.println(describe(screens.peek()));
         String toast = null;
         for (String step : steps()) {
+            if (step.trim().startsWith("file:")) {
+                continue; // put on the phone before the start
+            }
             System.out.println("> " + step);
             run(step.trim());
             if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast)) {
@@ -188,7 +191,7 @@ public class StartApp {
         } else if (step.startsWith("type:")) {
             String[] field = step.substring(5).split("=", 2);
             ((EditText) find(activity, field[0])).setText(field[1]);
-        } else if (step.matches("(item|longitem|ls|file):.*")) {
+        } else if (step.matches("(item|longitem|ls):.*")) {
             MediaSteps.run(activity, step);
         } else if (step.startsWith("done:")) {
             ((TextView) find(activity, step.substring(5))).onEditorAction(EditorInfo.IME_ACTION_DONE);
