@@ -11,12 +11,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.media.AudioFormat;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -25,6 +28,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zenrevo.remote2.base.activity.MainActivity;
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -140,10 +146,15 @@ public class StartApp {
             System.out.println("(asks " + String.join(" ", asked.requestedPermissions) + ")");
         }
         BluetoothLeAdvertiser advertiser = BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser();
-        if (advertiser != null && shadowOf(advertiser).getAdvertisementRequestCount() > advertised) {
-            advertised = shadowOf(advertiser).getAdvertisementRequestCount();
-            System.out.println("(advertises over Bluetooth LE: " + shadowOf(advertiser).getLastAdvertisingData() + ")");
+        int advertising = advertiser == null ? 0 : shadowOf(advertiser).getAdvertisementRequestCount();
+        if (advertising > advertised) {
+            SparseArray<byte[]> data = shadowOf(advertiser).getLastAdvertisingData().getManufacturerSpecificData();
+            System.out.println("(advertises over Bluetooth LE: manufacturer " + data.keyAt(0) + " data \""
+                    + new String(data.valueAt(0), StandardCharsets.UTF_8) + "\")");
+        } else if (advertising < advertised) {
+            System.out.println("(stops advertising over Bluetooth LE)");
         }
+        advertised = advertising;
     }
 
     @After
@@ -206,6 +217,9 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
+                continue; // the system's permission dialog: "(asks ...)" below
+            }
             if (started.getComponent() == null) {
                 // An implicit intent: one of the app's own screens if its filters match, else another app's.
                 ActivityInfo own = started.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
@@ -256,6 +270,7 @@ public class StartApp {
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowChoreographer.setPaused(false);
+        Thread.sleep(300); // what the touch sent reaches the TV within the step
     }
 
     /** Opens a screen over the current one, which is paused and stopped as the phone does. */
@@ -308,6 +323,20 @@ public class StartApp {
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setEnabled(true);
         shadowOf(bluetooth).setIsMultipleAdvertisementSupported(true);
+        // The microphone: quiet audio, as fast as the recording's format plays it.
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int bytesPerSecond = record.getSampleRate() * record.getChannelCount()
+                        * (record.getAudioFormat() == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2);
+                try {
+                    Thread.sleep(size * 1000L / bytesPerSecond);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
     }
 
     /** The view with that id name, or ("text:Label") showing that text, in a showing popup, the open dialog or else the screen. */
@@ -315,10 +344,13 @@ public class StartApp {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         View view = null;
+        int id = activity.getResources().getIdentifier(what, "id", activity.getPackageName());
+        if (id == 0) {
+            id = activity.getResources().getIdentifier(what, "id", "android"); // a system dialog's buttons
+        }
         for (View in : new View[] {popup(), root}) {
             if (in != null && view == null) {
-                view = what.startsWith("text:") ? findText(in, what.substring(5))
-                        : in.findViewById(activity.getResources().getIdentifier(what, "id", activity.getPackageName()));
+                view = what.startsWith("text:") ? findText(in, what.substring(5)) : in.findViewById(id);
             }
         }
         if (view == null) {
@@ -386,7 +418,7 @@ public class StartApp {
             if (!text.isEmpty()) {
                 out.append(" \"").append(text).append('"');
             }
-            if (view instanceof CompoundButton) {
+            if (view instanceof CompoundButton && !(view instanceof RadioButton)) {
                 out.append(((CompoundButton) view).isChecked() ? " [on]" : " [off]");
             }
             out.append('\n');
