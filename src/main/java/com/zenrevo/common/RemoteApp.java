@@ -18,6 +18,7 @@ import com.orhanobut.hawk.Hawk;
 import com.squareup.leakcanary.LeakCanary;
 import com.zenrevo.common.conn.DisconnectDialogActivity;
 import com.zenrevo.remote.GeneratedSubscriberIndex;
+import com.zenrevo.remote.appstore.AppInstallManager;
 import com.zenrevo.remote.device.event.DeviceConnectEvent;
 import com.zenrevo.remote.device.upnp.ZenrevoDeviceStateManager;
 import com.zenrevo.remote.uil.ZenrevoImageDownloader;
@@ -25,6 +26,7 @@ import com.zenrevo.remote.util.ProcessUtils;
 import com.zenrevo.remote2.base.helper.AnalyticsHelper;
 import com.zenrevo.remote2.core.RemoteManager;
 import com.zenrevo.remote2.core.connect.ConnectionManager;
+import com.zenrevo.remote2.midware.network.NetworkMonitor;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -100,10 +102,13 @@ public class RemoteApp extends MultiDexApplication {
             Hawk.init(this).build();
             Fresco.initialize(this);
             registerActivityLifecycleCallbacks(ConnectionManager.getInstance().getCallbacks());
+            // The usage-log SDK starts before discovery, which logs its first events.
+            AnalyticsHelper.init(this);
+            NetworkMonitor.getInstance().register(this);
             RemoteManager.getInstance().init(this);
             ZenrevoDeviceStateManager.getInstance().init(this);
+            AppInstallManager.getInstance().init();
             initImageLoader(this);
-            AnalyticsHelper.init(this);
             EventBus.getDefault().register(this);
         }
     }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +18,15 @@ import android.widget.TextView;
 import com.zenrevo.remote2.base.activity.MainActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,13 +52,24 @@ public class StartApp {
 
     private final Deque<Activity> screens = new ArrayDeque<>();
     private TvStandIn tv;
-    private WebStandIn web;
+    private static WebStandIn web;
+
+    /** The phone's storage is mounted and the internet servers are up before the app starts, which uses both. */
+    @BeforeClass
+    public static void startWeb() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        web = WebStandIn.all();
+        web.start();
+    }
+
+    @AfterClass
+    public static void stopWeb() {
+        web.stop();
+    }
 
     @Test
     public void start() throws Exception {
         Sandbox.useLoopbackWifi();
-        web = WebStandIn.all();
-        web.start();
         String tvKind = System.getProperty("start.tv", "");
         if (tvKind.equals("true") || tvKind.equals("old")) {
             // The app's UPnP service is bound first: it reports only TVs that appear after that.
@@ -83,9 +98,6 @@ public class StartApp {
     public void tearDown() {
         if (tv != null) {
             tv.stop();
-        }
-        if (web != null) {
-            web.stop();
         }
         Sandbox.reset();
     }

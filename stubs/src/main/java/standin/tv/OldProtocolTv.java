@@ -417,6 +417,9 @@ class OldProtocolTv {
                 json(exchange, state.apps.containsKey(params.get("packageName")) ? 200 : 404, "{}");
                 break;
             case "InstallNetApk":
+                // the store names each APK file <package>-<versionCode>.apk
+                String apk = String.valueOf(params.get("path")).replaceFirst(".*/", "").replaceFirst("\\.apk$", "");
+                state.apps.put(apk.substring(0, Math.max(0, apk.lastIndexOf('-'))), parseInt(apk.substring(apk.lastIndexOf('-') + 1), 0));
                 ok(exchange);
                 sendEvent("{\"action\":\"installApk\",\"data\":{\"result\":\"success\"}}");
                 break;

@@ -151,7 +151,16 @@ public class WebStandIn {
 
     /** The stand-in with every site the app calls. */
     public static WebStandIn all() {
-        return new WebStandIn();
+        return new WebStandIn()
+                .add(new AppStoreSite(), "appstore.example", "apps.example")
+                .add(new UpgradeSite(Boolean.getBoolean("web.upgrade")), "umobile.vendor.example", "upgrade.backend.example")
+                .add(new AnalyticsSite(), "log.analytics.example", "config.analytics.example",
+                        "test-config.analytics.example");
+    }
+
+    /** The site serving that host, or null. */
+    public Site site(String host) {
+        return sites.get(host);
     }
 
     public static void main(String[] args) throws Exception {

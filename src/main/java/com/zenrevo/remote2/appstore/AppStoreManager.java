@@ -291,6 +291,7 @@ public class AppStoreManager {
                 for (AppBean remoteApp : remoteApps) {
                     if (remoteApp.getPackname().equalsIgnoreCase(app.getPackname())) {
                         if (remoteApp != null && app != null) {
+                            app.setCls(remoteApp.getCls());
                             if (remoteApp.getVersionInt() >= app.getVersionInt()) {
                                 app.setStatus(AppBean.AppStatus.INSTALLED);
                             } else {

@@ -108,12 +108,14 @@ public class AppsMainFragment extends LifecycleFragment implements OnlineAppstor
     }
 
     /**
-     * Feeds the current connection state to the manager as a fresh event on every resume.
+     * Feeds the current connection state to the manager as a fresh event on every resume: state 0
+     * (connected) as event 1, 1 (not connected) as 3, 2 (connecting) as 0.
      */
     @Override
     public void onResume() {
         super.onResume();
-        appStore.onConnectEvent(new DeviceConnectEvent(RemoteManager.getInstance().getConnectionState()));
+        int state = RemoteManager.getInstance().getConnectionState();
+        appStore.onConnectEvent(new DeviceConnectEvent(state == 0 ? 1 : state == 1 ? 3 : 0));
     }
 
 
