@@ -2,22 +2,18 @@ package com.wb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
 import com.wb.agent.LogAgent;
 import com.wb.core.LogDbManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,26 +24,27 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.web.AnalyticsSite;
+import standin.web.WebStandIn;
 
 /**
- * Events go through LogAgent into bi.db and are uploaded in batches to the log server, here a
- * local server on 127.0.0.1:80 (the placeholder hosts resolve there through stubs/hosts).
+ * Events go through LogAgent into bi.db and are uploaded in batches to the log server, here the
+ * web stand-in (the placeholder hosts resolve to it through stubs/hosts).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogAgentTest {
 
-	private HttpServer server;
-	private final BlockingQueue<String> uploads = new LinkedBlockingQueue<String>();
-	/** Status the log endpoint answers with; anything but 200 is a failure. */
-	private volatile int logStatus = 200;
+	private final WebStandIn web = WebStandIn.all();
+	private final List<String> uploads = ((AnalyticsSite) web.site("log.analytics.example")).batches;
 
 	@Before
 	public void setUp() throws Exception {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
-		server.createContext("/", this::handle);
-		server.start();
-		// The app's start (RemoteApp) set the SDK up and logged its "init" event. The env probe
-		// gets no answer it accepts, so it is tried three times before the config is done; until
+		web.start();
+		// The app's start (RemoteApp) set the SDK up and logged its "init" event, then discovery's
+		// "scan_start". The env probe
+		// found no server up yet, so it is tried three times before the config is done; until
 		// then nothing is uploaded.
 		for (int i = 0; i < 100 && !AnalyticsConfig.getInstance().isConfigDone(); i++) {
 			Thread.sleep(100);
@@ -57,34 +54,8 @@ public class LogAgentTest {
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		web.stop();
 		Sandbox.reset();
-	}
-
-	private void handle(HttpExchange exchange) throws java.io.IOException {
-		String path = exchange.getRequestURI().getPath();
-		String body = read(exchange.getRequestBody());
-		int status = 404;
-		String reply = "";
-		if (path.equals("/log/remote")) {
-			status = logStatus;
-			reply = "{\"status\":200}";
-			uploads.add(status == 200 ? body : "failed");
-		}
-		byte[] bytes = reply.getBytes("UTF-8");
-		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(bytes);
-		out.close();
-	}
-
-	private static String read(InputStream in) throws java.io.IOException {
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] chunk = new byte[4096];
-		for (int n; (n = in.read(chunk)) != -1;) {
-			buffer.write(chunk, 0, n);
-		}
-		return buffer.toString("UTF-8");
 	}
 
 	private static void sendEvents(int count) {
@@ -104,34 +75,60 @@ public class LogAgentTest {
 		assertEquals(count, LogDbManager.getInstance().getLogCount());
 	}
 
+	/** The logs of the first batch the log server receives. */
+	private JSONArray awaitUpload() throws Exception {
+		for (int i = 0; i < 100 && uploads.isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		return new JSONArray(new JSONObject(uploads.remove(0)).getString("logs"));
+	}
+
 	@Test
 	public void eventIsStoredAndTenRowsAreUploaded() throws Exception {
 		assertEquals("init", new JSONObject(LogDbManager.getInstance().getAllLogs().get(0).log).getString("eventId"));
 		sendEvents(1);
-		JSONObject stored = new JSONObject(LogDbManager.getInstance().getAllLogs().get(1).log);
+		JSONObject stored = new JSONObject(LogDbManager.getInstance().getAllLogs().get(2).log);
 		assertEquals("connect_result", stored.getString("eventId"));
 		assertEquals("true", stored.getString("is_connected"));
 		assertTrue(!stored.has("error_info"));
 
-		sendEvents(8);
-		String body = uploads.poll(10, TimeUnit.SECONDS);
-		JSONArray logs = new JSONArray(new JSONObject(body).getString("logs"));
+		sendEvents(7);
+		JSONArray logs = awaitUpload();
 		assertEquals(10, logs.length());
 		assertEquals("u1", logs.getJSONObject(9).getString("uuid"));
 		awaitLogCount(0);
 	}
 
+	/**
+	 * The first network change after the start uploads what the start logged, discovery's first
+	 * event included; the change itself is logged for the next batch.
+	 */
+	@Test
+	public void startEventsGoUpAsOneBatchAtTheNetworkChange() throws Exception {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		JSONArray logs = awaitUpload();
+		StringBuilder events = new StringBuilder();
+		for (int i = 0; i < logs.length(); i++) {
+			events.append(logs.getJSONObject(i).getString("eventId")).append(' ');
+		}
+		assertEquals("init scan_start ", events.toString());
+		// Discovery starts again on the new network.
+		awaitLogCount(2);
+		assertEquals("network_change", new JSONObject(LogDbManager.getInstance().getAllLogs().get(0).log).getString("eventId"));
+	}
+
 	@Test
 	public void failedUploadKeepsRowsForTheNextPass() throws Exception {
-		logStatus = 500;
-		sendEvents(9);
-		assertEquals("failed", uploads.poll(10, TimeUnit.SECONDS));
+		// The log server is down: the upload of the tenth row fails at once.
+		web.stop();
+		sendEvents(8);
+		Thread.sleep(1000);
 		awaitLogCount(10);
 
-		logStatus = 200;
+		web.start();
 		sendEvents(1);
-		String body = uploads.poll(10, TimeUnit.SECONDS);
-		assertEquals(10, new JSONArray(new JSONObject(body).getString("logs")).length());
+		assertEquals(10, awaitUpload().length());
 		awaitLogCount(1);
 	}
 }
