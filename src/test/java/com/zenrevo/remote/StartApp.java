@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -68,7 +69,7 @@ import standin.web.WebStandIn;
  * it), "text:Label" (taps the view showing that text), "type:id=text" (types into a field),
  * "done:id" (the keyboard's Done key in that field), "wait:seconds", "back", "touch:id", "hold:id=seconds",
  * "swipe:id=left|right|up|down", "long:id" (touches through the window), "allow" (grants the last
- * permission asked), "tv:off" (the TV stand-in stops); the screen (and a new toast, a vibration,
+ * permission asked), "tv:off" (the TV stand-in stops), "network" (the phone's network changes); the screen (and a new toast, a vibration,
  * a permission asked, Bluetooth LE advertising) is printed after each. The phone keeps its
  * screens as Android does: a covered one is paused and stopped, a finished one destroyed.
  * Not a test: surefire runs it only when named with -Dtest.
@@ -186,6 +187,8 @@ public class StartApp {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
             int[] granted = new int[asked.requestedPermissions.length];
             activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        } else if (step.equals("network")) {
+            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         } else if (step.equals("tv:off")) {
             tv.stop();
             tv = null;
