@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,11 +40,10 @@ public class FeedbackTest {
     @Test
     public void feedbackAndContactAreSentAndTheFormCleared() throws Exception {
         Activity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.main_func).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.setting_base_item_more).performClick();
+        click(main.findViewById(R.id.main_func));
+        click(main.findViewById(R.id.setting_base_item_more));
         Activity more = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        more.findViewById(R.id.feedback).performClick();
+        click(more.findViewById(R.id.feedback));
         Activity feedback = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse("an empty feedback cannot be sent", feedback.findViewById(R.id.btn_submit).isEnabled());
 
@@ -51,13 +51,19 @@ public class FeedbackTest {
         ((EditText) feedback.findViewById(R.id.et_contact)).setText("me@example.org");
         assertEquals("19/400", ((TextView) feedback.findViewById(R.id.tv_feedback_word_count)).getText().toString());
         assertTrue(feedback.findViewById(R.id.btn_submit).isEnabled());
-        feedback.findViewById(R.id.btn_submit).performClick();
+        click(feedback.findViewById(R.id.btn_submit));
 
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals("feedback: {\"content\":\"The remote is great\", \"contact\":{\"plain\":\"me@example.org\"}}",
                 ShadowLog.getLogsForTag("Bugtags").get(0).msg);
         assertEquals("0/400", ((TextView) feedback.findViewById(R.id.tv_feedback_word_count)).getText().toString());
         assertFalse(feedback.findViewById(R.id.btn_submit).isEnabled());
+    }
+
+    /** A tap, and the main thread run after it (ButterKnife takes the next tap only then). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Activity open(Intent intent) throws ClassNotFoundException {

@@ -67,6 +67,7 @@ public class UpdateCheckTest {
                 ((TextView) dialog.findViewById(R.id.message)).getText().toString());
 
         dialog.findViewById(R.id.negativeButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent installer = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
