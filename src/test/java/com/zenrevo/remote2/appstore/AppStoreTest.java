@@ -18,6 +18,7 @@ import com.zenrevo.common.conn.adapter.NewDeviceViewHolder;
 import com.zenrevo.common.conn.adapter.OldDeviceViewHolder;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.Sandbox;
+import com.zenrevo.remote.device.upnp.ZenrevoDeviceStateManager;
 import com.zenrevo.remote.StartApp;
 import com.zenrevo.remote2.appstore.adapter.OnlineAppstoreAdapter;
 import com.zenrevo.remote2.base.activity.MainActivity;
@@ -56,7 +57,7 @@ import standin.web.WebStandIn;
  * down the tab says so, and retry loads it once it is up.
  */
 @RunWith(RobolectricTestRunner.class)
-// The old protocol's connection outlives its test and hides the TV from the next one's mDNS list: it runs last.
+// The old protocol's connection hides the TV from the next test's mDNS list: it runs last.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AppStoreTest {
 
@@ -86,6 +87,8 @@ public class AppStoreTest {
             }
         };
         EventBus.getDefault().register(disconnection);
+        // The old protocol's heartbeat and polling stop as at a disconnect; they would post to the next test's bus.
+        ZenrevoDeviceStateManager.getInstance().disconnect();
         tv.stop();
         if (connected) {
             gone.await(5, TimeUnit.SECONDS);
