@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.media.AudioFormat;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +35,8 @@ import android.widget.TextView;
 import com.zenrevo.remote2.base.activity.MainActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,7 +76,8 @@ import standin.web.WebStandIn;
  * that text), "type:id=text" (types into a field), "done:id" (the keyboard's Done key in that
  * field), "wait:seconds", "back", "touch:id", "hold:id=seconds",
  * "swipe:id=left|right|up|down[=seconds held]", "long:id" (touches through the window), "allow"
- * (grants the last permission asked), "tv:off" (the TV stand-in stops); the screen (and a new
+ * (grants the last permission asked), "tv:off" (the TV stand-in stops), "network" (the phone's
+ * network changes); the screen (and a new
  * toast, a vibration, a permission asked, Bluetooth LE advertising) is printed after each. The
  * phone keeps its screens as Android does: a covered one is paused and stopped, a finished one
  * destroyed.
@@ -89,14 +93,25 @@ public class StartApp {
     private ShadowActivity.PermissionsRequest permissionAsked;
     private int advertised;
     private TvStandIn tv;
-    private WebStandIn web;
+    private static WebStandIn web;
+
+    /** The phone's storage is mounted and the internet servers are up before the app starts, which uses both. */
+    @BeforeClass
+    public static void startWeb() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        web = WebStandIn.all();
+        web.start();
+    }
+
+    @AfterClass
+    public static void stopWeb() {
+        web.stop();
+    }
 
     @Test
     public void start() throws Exception {
         Sandbox.useLoopbackWifi();
         usePhone();
-        web = WebStandIn.all();
-        web.start();
         String tvKind = System.getProperty("start.tv", "");
         if (tvKind.equals("true") || tvKind.equals("old")) {
             // The app's UPnP service is bound first: it reports only TVs that appear after that.
@@ -157,9 +172,6 @@ public class StartApp {
         if (tv != null) {
             tv.stop();
         }
-        if (web != null) {
-            web.stop();
-        }
         Sandbox.reset();
     }
 
@@ -191,6 +203,8 @@ public class StartApp {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
             int[] granted = new int[asked.requestedPermissions.length];
             activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        } else if (step.equals("network")) {
+            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         } else if (step.equals("tv:off")) {
             tv.stop();
             tv = null;
