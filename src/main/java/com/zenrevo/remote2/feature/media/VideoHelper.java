@@ -163,7 +163,7 @@ public class VideoHelper {
 
 
     public static void playVideoWithDuration(String path){
-        VideoResource videoResource = new VideoResource(VideoResource.ActionType.PLAY,HttpService.toRelativePath(new File(path)),getDurationOf(path));
+        VideoResource videoResource = new VideoResource(VideoResource.ActionType.PLAY,HttpService.toRelativePath(new File(path)));
         RemoteManager.getInstance().sendMessage(videoResource);
     }
 
