@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zenrevo.remote2.base.activity.MainActivity;
@@ -39,7 +41,8 @@ import standin.web.WebStandIn;
  * stand-in (the internet servers the app calls) runs beside it, and with -Dstart.tv=true the TV
  * stand-in too (-Dstart.tv=old: an older TV, old protocol only). -Dstart.steps lists what the user does next, comma separated: a view's id name (taps
  * it), "text:Label" (taps the view showing that text), "type:id=text" (types into a field),
- * "done:id" (the keyboard's Done key in that field), "wait:seconds", "back"; the screen (and a new
+ * "done:id" (the keyboard's Done key in that field), "seek:id=value" (drags a seek bar to the value),
+ * "swipe:id=next" or "swipe:id=previous" (swipes a ViewPager), "wait:seconds", "back"; the screen (and a new
  * toast) is printed after each.
  * Not a test: surefire runs it only when named with -Dtest.
  */
@@ -105,6 +108,19 @@ public class StartApp {
             ((EditText) find(activity, field[0])).setText(field[1]);
         } else if (step.startsWith("done:")) {
             ((TextView) find(activity, step.substring(5))).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        } else if (step.startsWith("seek:")) {
+            // A drag of the seek bar's thumb: touched, moved to the value, let go.
+            String[] drag = step.substring(5).split("=", 2);
+            SeekBar bar = (SeekBar) find(activity, drag[0]);
+            SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+            listener.onStartTrackingTouch(bar);
+            bar.setProgress(Integer.parseInt(drag[1]));
+            listener.onStopTrackingTouch(bar);
+        } else if (step.startsWith("swipe:")) {
+            // A swipe in a ViewPager to the next or the previous page.
+            String[] swipe = step.substring(6).split("=", 2);
+            ViewPager pager = (ViewPager) find(activity, swipe[0]);
+            pager.setCurrentItem(pager.getCurrentItem() + (swipe[1].equals("next") ? 1 : -1), false);
         } else {
             // A tap lands on the clickable view under the finger, as a list row around its text.
             View view = find(activity, step);

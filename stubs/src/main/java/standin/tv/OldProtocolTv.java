@@ -154,14 +154,20 @@ class OldProtocolTv {
         }
 
         @Override
-        public void setAVTransportURI(UnsignedIntegerFourBytes instanceId, String uri, String metadata) {
+        public void setAVTransportURI(UnsignedIntegerFourBytes instanceId, String uri, String metadata)
+                throws AVTransportException {
             TvStandIn.log("old: UPnP SetAVTransportURI " + uri);
             synchronized (OldProtocolTv.this) {
+                // While it plays, the TV switches to what it is sent (the next photo).
+                boolean switching = TransportState.PLAYING.name().equals(state.transportState);
                 state.mediaUri = uri;
                 state.mediaMetadata = metadata;
                 state.durationSeconds = durationOf(metadata);
                 state.positionSeconds = 0;
                 changeState(TransportState.STOPPED);
+                if (switching) {
+                    play(instanceId, "1");
+                }
             }
         }
 
@@ -232,6 +238,10 @@ class OldProtocolTv {
                     throw new AVTransportException(AVTransportErrorCode.NO_CONTENTS);
                 }
                 if (!TransportState.PLAYING.name().equals(state.transportState)) {
+                    if (!TransportState.PAUSED_PLAYBACK.name().equals(state.transportState)) {
+                        long lengthMs = Player.fetch(state.mediaUri);
+                        state.durationSeconds = state.durationSeconds > 0 ? state.durationSeconds : lengthMs / 1000;
+                    }
                     playingFrom = state.positionSeconds;
                     playingSince = System.currentTimeMillis();
                     changeState(TransportState.PLAYING);
