@@ -42,7 +42,7 @@ import standin.web.WebStandIn;
  * stand-in too (-Dstart.tv=old: an older TV, old protocol only). -Dstart.steps lists what the user does next, comma separated: a view's id name (taps
  * it), "text:Label" (taps the view showing that text), "type:id=text" (types into a field),
  * "done:id" (the keyboard's Done key in that field), "seek:id=value" (drags a seek bar to the value),
- * "swipe:id=next" or "swipe:id=previous" (swipes a ViewPager), "wait:seconds", "back"; the screen (and a new
+ * "page:id=next" or "page:id=previous" (swipes a ViewPager), "wait:seconds", "back"; the screen (and a new
  * toast) is printed after each.
  * Not a test: surefire runs it only when named with -Dtest.
  */
@@ -116,11 +116,11 @@ public class StartApp {
             listener.onStartTrackingTouch(bar);
             bar.setProgress(Integer.parseInt(drag[1]));
             listener.onStopTrackingTouch(bar);
-        } else if (step.startsWith("swipe:")) {
+        } else if (step.startsWith("page:")) {
             // A swipe in a ViewPager to the next or the previous page.
-            String[] swipe = step.substring(6).split("=", 2);
-            ViewPager pager = (ViewPager) find(activity, swipe[0]);
-            pager.setCurrentItem(pager.getCurrentItem() + (swipe[1].equals("next") ? 1 : -1), false);
+            String[] page = step.substring(5).split("=", 2);
+            ViewPager pager = (ViewPager) find(activity, page[0]);
+            pager.setCurrentItem(pager.getCurrentItem() + (page[1].equals("next") ? 1 : -1), false);
         } else {
             // A tap lands on the clickable view under the finger, as a list row around its text.
             View view = find(activity, step);
