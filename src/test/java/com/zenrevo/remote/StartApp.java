@@ -104,12 +104,12 @@ public class StartApp {
             }
             tv.start();
         }
+        MediaSteps.putFiles(steps());
         open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(
                 "com.zenrevo.remote", MainActivity.class.getName()));
         System.out.println(describe(screens.peek()));
         String toast = null;
-        String steps = System.getProperty("start.steps", "");
-        for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
+        for (String step : steps()) {
             System.out.println("> " + step);
             run(step.trim());
             if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast)) {
@@ -138,6 +138,11 @@ public class StartApp {
             advertised = shadowOf(advertiser).getAdvertisementRequestCount();
             System.out.println("(advertises over Bluetooth LE: " + shadowOf(advertiser).getLastAdvertisingData() + ")");
         }
+    }
+
+    private static String[] steps() {
+        String steps = System.getProperty("start.steps", "");
+        return steps.isEmpty() ? new String[0] : steps.split(",");
     }
 
     @After
@@ -185,6 +190,8 @@ public class StartApp {
         } else if (step.startsWith("type:")) {
             String[] field = step.substring(5).split("=", 2);
             ((EditText) find(activity, field[0])).setText(field[1]);
+        } else if (step.matches("(item|longitem|ls|file):.*")) {
+            MediaSteps.run(activity, step);
         } else if (step.startsWith("done:")) {
             ((TextView) find(activity, step.substring(5))).onEditorAction(EditorInfo.IME_ACTION_DONE);
         } else if (step.startsWith("seek:")) {
@@ -267,7 +274,7 @@ public class StartApp {
         if (!screens.isEmpty() && lifecycles.containsKey(screens.peek()) && !screens.peek().isFinishing()) {
             lifecycles.get(screens.peek()).pause().stop();
         }
-        ActivityController<? extends Activity> lifecycle = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> lifecycle = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
         lifecycles.put(lifecycle.get(), lifecycle);
         screens.push(lifecycle.get());
         listTask();
