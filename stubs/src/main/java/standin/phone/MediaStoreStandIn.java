@@ -2,7 +2,7 @@
  * Stand-in for the phone's media provider (the device's MediaStore provider, not rebuilt; Robolectric has none):
  * keeps one row per image and video file on external storage in an SQLite table, as the device's provider does,
  * with the columns the app reads (_id, _data, _display_name, title, mime_type, _size, date_added, date_modified,
- * bucket_id, bucket_display_name, duration). Rows come from a scan of external storage when the provider starts and
+ * bucket_id, bucket_display_name, duration: an MP4 video's from its header). Rows come from a scan of external storage when the provider starts and
  * from the scan requests the app broadcasts (ACTION_MEDIA_SCANNER_SCAN_FILE); the app's queries, inserts and
  * deletes act on them. URIs: content://media/external/{images,video}/media[/id].
  * Registered by the start command (README) and by tests, under the authority "media".
@@ -22,6 +22,9 @@ import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.Locale;
 
 public class MediaStoreStandIn extends ContentProvider {
@@ -84,7 +87,27 @@ public class MediaStoreStandIn extends ContentProvider {
         File parent = file.getParentFile();
         putIfAbsent(values, "bucket_id", String.valueOf(parent.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode()));
         putIfAbsent(values, "bucket_display_name", parent.getName());
+        if (values.getAsString("mime_type").equals("video/mp4")) {
+            putIfAbsent(values, "duration", mp4Duration(file));
+        }
         return values;
+    }
+
+    /** A video's length in ms from its MP4 movie header (mvhd, version 0), as the device's scanner reads it; 0 when none. */
+    private static long mp4Duration(File file) {
+        try {
+            byte[] data = Files.readAllBytes(file.toPath());
+            for (int i = 4; i + 28 <= data.length; i++) {
+                if (data[i] == 'm' && data[i + 1] == 'v' && data[i + 2] == 'h' && data[i + 3] == 'd' && data[i + 4] == 0) {
+                    ByteBuffer box = ByteBuffer.wrap(data, i + 16, 8);
+                    long timescale = box.getInt() & 0xffffffffL;
+                    return timescale == 0 ? 0 : (box.getInt() & 0xffffffffL) * 1000 / timescale;
+                }
+            }
+        } catch (IOException e) {
+            // unreadable: no length
+        }
+        return 0;
     }
 
     private static void putIfAbsent(ContentValues values, String key, Object value) {
