@@ -203,10 +203,12 @@ public class StartApp {
             bar.setProgress(Integer.parseInt(drag[1]));
             listener.onStopTrackingTouch(bar);
         } else if (step.startsWith("page:")) {
-            // A swipe in a ViewPager to the next or the previous page.
+            // A swipe in a ViewPager to the next or the previous page: dragged 70% of its width, let go.
             String[] page = step.substring(5).split("=", 2);
             ViewPager pager = (ViewPager) find(activity, page[0]);
-            pager.setCurrentItem(pager.getCurrentItem() + (page[1].equals("next") ? 1 : -1), false);
+            pager.beginFakeDrag();
+            pager.fakeDragBy((page[1].equals("next") ? -0.7f : 0.7f) * pager.getWidth());
+            pager.endFakeDrag();
         } else {
             // A tap lands on the clickable view under the finger, as a list row around its text.
             View view = find(activity, step);
