@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
@@ -163,6 +165,7 @@ public class StartApp {
             while (System.currentTimeMillis() < end) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                drawFrame(screens.peek());
             }
         } else if (step.equals("back")) {
             activity.onBackPressed();
@@ -284,6 +287,14 @@ public class StartApp {
     }
 
     /** Finished screens are destroyed (the last one stays on show); the one uncovered comes back. */
+    /** The screen draws a frame, as the display does while time passes: scrolling views (a ViewPager's pages) move on. */
+    private static void drawFrame(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
     private void closeFinished() {
         Activity top = screens.peek();
         for (Iterator<Activity> it = screens.iterator(); it.hasNext() && screens.size() > 1; ) {
