@@ -154,8 +154,7 @@ class OldProtocolTv {
         }
 
         @Override
-        public void setAVTransportURI(UnsignedIntegerFourBytes instanceId, String uri, String metadata)
-                throws AVTransportException {
+        public void setAVTransportURI(UnsignedIntegerFourBytes instanceId, String uri, String metadata) {
             TvStandIn.log("old: UPnP SetAVTransportURI " + uri);
             synchronized (OldProtocolTv.this) {
                 // While it plays, the TV switches to what it is sent (the next photo).
@@ -164,10 +163,12 @@ class OldProtocolTv {
                 state.mediaMetadata = metadata;
                 state.durationSeconds = durationOf(metadata);
                 state.positionSeconds = 0;
-                changeState(TransportState.STOPPED);
                 if (switching) {
-                    play(instanceId, "1");
+                    Player.fetch(uri);
+                    playingFrom = 0;
+                    playingSince = System.currentTimeMillis();
                 }
+                changeState(switching ? TransportState.PLAYING : TransportState.STOPPED);
             }
         }
 
