@@ -20,7 +20,8 @@ import java.util.concurrent.TimeUnit;
 
 class NewProtocolPlayer {
 
-    private final Player video = new Player();
+    private final TvState state;
+    private final Player video;
     private final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "tv-player");
         thread.setDaemon(true);
@@ -31,6 +32,11 @@ class NewProtocolPlayer {
     private String picture;
     private String videoUri;
     private ScheduledFuture<?> ticks;
+
+    NewProtocolPlayer(TvState state) {
+        this.state = state;
+        video = new Player(state);
+    }
 
     /** The phone introduced itself: its file server is on httpPort at the address it connected from. */
     void phone(Connection connection, int httpPort) {
@@ -47,7 +53,7 @@ class NewProtocolPlayer {
                     + (action.equals("PLAY") ? ", rotated " + data.getFloat("rotateAngle", 0) : ""));
             if (action.equals("PLAY") && !uri.equals(picture)) {
                 picture = uri;
-                Player.fetch(url(uri));
+                Player.fetch(state, url(uri));
             } else if (action.equals("STOP")) {
                 picture = null;
                 send(connection, "ImageResource", NewProtocolTv.json("uri", uri, "actionType", "STOP"));

@@ -164,7 +164,7 @@ class OldProtocolTv {
                 state.durationSeconds = durationOf(metadata);
                 state.positionSeconds = 0;
                 if (switching) {
-                    Player.fetch(uri);
+                    Player.fetch(state, uri);
                     playingFrom = 0;
                     playingSince = System.currentTimeMillis();
                 }
@@ -240,7 +240,7 @@ class OldProtocolTv {
                 }
                 if (!TransportState.PLAYING.name().equals(state.transportState)) {
                     if (!TransportState.PAUSED_PLAYBACK.name().equals(state.transportState)) {
-                        long lengthMs = Player.fetch(state.mediaUri);
+                        long lengthMs = Player.fetch(state, state.mediaUri);
                         state.durationSeconds = state.durationSeconds > 0 ? state.durationSeconds : lengthMs / 1000;
                     }
                     playingFrom = state.positionSeconds;

@@ -24,10 +24,16 @@ class Player {
     private long positionMs;
     private long since;
 
+    private final TvState state;
+
+    Player(TvState state) {
+        this.state = state;
+    }
+
     /** Fetches url and plays it from the start; answers its length in ms (0: a picture, or not known). */
     synchronized long play(String url) {
         this.url = url;
-        lengthMs = fetch(url);
+        lengthMs = fetch(state, url);
         positionMs = 0;
         since = System.currentTimeMillis();
         playing = true;
@@ -87,7 +93,8 @@ class Player {
     }
 
     /** GETs url and prints the status, type and size of what came back; answers the MP4 length in ms, or 0. */
-    static long fetch(String url) {
+    static long fetch(TvState state, String url) {
+        state.fetched.add(url);
         try {
             HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
             int status = http.getResponseCode();

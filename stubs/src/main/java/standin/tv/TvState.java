@@ -49,6 +49,8 @@ public class TvState {
     public volatile String transportState = "NO_MEDIA_PRESENT";
     public volatile long positionSeconds;
     public volatile long durationSeconds;
+    /** Each URL the TV fetched to show or play (both protocols), in order. */
+    public final List<String> fetched = new CopyOnWriteArrayList<>();
 
     // new protocol
     /** Product code (a TV; "sphinx" is an FM box, "phoebus"/"formula"/"mone" a projector). */

@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -17,6 +20,9 @@ import com.zenrevo.common.conn.DeviceConnectActivity;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.Sandbox;
 import com.zenrevo.remote.base.fm.TvHelper;
+import com.zenrevo.remote.feature.project.activity.ProjectActivity;
+import com.zenrevo.remote.feature.project.activity.ProjectPicGridActivity;
+import com.zenrevo.remote.feature.project.activity.ProjectPicPreviewActivity;
 import com.zenrevo.remote.feature.project.activity.ProjectVideoPlayActivity;
 import com.zenrevo.remote.feature.project.bean.VideoBean;
 
@@ -29,17 +35,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import standin.phone.MediaStoreStandIn;
 import standin.tv.TvStandIn;
 
 /**
- * Job 9, old protocol: a video tapped on the phone is pushed to the TV by UPnP as a URL of the
- * phone's DLNA file server; the TV fetches it, plays it for the length the file gives, and when it
- * stops at the end the screen closes.
+ * Job 9, old protocol: photos and a video tapped on the phone are pushed to the TV by UPnP as URLs
+ * of the phone's DLNA file server; the TV fetches each, plays the video for the length its file
+ * gives, and when it stops at the end the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldProjectionTest {
@@ -63,47 +71,83 @@ public class OldProjectionTest {
     }
 
     @Test
-    public void aVideoPlaysOnTheTvToItsEnd() throws Exception {
+    public void photosAndAVideoPlayOnTheTv() throws Exception {
         Activity devices = Robolectric.buildActivity(DeviceConnectActivity.class).setup().get();
         await(() -> row(devices, "Stand-in TV") != null);
         row(devices, "Stand-in TV").performClick();
         await(() -> TvHelper.getConnectedTv() != null);
+        List<String> fetched = tv.getState().fetched;
+        for (int i = 1; i <= 2; i++) {
+            put("DCIM/Camera/photo" + i + ".jpg", new byte[]{(byte) 0xff, (byte) 0xd8, (byte) i});
+        }
+        put("Movies/clip.mp4", clip());
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 
-        File file = new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), mp4(3000));
+        // The photo folders as the phone's media provider lists them: a tap on a photo of the
+        // folder shows it on the TV; a swipe shows the next one, sent while the first plays.
+        Activity project = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        await(() -> row(project, R.id.project_list_name, "Camera") != null);
+        row(project, R.id.project_list_name, "Camera").performClick();
+        Activity grid = Robolectric.buildActivity(ProjectPicGridActivity.class,
+                shadowOf(project).getNextStartedActivity()).setup().get();
+        GridView cells = (GridView) grid.findViewById(R.id.gv_project);
+        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        Activity preview = Robolectric.buildActivity(ProjectPicPreviewActivity.class,
+                shadowOf(grid).getNextStartedActivity()).setup().get();
+        await(() -> fetched.size() == 1 && "PLAYING".equals(tv.getState().transportState));
+        ((ViewPager) preview.findViewById(R.id.preview)).setCurrentItem(1);
+        await(() -> fetched.size() == 2 && "PLAYING".equals(tv.getState().transportState));
+        assertTrue(fetched.get(0).endsWith("/photo2.jpg") && fetched.get(1).endsWith("/photo1.jpg"));
+
+        // The video plays for the length its file gives; when the TV stops at the end, the screen closes.
         Activity screen = Robolectric.buildActivity(ProjectVideoPlayActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), ProjectVideoPlayActivity.class)
-                .putExtra(ProjectVideoPlayActivity.EXTRA_VIDEO, new VideoBean(file.getPath(), "clip.mp4", 3000)))
+                .putExtra(ProjectVideoPlayActivity.EXTRA_VIDEO, new VideoBean(new File(
+                        Environment.getExternalStorageDirectory(), "Movies/clip.mp4").getPath(), "clip.mp4", 3000)))
                 .setup().get();
-        await(() -> "PLAYING".equals(tv.getState().transportState));
+        await(() -> fetched.size() == 3 && "PLAYING".equals(tv.getState().transportState));
         assertEquals(3, tv.getState().durationSeconds);
         SeekBar seekBar = (SeekBar) screen.findViewById(R.id.seekBar);
         await(() -> seekBar.getProgress() > 1);
         await(screen::isFinishing);
     }
 
+    private static void put(String path, byte[] content) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content);
+    }
+
     /** The device-list row that shows this name. */
     private static View row(Activity devices, String name) {
-        ViewGroup list = (ViewGroup) devices.findViewById(R.id.device_list_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView label = (TextView) list.getChildAt(i).findViewById(R.id.item_device_conn_name_tv);
-            if (label != null && name.contentEquals(label.getText()) && list.getChildAt(i).isShown()) {
-                return list.getChildAt(i);
+        return row(devices, R.id.item_device_conn_name_tv, name);
+    }
+
+    /** The clickable row around the shown view of that id that shows this text, null when none. */
+    private static View row(Activity activity, int labelId, String text) {
+        View row = find(activity.getWindow().getDecorView(), labelId, text);
+        while (row != null && !row.isClickable() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static View find(View view, int id, String text) {
+        if (view.getId() == id && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), id, text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    /** An MP4 with no tracks that lasts durationMs: the file type box and the movie header. */
-    private static byte[] mp4(int durationMs) {
-        ByteBuffer mp4 = ByteBuffer.allocate(24 + 8 + 108);
-        mp4.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200)
-                .put("isommp41".getBytes(StandardCharsets.US_ASCII));
-        mp4.putInt(116).put("moov".getBytes(StandardCharsets.US_ASCII));
-        mp4.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0)
-                .putInt(1000).putInt(durationMs).putInt(0x00010000).putShort((short) 0x0100);
-        return mp4.array();
+    /** The test data's MP4: a 3 s video with no tracks. */
+    private static byte[] clip() throws Exception {
+        return Files.readAllBytes(Paths.get(OldProjectionTest.class.getResource("/media/clip.mp4").toURI()));
     }
 
     /** Runs the app's main thread while the phone and the TV talk, until the condition holds. */
