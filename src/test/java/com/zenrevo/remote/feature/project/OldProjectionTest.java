@@ -20,6 +20,8 @@ import com.zenrevo.common.conn.DeviceConnectActivity;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.Sandbox;
 import com.zenrevo.remote.base.fm.TvHelper;
+import com.zenrevo.remote.device.upnp.AvTransportManager;
+import com.zenrevo.remote.device.upnp.ZenrevoDeviceStateManager;
 import com.zenrevo.remote.feature.project.activity.ProjectActivity;
 import com.zenrevo.remote.feature.project.activity.ProjectPicGridActivity;
 import com.zenrevo.remote.feature.project.activity.ProjectPicPreviewActivity;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,8 +68,11 @@ public class OldProjectionTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // The phone lets the TV go, and sees it go, before the next test's app looks for one.
+        ZenrevoDeviceStateManager.getInstance().disconnect();
         tv.stop();
+        await(() -> AvTransportManager.getInstance().getDevices().isEmpty());
         Sandbox.reset();
     }
 
@@ -92,24 +98,28 @@ public class OldProjectionTest {
                 shadowOf(project).getNextStartedActivity()).setup().get();
         GridView cells = (GridView) grid.findViewById(R.id.gv_project);
         cells.performItemClick(cells.getChildAt(0), 0, 0);
-        Activity preview = Robolectric.buildActivity(ProjectPicPreviewActivity.class,
-                shadowOf(grid).getNextStartedActivity()).setup().get();
+        ActivityController<ProjectPicPreviewActivity> preview = Robolectric.buildActivity(ProjectPicPreviewActivity.class,
+                shadowOf(grid).getNextStartedActivity()).setup();
         await(() -> fetched.size() == 1 && "PLAYING".equals(tv.getState().transportState));
-        ((ViewPager) preview.findViewById(R.id.preview)).setCurrentItem(1);
+        ((ViewPager) preview.get().findViewById(R.id.preview)).setCurrentItem(1);
         await(() -> fetched.size() == 2 && "PLAYING".equals(tv.getState().transportState));
         assertTrue(fetched.get(0).endsWith("/photo2.jpg") && fetched.get(1).endsWith("/photo1.jpg"));
+        // Back: the preview is destroyed and the TV stops.
+        preview.pause().stop().destroy();
+        await(() -> "STOPPED".equals(tv.getState().transportState));
 
         // The video plays for the length its file gives; when the TV stops at the end, the screen closes.
-        Activity screen = Robolectric.buildActivity(ProjectVideoPlayActivity.class, new Intent(
+        ActivityController<ProjectVideoPlayActivity> screen = Robolectric.buildActivity(ProjectVideoPlayActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), ProjectVideoPlayActivity.class)
                 .putExtra(ProjectVideoPlayActivity.EXTRA_VIDEO, new VideoBean(new File(
                         Environment.getExternalStorageDirectory(), "Movies/clip.mp4").getPath(), "clip.mp4", 3000)))
-                .setup().get();
+                .setup();
         await(() -> fetched.size() == 3 && "PLAYING".equals(tv.getState().transportState));
         assertEquals(3, tv.getState().durationSeconds);
-        SeekBar seekBar = (SeekBar) screen.findViewById(R.id.seekBar);
+        SeekBar seekBar = (SeekBar) screen.get().findViewById(R.id.seekBar);
         await(() -> seekBar.getProgress() > 1);
-        await(screen::isFinishing);
+        await(screen.get()::isFinishing);
+        screen.pause().stop().destroy();
     }
 
     private static void put(String path, byte[] content) throws IOException {
