@@ -10,10 +10,10 @@ import android.util.Log;
 
 import com.zenrevo.mobel.midware.Core;
 import com.zenrevo.mobel.midware.connect.WhaleTvDiscoverListener;
-import com.zenrevo.mobel.midware.connect.ZenrevoTv;
 import com.zenrevo.mobel.midware.connect.ZenrevoTvManager;
 import com.zenrevo.mobel.midware.utils.LogTool;
 import com.zenrevo.remote.util.NetworkStateManager;
+import com.zenrevo.remote.midware.connect.ZenrevoTv;
 import com.zenrevo.remote.util.RemoteInfoHelper;
 
 import java.lang.ref.WeakReference;
