@@ -41,10 +41,6 @@ class Player {
         return lengthMs;
     }
 
-    synchronized String url() {
-        return url;
-    }
-
     synchronized void resume() {
         position();
         if (url != null && !ended) {
