@@ -18,11 +18,14 @@ import com.zenrevo.remote2.core.RemoteManager;
 import com.zenrevo.remote2.core.connect.ConnectionManager;
 import com.zenrevo.remote2.core.httpservice.HttpService;
 import com.zenrevo.remote2.device.ZenrevoDevice;
+import com.zenrevo.remote2.device.event.DeviceConnectEvent;
 import com.zenrevo.remote2.feature.project.activity.ProjectImageGridActivity;
 import com.zenrevo.remote2.feature.project.activity.ProjectImagePreviewActivity;
 import com.zenrevo.remote2.feature.project.activity.ProjectVideoPlayActivity;
 import com.zenrevo.remote2.feature.project.bean.Video;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.tv.TvStandIn;
@@ -59,8 +64,13 @@ public class NewProjectionTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // The app sees the TV go before the event bus is cleared, so that no late event of this
+        // test reaches the next one's bus.
+        Disconnection disconnection = new Disconnection();
+        EventBus.getDefault().register(disconnection);
         tv.stop();
+        disconnection.seen.await(5, TimeUnit.SECONDS);
         Sandbox.reset();
     }
 
@@ -122,6 +132,18 @@ public class NewProjectionTest {
     /** The test data's MP4: a 3 s video with no tracks. */
     private static byte[] clip() throws Exception {
         return Files.readAllBytes(Paths.get(NewProjectionTest.class.getResource("/media/clip.mp4").toURI()));
+    }
+
+    /** Sees the app drop its connection when the TV goes. */
+    public static class Disconnection {
+        final CountDownLatch seen = new CountDownLatch(1);
+
+        @Subscribe
+        public void onDeviceConnectionChanged(DeviceConnectEvent event) {
+            if (event.getState() == 3) {
+                seen.countDown();
+            }
+        }
     }
 
     /** Runs the app's main thread while the phone and the TV talk, until the condition holds. */
