@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.media.AudioFormat;
 import android.net.ConnectivityManager;
@@ -21,6 +23,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.util.SparseArray;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -30,6 +33,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zenrevo.remote2.base.activity.MainActivity;
@@ -78,7 +82,8 @@ import standin.web.WebStandIn;
  * "swipe:id=left|right|up|down[=seconds held]", "long:id" (touches through the window), "allow"
  * (grants the last permission asked), "tv:off" (the TV stand-in stops), "network" (the phone's
  * network changes), "item:id=position", "longitem:id=position", "file:folder/name=repo file",
- * "ls:folder" (see MediaSteps); the screen (and a new toast, a vibration, a permission asked,
+ * "ls:folder" (see MediaSteps), "seek:id=value" (drags a seek bar to the value),
+ * "page:id=next|previous" (swipes a ViewPager); the screen (and a new toast, a vibration, a permission asked,
  * Bluetooth LE advertising) is printed after each. The phone keeps its screens as Android does: a
  * covered one is paused and stopped, a finished one destroyed.
  * Not a test: surefire runs it only when named with -Dtest.
@@ -190,6 +195,7 @@ public class StartApp {
             while (System.currentTimeMillis() < end) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                drawFrame(screens.peek());
             }
         } else if (step.equals("back")) {
             activity.onBackPressed();
@@ -223,6 +229,21 @@ public class StartApp {
             MediaSteps.run(activity, step);
         } else if (step.startsWith("done:")) {
             ((TextView) find(activity, step.substring(5))).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        } else if (step.startsWith("seek:")) {
+            // A drag of the seek bar's thumb: touched, moved to the value, let go.
+            String[] drag = step.substring(5).split("=", 2);
+            SeekBar bar = (SeekBar) find(activity, drag[0]);
+            SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+            listener.onStartTrackingTouch(bar);
+            bar.setProgress(Integer.parseInt(drag[1]));
+            listener.onStopTrackingTouch(bar);
+        } else if (step.startsWith("page:")) {
+            // A swipe in a ViewPager to the next or the previous page: dragged 70% of its width, let go.
+            String[] page = step.substring(5).split("=", 2);
+            ViewPager pager = (ViewPager) find(activity, page[0]);
+            pager.beginFakeDrag();
+            pager.fakeDragBy((page[1].equals("next") ? -0.7f : 0.7f) * pager.getWidth());
+            pager.endFakeDrag();
         } else {
             // A tap lands on the clickable view under the finger, as a list row around its text.
             View view = find(activity, step);
@@ -297,7 +318,8 @@ public class StartApp {
     /** Opens a screen over the current one, which is paused and stopped as the phone does. */
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (!screens.isEmpty() && lifecycles.containsKey(screens.peek()) && stopped.add(screens.peek())) {
+        if (!screens.isEmpty() && lifecycles.containsKey(screens.peek()) && !screens.peek().isFinishing()
+                && stopped.add(screens.peek())) {
             lifecycles.get(screens.peek()).pause().stop();
         }
         ActivityController<? extends Activity> lifecycle = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
@@ -308,6 +330,14 @@ public class StartApp {
     }
 
     /** Finished screens are destroyed (the last one stays on show); the one uncovered comes back. */
+    /** The screen draws a frame, as the display does while time passes: scrolling views (a ViewPager's pages) move on. */
+    private static void drawFrame(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
     private void closeFinished() {
         Activity top = screens.peek();
         for (Iterator<Activity> it = screens.iterator(); it.hasNext() && screens.size() > 1; ) {
