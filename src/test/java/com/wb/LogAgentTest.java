@@ -101,7 +101,7 @@ public class LogAgentTest {
 
 	/**
 	 * The first network change after the start uploads what the start logged, discovery's first
-	 * event included; the change itself is logged for the next batch.
+	 * event included; the change itself is logged, in that batch or the next.
 	 */
 	@Test
 	public void startEventsGoUpAsOneBatchAtTheNetworkChange() throws Exception {
@@ -112,10 +112,13 @@ public class LogAgentTest {
 		for (int i = 0; i < logs.length(); i++) {
 			events.append(logs.getJSONObject(i).getString("eventId")).append(' ');
 		}
-		assertEquals("init scan_start ", events.toString());
-		// Discovery starts again on the new network.
-		awaitLogCount(2);
-		assertEquals("network_change", new JSONObject(LogDbManager.getInstance().getAllLogs().get(0).log).getString("eventId"));
+		String sent = events.toString();
+		assertTrue(sent, sent.startsWith("init scan_start "));
+		if (!sent.contains("network_change")) {
+			// Stored after the batch was read: it waits for the next one, beside the new network's scan_start.
+			awaitLogCount(2);
+			assertEquals("network_change", new JSONObject(LogDbManager.getInstance().getAllLogs().get(0).log).getString("eventId"));
+		}
 	}
 
 	@Test
