@@ -13,14 +13,18 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.media.AudioFormat;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -30,11 +34,14 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zenrevo.remote2.base.activity.MainActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,11 +81,14 @@ import standin.web.WebStandIn;
  * that text), "type:id=text" (types into a field), "done:id" (the keyboard's Done key in that
  * field), "wait:seconds", "back", "touch:id", "hold:id=seconds",
  * "swipe:id=left|right|up|down[=seconds held]", "long:id" (touches through the window), "allow"
- * (grants the last permission asked), "tv:off" (the TV stand-in stops), "scroll:id" (to the end of
- * the list in that view; -Dstart.screen=h1400dp gives a taller screen); the screen (and a new
- * toast, a vibration, a permission asked, Bluetooth LE advertising) is printed after each. The
- * phone keeps its screens as Android does: a covered one is paused and stopped, a finished one
- * destroyed, and its result goes to the screen that asked for it.
+ * (grants the last permission asked), "tv:off" (the TV stand-in stops), "network" (the phone's
+ * network changes), "item:id=position", "longitem:id=position", "file:folder/name=repo file",
+ * "ls:folder" (see MediaSteps), "seek:id=value" (drags a seek bar to the value),
+ * "page:id=next|previous" (swipes a ViewPager), "scroll:id" (to the end of the list in that view;
+ * -Dstart.screen=h1400dp gives a taller screen); the screen (and a new toast, a vibration, a
+ * permission asked, Bluetooth LE advertising) is printed after each. The phone keeps its screens
+ * as Android does: a covered one is paused and stopped, a finished one destroyed, and its result
+ * goes to the screen that asked for it.
  * Not a test: surefire runs it only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +104,20 @@ public class StartApp {
     private ShadowActivity.PermissionsRequest permissionAsked;
     private int advertised;
     private TvStandIn tv;
-    private WebStandIn web;
+    private static WebStandIn web;
+
+    /** The phone's storage is mounted and the internet servers are up before the app starts, which uses both. */
+    @BeforeClass
+    public static void startWeb() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        web = WebStandIn.all();
+        web.start();
+    }
+
+    @AfterClass
+    public static void stopWeb() {
+        web.stop();
+    }
 
     @Test
     public void start() throws Exception {
@@ -104,8 +127,6 @@ public class StartApp {
             // A taller (or other) screen, as Robolectric qualifiers, e.g. h1200dp: lists show more rows.
             RuntimeEnvironment.setQualifiers("+" + System.getProperty("start.screen"));
         }
-        web = WebStandIn.all();
-        web.start();
         String tvKind = System.getProperty("start.tv", "");
         if (tvKind.equals("true") || tvKind.equals("old")) {
             // The app's UPnP service is bound first: it reports only TVs that appear after that.
@@ -120,12 +141,15 @@ public class StartApp {
             }
             tv.start();
         }
+        MediaSteps.putFiles(steps());
         open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(
                 "com.zenrevo.remote", MainActivity.class.getName()));
         System.out.println(describe(screens.peek()));
         String toast = null;
-        String steps = System.getProperty("start.steps", "");
-        for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
+        for (String step : steps()) {
+            if (step.trim().startsWith("file:")) {
+                continue; // put on the phone before the start
+            }
             System.out.println("> " + step);
             run(step.trim());
             if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast)) {
@@ -135,6 +159,11 @@ public class StartApp {
             notice();
             System.out.println(describe(screens.peek()));
         }
+    }
+
+    private static String[] steps() {
+        String steps = System.getProperty("start.steps", "");
+        return steps.isEmpty() ? new String[0] : steps.split(",");
     }
 
     /** What else the phone did in the step: vibrated, asked for a permission, advertised over Bluetooth LE. */
@@ -166,9 +195,6 @@ public class StartApp {
         if (tv != null) {
             tv.stop();
         }
-        if (web != null) {
-            web.stop();
-        }
         Sandbox.reset();
     }
 
@@ -179,6 +205,7 @@ public class StartApp {
             while (System.currentTimeMillis() < end) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                drawFrame(screens.peek());
             }
         } else if (step.startsWith("scroll:")) {
             // A swipe to the end of the list in that view: rows below the fold show, and a list
@@ -206,14 +233,33 @@ public class StartApp {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
             int[] granted = new int[asked.requestedPermissions.length];
             activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        } else if (step.equals("network")) {
+            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         } else if (step.equals("tv:off")) {
             tv.stop();
             tv = null;
         } else if (step.startsWith("type:")) {
             String[] field = step.substring(5).split("=", 2);
             ((EditText) find(activity, field[0])).setText(field[1]);
+        } else if (step.matches("(item|longitem|ls):.*")) {
+            MediaSteps.run(activity, step);
         } else if (step.startsWith("done:")) {
             ((TextView) find(activity, step.substring(5))).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        } else if (step.startsWith("seek:")) {
+            // A drag of the seek bar's thumb: touched, moved to the value, let go.
+            String[] drag = step.substring(5).split("=", 2);
+            SeekBar bar = (SeekBar) find(activity, drag[0]);
+            SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+            listener.onStartTrackingTouch(bar);
+            bar.setProgress(Integer.parseInt(drag[1]));
+            listener.onStopTrackingTouch(bar);
+        } else if (step.startsWith("page:")) {
+            // A swipe in a ViewPager to the next or the previous page: dragged 70% of its width, let go.
+            String[] page = step.substring(5).split("=", 2);
+            ViewPager pager = (ViewPager) find(activity, page[0]);
+            pager.beginFakeDrag();
+            pager.fakeDragBy((page[1].equals("next") ? -0.7f : 0.7f) * pager.getWidth());
+            pager.endFakeDrag();
         } else {
             // A tap lands on the clickable view under the finger, as a list row around its text.
             View view = find(activity, step);
@@ -233,7 +279,7 @@ public class StartApp {
                 ActivityInfo own = started.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
                 if (own == null || !own.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
                     System.out.println("(starts " + started.getAction() + (started.getData() != null ? " " + started.getData() : "")
-                            + (started.getType() != null ? " " + started.getType() : "") + ")");
+                            + (started.getType() != null ? " " + started.getType() : "") + MediaSteps.chosen(started) + ")");
                     continue;
                 }
                 started.setComponent(new ComponentName(own.packageName, own.name));
@@ -255,7 +301,8 @@ public class StartApp {
     /**
      * A finger on the view's middle, as the window delivers it: down, a move by (dx, dy) when not
      * both 0, up after the given seconds (real time, the main looper running). The Choreographer
-     * waits while the finger moves, so that an animation started by the move can't run the clock on.
+     * waits while the finger moves or rests, so that an animation started meanwhile (as the
+     * capture button's ring) can't run the clock on.
      */
     private static void touch(View view, int dx, int dy, double seconds) throws InterruptedException {
         View root = view.getRootView();
@@ -277,6 +324,7 @@ public class StartApp {
             y += dy;
         }
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        ShadowChoreographer.setPaused(seconds > 0 || ShadowChoreographer.isPaused());
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -294,10 +342,11 @@ public class StartApp {
     /** Opens a screen over the current one, which is paused and stopped as the phone does. */
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (!screens.isEmpty() && lifecycles.containsKey(screens.peek()) && stopped.add(screens.peek())) {
+        if (!screens.isEmpty() && lifecycles.containsKey(screens.peek()) && !screens.peek().isFinishing()
+                && stopped.add(screens.peek())) {
             lifecycles.get(screens.peek()).pause().stop();
         }
-        ActivityController<? extends Activity> lifecycle = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> lifecycle = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
         lifecycles.put(lifecycle.get(), lifecycle);
         screens.push(lifecycle.get());
         listTask();
@@ -305,6 +354,14 @@ public class StartApp {
     }
 
     /** Finished screens are destroyed (the last one stays on show); the one uncovered comes back. */
+    /** The screen draws a frame, as the display does while time passes: scrolling views (a ViewPager's pages) move on. */
+    private static void drawFrame(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
     private void closeFinished() {
         Activity top = screens.peek();
         for (Iterator<Activity> it = screens.iterator(); it.hasNext() && screens.size() > 1; ) {
@@ -325,7 +382,7 @@ public class StartApp {
             }
         }
         if (stopped.remove(screens.peek())) {
-            lifecycles.get(screens.peek()).restart().resume();
+            lifecycles.get(screens.peek()).restart().resume().windowFocusChanged(true);
             listTask();
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -159,11 +159,18 @@ class OldProtocolTv {
         public void setAVTransportURI(UnsignedIntegerFourBytes instanceId, String uri, String metadata) {
             TvStandIn.log("old: UPnP SetAVTransportURI " + uri);
             synchronized (OldProtocolTv.this) {
+                // While it plays, the TV switches to what it is sent (the next photo).
+                boolean switching = TransportState.PLAYING.name().equals(state.transportState);
                 state.mediaUri = uri;
                 state.mediaMetadata = metadata;
                 state.durationSeconds = durationOf(metadata);
                 state.positionSeconds = 0;
-                changeState(TransportState.STOPPED);
+                if (switching) {
+                    Player.fetch(state, uri);
+                    playingFrom = 0;
+                    playingSince = System.currentTimeMillis();
+                }
+                changeState(switching ? TransportState.PLAYING : TransportState.STOPPED);
             }
         }
 
@@ -234,6 +241,10 @@ class OldProtocolTv {
                     throw new AVTransportException(AVTransportErrorCode.NO_CONTENTS);
                 }
                 if (!TransportState.PLAYING.name().equals(state.transportState)) {
+                    if (!TransportState.PAUSED_PLAYBACK.name().equals(state.transportState)) {
+                        long lengthMs = Player.fetch(state, state.mediaUri);
+                        state.durationSeconds = state.durationSeconds > 0 ? state.durationSeconds : lengthMs / 1000;
+                    }
                     playingFrom = state.positionSeconds;
                     playingSince = System.currentTimeMillis();
                     changeState(TransportState.PLAYING);
@@ -419,6 +430,9 @@ class OldProtocolTv {
                 json(exchange, state.apps.containsKey(params.get("packageName")) ? 200 : 404, "{}");
                 break;
             case "InstallNetApk":
+                // the store names each APK file <package>-<versionCode>.apk
+                String apk = String.valueOf(params.get("path")).replaceFirst(".*/", "").replaceFirst("\\.apk$", "");
+                state.apps.put(apk.substring(0, Math.max(0, apk.lastIndexOf('-'))), parseInt(apk.substring(apk.lastIndexOf('-') + 1), 0));
                 ok(exchange);
                 sendEvent("{\"action\":\"installApk\",\"data\":{\"result\":\"success\"}}");
                 break;

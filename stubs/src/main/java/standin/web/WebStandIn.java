@@ -184,10 +184,19 @@ public class WebStandIn {
     /** The stand-in with every site the app calls. */
     public static WebStandIn all() {
         return new WebStandIn()
+                .add(new AppStoreSite(), "appstore.example", "apps.example")
+                .add(new UpgradeSite(Boolean.getBoolean("web.upgrade")), "umobile.vendor.example", "upgrade.backend.example")
+                .add(new AnalyticsSite(), "log.analytics.example", "config.analytics.example",
+                        "test-config.analytics.example")
                 .add(new Kaola(), Kaola.HOST)
                 .add(new Qingting(), Qingting.HOST, "od.qingting.fm", "open.ls.qingting.fm")
                 .add(new Ximalaya(), Ximalaya.HOST)
                 .add(new Douban(), Douban.API, Douban.WWW);
+    }
+
+    /** The site serving that host, or null. */
+    public Site site(String host) {
+        return sites.get(host);
     }
 
     public static void main(String[] args) throws Exception {
