@@ -89,6 +89,9 @@ public class WebStandIn {
             factory.init(keys, "standin".toCharArray());
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(factory.getKeyManagers(), null, null);
+            // Made once now, while the security providers are the ones the context was made with
+            // (the app's process may put another first later, which the JDK's TLS can't set up with).
+            context.createSSLEngine();
             return context;
         } catch (java.security.GeneralSecurityException e) {
             throw new IOException(e);
