@@ -299,17 +299,17 @@ public class StartApp {
     }
 
     /**
-     * A finger on the view's middle, as the window delivers it: down, a move by (dx, dy) when not
-     * both 0, up after the given seconds (real time, the main looper running). The Choreographer
-     * waits while the finger moves or rests, so that an animation started meanwhile (as the
+     * A finger on the middle of the view's part on the screen, as the window delivers it: down, a
+     * move by (dx, dy) in 40 ms when not both 0, up after the given seconds (real time, the main
+     * looper running). The Choreographer waits while the finger moves or rests, so that an animation started meanwhile (as the
      * capture button's ring) can't run the clock on.
      */
     private static void touch(View view, int dx, int dy, double seconds) throws InterruptedException {
         View root = view.getRootView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
@@ -318,7 +318,7 @@ public class StartApp {
             for (int i = 1; i <= 4; i++) {
                 root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                         x + dx * i / 4f, y + dy * i / 4f, 0));
-                shadowOf(Looper.getMainLooper()).idle();
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS); // a finger's speed: a flick lets go moving
             }
             x += dx;
             y += dy;
