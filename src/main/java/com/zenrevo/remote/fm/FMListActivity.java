@@ -908,13 +908,15 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
 
                 if (playBean.getAudios() != null) {
                     // Music from sources other than Douban gets the album placeholder. Radio and
-                    // Douban get the radio placeholder.
-                    albumImageView.setImageURI(currentAudio.getImg_url(),
-                            ("music".equals(currentAudio.getAudio_type()) && !"douban".equals(currentAudio.getAudio_source()))
-                                    ? R.drawable.music_play_album_default : R.drawable.music_play_radio_default);
-                    backImageView.setImageURI(currentAudio.getImg_url(), true, BLUR_RADIUS, BLUR_SAMPLING);
-                    miniAvatarImageView.setImageURI(currentAudio.getImg_url(), ("music".equals(currentAudio.getAudio_type()) && !"douban".equals(currentAudio.getAudio_source()))
-                            ? R.drawable.music_mini_bar_default : R.drawable.music_play_radio_default_s);
+                    // Douban get the radio placeholder. An item without a cover keeps the last one.
+                    if (currentAudio.getImg_url() != null) {
+                        albumImageView.setImageURI(currentAudio.getImg_url(),
+                                ("music".equals(currentAudio.getAudio_type()) && !"douban".equals(currentAudio.getAudio_source()))
+                                        ? R.drawable.music_play_album_default : R.drawable.music_play_radio_default);
+                        backImageView.setImageURI(currentAudio.getImg_url(), true, BLUR_RADIUS, BLUR_SAMPLING);
+                        miniAvatarImageView.setImageURI(currentAudio.getImg_url(), ("music".equals(currentAudio.getAudio_type()) && !"douban".equals(currentAudio.getAudio_source()))
+                                ? R.drawable.music_mini_bar_default : R.drawable.music_play_radio_default_s);
+                    }
                     updateSongInfo(currentAudio);
                     Log.d(TAG, "audio_type:" + currentAudio.getAudio_type());
                     Log.d(TAG, "action_type:" + playBean.getAction_type());

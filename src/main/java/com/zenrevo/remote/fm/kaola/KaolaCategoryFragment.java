@@ -61,6 +61,7 @@ public class KaolaCategoryFragment extends BaseCategoryFragment{
                         @Override
                         public void onNext(KaolaInitBean mKaolaInitBean) {
                             Log.d(TAG,"onNext,openid:"+mKaolaInitBean.getResult().getOpenid());
+                            PreferenceUtil.put("KaolaSpName","KeyActivateFlag",true);
 
                             initSession();
                         }

@@ -170,8 +170,8 @@ public class MusicPlayMenu extends PopupWindow implements View.OnClickListener, 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 is the song info header.
-        switch (position) {
+        // Position 0 is the song info header; the footer follows the one or two rows.
+        switch (position > adapter.getCount() ? 3 : position) {
             case 0:
                 break;
             case 1: {

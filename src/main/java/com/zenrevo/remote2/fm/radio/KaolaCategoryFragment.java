@@ -177,10 +177,11 @@ public class KaolaCategoryFragment extends CategoryListFragment {
                     }
 
                     // On success the openid is only logged here, not stored. Storing it is left to
-                    // initDevice.
+                    // initDevice; the flag keeps the next visit from activating again.
                     private void handleInit(KaolaInitBean item) {
                         //激活成功
                         Log.d(TAG, "onNext,openid:" + item.getResult().getOpenid());
+                        PreferenceUtil.put("KaolaSpName", "KeyActivateFlag", true);
                         initDevice();
                     }
                 });
