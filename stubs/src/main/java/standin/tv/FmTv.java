@@ -13,9 +13,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -24,6 +21,7 @@ import java.util.function.Consumer;
 
 class FmTv {
 
+    private final TvState state;
     private final Consumer<String> events;
     private final Random random = new Random();
     private ScheduledExecutorService clock;
@@ -37,7 +35,8 @@ class FmTv {
     private final JsonArray favourites = new JsonArray();
 
     /** events: sends one JSON event to the phone's UDP server. */
-    FmTv(Consumer<String> events) {
+    FmTv(TvState state, Consumer<String> events) {
+        this.state = state;
         this.events = events;
     }
 
@@ -116,7 +115,7 @@ class FmTv {
         JsonObject audio = current();
         String url = audio.has("audio_url") && !audio.get("audio_url").isJsonNull() ? audio.get("audio_url").getAsString() : "";
         TvStandIn.log("fm: startplay " + text(audio, "name") + " " + url);
-        new Thread(() -> fetch(url), "tv-fm-fetch").start();
+        new Thread(() -> Player.fetch(state, url), "tv-fm-fetch").start();
         if (clock == null) {
             clock = Executors.newSingleThreadScheduledExecutor();
             clock.scheduleAtFixedRate(this::tick, 1, 1, TimeUnit.SECONDS);
@@ -139,23 +138,6 @@ class FmTv {
         }
         events.accept("{\"action\":\"fm_audio\",\"action_type\":\"seekprogress\",\"audio_index\":"
                 + play.get("audio_index").getAsInt() + ",\"current_progress\":" + positionMs + ",\"total_progeress\":" + duration + "}");
-    }
-
-    private void fetch(String url) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            long bytes = 0;
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    bytes += n;
-                }
-            }
-            TvStandIn.log("fm: fetched " + url + ": " + connection.getResponseCode() + ", " + bytes + " bytes "
-                    + connection.getContentType());
-        } catch (Exception e) {
-            TvStandIn.log("fm: could not fetch " + url + ": " + e);
-        }
     }
 
     private JsonObject current() {

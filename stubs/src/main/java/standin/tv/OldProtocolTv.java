@@ -79,7 +79,7 @@ class OldProtocolTv {
     private HttpServer http;
     private ExecutorService httpThreads;
     private DatagramSocket udp;
-    private final FmTv fm = new FmTv(this::sendEvent);
+    private final FmTv fm;
     private UpnpService upnp;
     private LastChangeAwareServiceManager<AbstractAVTransportService> avManager;
     /** While PLAYING: when play started (ms) and the position then (s). */
@@ -89,6 +89,7 @@ class OldProtocolTv {
 
     OldProtocolTv(TvState state) {
         this.state = state;
+        fm = new FmTv(state, this::sendEvent);
     }
 
     void start() throws Exception {
@@ -514,7 +515,7 @@ class OldProtocolTv {
         return params;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) != -1; ) {

@@ -6,7 +6,6 @@
  */
 package standin.tv;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -96,7 +95,7 @@ class Player {
             int status = http.getResponseCode();
             byte[] body;
             try (InputStream in = status < 400 ? http.getInputStream() : http.getErrorStream()) {
-                body = readAll(in);
+                body = in == null ? new byte[0] : OldProtocolTv.readAll(in);
             }
             TvStandIn.log("fetched " + url + ": " + status + ", " + http.getContentType() + ", " + body.length + " bytes");
             return status < 300 ? mp4Length(body) : 0;
@@ -104,15 +103,6 @@ class Player {
             TvStandIn.log("fetching " + url + " failed: " + e);
             return 0;
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; in != null && (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** The duration in the mvhd box (version 0 or 1) in ms, 0 when there is none. */

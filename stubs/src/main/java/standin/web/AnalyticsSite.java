@@ -15,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.tv.NewProtocolTv;
+
 public class AnalyticsSite implements WebStandIn.Site {
 
     /** The log batches received, as posted. */
@@ -25,12 +27,12 @@ public class AnalyticsSite implements WebStandIn.Site {
         String path = exchange.getRequestURI().getPath();
         String host = exchange.getRequestHeaders().getFirst("Host");
         if (path.equals("/env")) {
-            WebStandIn.sendJson(exchange, AppStoreSite.json("env", "release"));
+            WebStandIn.sendJson(exchange, NewProtocolTv.json("env", "release"));
         } else if (path.equals("/config")) {
             WebStandIn.sendJson(exchange, "{\"status\":200,\"confVersion\":1,\"confServerUrl\":[\"http://" + host
                     + "/config\"],\"logServerUrl\":[\"http://" + (host.startsWith("config.") ? "log." + host.substring(7) : host) + "/log\"]}");
         } else if (path.equals("/log")) {
-            WebStandIn.sendJson(exchange, AppStoreSite.json("status", 200));
+            WebStandIn.sendJson(exchange, NewProtocolTv.json("status", 200));
         } else if (path.startsWith("/log/")) {
             String batch = new String(WebStandIn.body(exchange), StandardCharsets.UTF_8);
             batches.add(batch);
@@ -40,7 +42,7 @@ public class AnalyticsSite implements WebStandIn.Site {
                 events.append(' ').append(log.getString("eventId", "?"));
             }
             WebStandIn.log("log batch for " + path.substring(5) + ", " + logs.size + " events:" + events);
-            WebStandIn.sendJson(exchange, AppStoreSite.json("status", 200));
+            WebStandIn.sendJson(exchange, NewProtocolTv.json("status", 200));
         } else {
             return false;
         }

@@ -16,6 +16,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
+import standin.tv.NewProtocolTv;
+
 public class AppStoreSite implements WebStandIn.Site {
 
     static final int PAGE_SIZE = 20;
@@ -53,7 +55,7 @@ public class AppStoreSite implements WebStandIn.Site {
                 continue;
             }
             byte[] apk = WebStandIn.data("appstore/" + app.getString("apk"));
-            items.append(items.length() > 0 ? "," : "").append(json(
+            items.append(items.length() > 0 ? "," : "").append(NewProtocolTv.json(
                     "title", app.getString("title"), "packname", app.getString("packname"),
                     "vercode", app.getString("vercode"), "download", "http://" + host + "/apk/" + app.getString("apk"),
                     "size", apk.length, "md5", md5(apk), "simpleinfo", app.getString("simpleinfo"),
@@ -82,30 +84,5 @@ public class AppStoreSite implements WebStandIn.Site {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** A JSON object of the key/value pairs: strings quoted, numbers as they are. */
-    static String json(Object... pairs) {
-        StringBuilder out = new StringBuilder("{");
-        for (int i = 0; i < pairs.length; i += 2) {
-            out.append(i > 0 ? "," : "").append(quote((String) pairs[i])).append(':');
-            Object value = pairs[i + 1];
-            out.append(value instanceof String ? quote((String) value) : String.valueOf(value));
-        }
-        return out.append('}').toString();
-    }
-
-    static String quote(String text) {
-        StringBuilder out = new StringBuilder("\"");
-        for (char c : text.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                out.append('\\').append(c);
-            } else if (c < 0x20) {
-                out.append(String.format("\\u%04x", (int) c));
-            } else {
-                out.append(c);
-            }
-        }
-        return out.append('"').toString();
     }
 }

@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import standin.tv.NewProtocolTv;
+
 public class UpgradeSite implements WebStandIn.Site {
 
     private final boolean published;
@@ -33,12 +35,12 @@ public class UpgradeSite implements WebStandIn.Site {
             String version = params.get("version");
             if (!published || version == null || compare(release.getString("version"), version) <= 0) {
                 WebStandIn.log("upgrade: " + version + " is up to date");
-                WebStandIn.sendJson(exchange, AppStoreSite.json("isUpdate", 0));
+                WebStandIn.sendJson(exchange, NewProtocolTv.json("isUpdate", 0));
                 return true;
             }
             byte[] apk = WebStandIn.data("upgrade/" + release.getString("apk"));
             WebStandIn.log("upgrade: " + version + " -> " + release.getString("version"));
-            WebStandIn.sendJson(exchange, AppStoreSite.json("isUpdate", 1, "filePath", "http://"
+            WebStandIn.sendJson(exchange, NewProtocolTv.json("isUpdate", 1, "filePath", "http://"
                     + exchange.getRequestHeaders().getFirst("Host") + "/upgrade/apk/" + release.getString("apk"),
                     "description", release.getString("description"), "fileHash", AppStoreSite.md5(apk).toUpperCase()));
             return true;
