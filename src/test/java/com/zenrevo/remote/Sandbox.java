@@ -13,9 +13,12 @@ import com.zenrevo.remote.midware.message.UdpServer;
 import com.zenrevo.remote2.connected.ConnectedDevHelper;
 import com.zenrevo.remote2.core.RemoteManager;
 import com.zenrevo.remote2.core.connect.DeviceDiscovery;
+import com.zenrevo.remote2.device.event.DeviceConnectEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -23,6 +26,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Robolectric starts the app (RemoteApp) again for every test in one class loader, so the event bus
@@ -71,5 +77,37 @@ public final class Sandbox {
         // The new protocol's mDNS discovery and saved-device store outlive the test's app too.
         ((DeviceDiscovery) ReflectionHelpers.getField(RemoteManager.getInstance(), "connectClient")).stopDiscovery();
         ConnectedDevHelper.getInstance().release();
+    }
+
+    /**
+     * Runs the app's main thread (its clock moving 50 ms a round) while the app works on its other
+     * threads, until check gives a value; a condition that is a boolean gives
+     * {@code cond ? true : null}.
+     */
+    public static <T> T await(String what, int seconds, Callable<T> check) throws Exception {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(seconds);
+        while (true) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            T value = check.call();
+            if (value != null) {
+                return value;
+            }
+            if (System.currentTimeMillis() >= end) {
+                throw new AssertionError("waited " + seconds + " s for " + what);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Sees the app drop its connection when the TV goes. */
+    public static class Disconnection {
+        public final CountDownLatch seen = new CountDownLatch(1);
+
+        @Subscribe
+        public void onDeviceConnectionChanged(DeviceConnectEvent event) {
+            if (event.getState() == 3) {
+                seen.countDown();
+            }
+        }
     }
 }

@@ -24,10 +24,8 @@ import com.zenrevo.remote2.connected.ConnectedDevHelper;
 import com.zenrevo.remote2.core.RemoteManager;
 import com.zenrevo.remote2.core.connect.DeviceDiscovery;
 import com.zenrevo.remote2.device.DeviceInfo2;
-import com.zenrevo.remote2.device.event.DeviceConnectEvent;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,12 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import standin.tv.TvStandIn;
 
@@ -72,7 +67,7 @@ public class NewProtocolConnectTest {
         // the next one's bus.
         ((DeviceDiscovery) ReflectionHelpers.getField(RemoteManager.getInstance(), "connectClient")).stopDiscovery();
         boolean connected = RemoteManager.getInstance().getTargetDevice() != null;
-        Disconnection disconnection = new Disconnection();
+        Sandbox.Disconnection disconnection = new Sandbox.Disconnection();
         EventBus.getDefault().register(disconnection);
         tv.stop();
         if (connected) {
@@ -82,19 +77,19 @@ public class NewProtocolConnectTest {
     }
 
     @Test
-    public void findsTheTvOverMdnsConnectsAndReconnectsAtTheNextStart() {
+    public void findsTheTvOverMdnsConnectsAndReconnectsAtTheNextStart() throws Exception {
         Activity launcher = open(launcherIntent());
         assertTrue(StartApp.describe(launcher).contains("#btn_connect"));
         Activity devices = open(clickToStart(launcher, R.id.btn_connect, DeviceConnectActivity.class));
 
-        View row = await("the TV listed", () -> deviceRow(devices, tv.getState().name));
+        View row = Sandbox.await("the TV listed", 15, () -> deviceRow(devices, tv.getState().name));
         row.performClick();
-        Activity remote = open(await("the remote page started", () -> shadowOf(devices).getNextStartedActivity()));
+        Activity remote = open(Sandbox.await("the remote page started", 15, () -> shadowOf(devices).getNextStartedActivity()));
         assertEquals(MainActivity.class, remote.getClass());
         assertConnectedRemotePage(remote);
         assertEquals("已连接到:" + tv.getState().name, ShadowToast.getTextOfLatestToast());
 
-        DeviceInfo2 saved = await("the TV saved", () -> savedDevice("127.0.0.1"));
+        DeviceInfo2 saved = Sandbox.await("the TV saved", 15, () -> savedDevice("127.0.0.1"));
         assertEquals(tv.getState().name, saved.getName());
         assertEquals(1, saved.getFlags());
         assertEquals(tv.getState().openCommand, saved.getLabel());
@@ -103,13 +98,13 @@ public class NewProtocolConnectTest {
         // last device again.
         RemoteManager.getInstance().disconnect();
         Activity nextStart = open(launcherIntent());
-        await("connected at the next start", () -> RemoteManager.getInstance().getConnectionState() == 0 ? true : null);
+        Sandbox.await("connected at the next start", 15, () -> RemoteManager.getInstance().getConnectionState() == 0 ? true : null);
         assertEquals("127.0.0.1", RemoteManager.getInstance().getTargetDevice().getIp());
         assertConnectedRemotePage(nextStart);
     }
 
     @Test
-    public void addsTheTvByItsAddress() {
+    public void addsTheTvByItsAddress() throws Exception {
         Activity launcher = open(launcherIntent());
         Activity devices = open(clickToStart(launcher, R.id.action_connect_iv, DeviceConnectActivity.class));
         click(devices, R.id.img_add_device);
@@ -123,7 +118,7 @@ public class NewProtocolConnectTest {
         address.setText("127.0.0.1");
         address.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        Activity remote = open(await("the remote page started", () -> shadowOf(devices).getNextStartedActivity()));
+        Activity remote = open(Sandbox.await("the remote page started", 15, () -> shadowOf(devices).getNextStartedActivity()));
         assertConnectedRemotePage(remote);
         assertEquals(tv.getState().name, RemoteManager.getInstance().getTargetDevice().getName());
     }
@@ -158,35 +153,16 @@ public class NewProtocolConnectTest {
         return null;
     }
 
-    private static DeviceInfo2 savedDevice(String ip) {
+    private static DeviceInfo2 savedDevice(String ip) throws Exception {
         AtomicReference<List<DeviceInfo2>> rows = new AtomicReference<>();
         ConnectedDevHelper.getInstance().loadAllDevices(rows::set);
-        List<DeviceInfo2> devices = await("the saved devices read", rows::get);
+        List<DeviceInfo2> devices = Sandbox.await("the saved devices read", 15, rows::get);
         for (DeviceInfo2 device : devices) {
             if (ip.equals(device.getAddress())) {
                 return device;
             }
         }
         return null;
-    }
-
-    /** Runs the main looper while the app works on its other threads, until what is awaited is there. */
-    private static <T> T await(String what, Supplier<T> value) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            idle();
-            T result = value.get();
-            if (result != null) {
-                return result;
-            }
-            assertTrue("waited for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static void idle() {
@@ -218,17 +194,5 @@ public class NewProtocolConnectTest {
         assertNotNull(started);
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return started;
-    }
-
-    /** Sees the app drop its connection when the TV goes. */
-    public static class Disconnection {
-        final CountDownLatch seen = new CountDownLatch(1);
-
-        @Subscribe
-        public void onDeviceConnectionChanged(DeviceConnectEvent event) {
-            if (event.getState() == 3) {
-                seen.countDown();
-            }
-        }
     }
 }

@@ -3,7 +3,6 @@ package com.zenrevo.remote.device;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,12 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import standin.tv.TvStandIn;
 
@@ -77,32 +73,32 @@ public class OldProtocolConnectTest {
         click(launcher, R.id.btn_connect);
         Activity deviceList = open(awaitStarted(DeviceConnectActivity.class));
 
-        View row = await("the TV in the device list", 10, () -> findRow(deviceList, "Stand-in TV"));
+        View row = Sandbox.await("the TV in the device list", 10, () -> findRow(deviceList, "Stand-in TV"));
         assertTrue(tv.getState().oldCommands.contains("getDeviceName"));
         row.performClick();
 
         Activity main = open(awaitStarted(com.zenrevo.remote.base.activity.MainActivity.class));
         assertTrue(tv.getState().oldCommands.contains("setUdpServer ip=127.0.0.1 port=12323"));
-        await("a heartbeat", () -> tv.getState().oldCommands.stream().anyMatch(c -> c.startsWith("heartbeat ")) ? true : null);
+        Sandbox.await("a heartbeat", 5, () -> tv.getState().oldCommands.stream().anyMatch(c -> c.startsWith("heartbeat ")) ? true : null);
 
         click(main, R.id.screenCapBtn);
-        await("the screenshot fetched", () -> tv.getState().oldCommands.contains(
+        Sandbox.await("the screenshot fetched", 5, () -> tv.getState().oldCommands.contains(
                 "getPic type=screenShot name=screenshot_1.png") ? true : null);
         File folder = new File(MediaFileHelper.getAppDirectory());
-        File saved = await("the screenshot saved", () -> {
+        File saved = Sandbox.await("the screenshot saved", 5, () -> {
             File[] files = folder.listFiles((dir, name) -> name.endsWith(".png"));
             return files != null && files.length == 1 ? files[0] : null;
         });
         assertArrayEquals(tv.getState().screenshots.get("screenshot_1.png"), Files.readAllBytes(saved.toPath()));
         // The overlay's tap opens the shot just taken in the gallery's preview.
-        await("the shot shown", () -> main.findViewById(R.id.closeImageView).isShown() ? true : null);
+        Sandbox.await("the shot shown", 5, () -> main.findViewById(R.id.closeImageView).isShown() ? true : null);
         click(main, R.id.globalScreenLayout);
         Activity preview = open(awaitStarted(ScreenShotPreviewActivity.class));
         assertEquals("1/1", ((Toolbar) preview.findViewById(R.id.toolbar)).getTitle().toString());
 
         tv.stop();
         tv = null;
-        Activity dialogHost = open(await("the disconnect dialog", 15, () -> nextStarted(DisconnectDialogActivity.class)));
+        Activity dialogHost = open(Sandbox.await("the disconnect dialog", 15, () -> nextStarted(DisconnectDialogActivity.class)));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -139,7 +135,7 @@ public class OldProtocolConnectTest {
     }
 
     private static Intent awaitStarted(Class<? extends Activity> screen) throws Exception {
-        return await(screen.getSimpleName() + " started", () -> nextStarted(screen));
+        return Sandbox.await(screen.getSimpleName() + " started", 5, () -> nextStarted(screen));
     }
 
     /** The next screen started, when it is this one (screens started before it are passed over). */
@@ -150,25 +146,6 @@ public class OldProtocolConnectTest {
                 return intent;
             }
         }
-        return null;
-    }
-
-    private static <T> T await(String what, Callable<T> check) throws Exception {
-        return await(what, 5, check);
-    }
-
-    /** Runs the app's main thread while the network work goes on, until check gives a value. */
-    private static <T> T await(String what, int seconds, Callable<T> check) throws Exception {
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(seconds);
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            T value = check.call();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        fail("no " + what + " within " + seconds + " s");
         return null;
     }
 

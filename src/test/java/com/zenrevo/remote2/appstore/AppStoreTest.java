@@ -2,7 +2,6 @@ package com.zenrevo.remote2.appstore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,13 +36,11 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -105,15 +102,15 @@ public class AppStoreTest {
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
         click(launcher.findViewById(R.id.btn_connect));
         Activity devices = open(awaitStarted(DeviceConnectActivity.class));
-        click(await("the TV found over mDNS", () -> row(devices, NewDeviceViewHolder.class)));
+        click(Sandbox.await("the TV found over mDNS", 15, () -> row(devices, NewDeviceViewHolder.class)));
         Activity main = open(awaitStarted(MainActivity.class));
 
         click(main.findViewById(R.id.main_appstore));
-        Map<String, View> rows = await("the catalogue", () -> rows(main, 3));
+        Map<String, View> rows = Sandbox.await("the catalogue", 15, () -> rows(main, 3));
         assertEquals("{Video=更新, Music=打开, Weather=安装}", buttons(rows).toString());
 
         click(rows.get("Weather"));
-        await("Weather installed", () -> "打开".equals(buttons(rows(main, 3)).get("Weather")) ? true : null);
+        Sandbox.await("Weather installed", 15, () -> "打开".equals(buttons(rows(main, 3)).get("Weather")) ? true : null);
         assertEquals(Integer.valueOf(2), tv.getState().apps.get("com.example.tv.weather"));
         assertEquals("安装成功", ShadowToast.getTextOfLatestToast());
         // Opening sends the package with the class the TV gave for it.
@@ -130,25 +127,25 @@ public class AppStoreTest {
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
         click(launcher.findViewById(R.id.btn_connect));
         Activity devices = open(awaitStarted(DeviceConnectActivity.class));
-        click(await("the TV listed", () -> row(devices, OldDeviceViewHolder.class)));
+        click(Sandbox.await("the TV listed", 15, () -> row(devices, OldDeviceViewHolder.class)));
         Activity main = open(awaitStarted(com.zenrevo.remote.base.activity.MainActivity.class));
 
         click(main.findViewById(R.id.main_appstore));
-        await("the error page", () -> StartApp.describe(main).contains("\"Could not load\"") ? true : null);
+        Sandbox.await("the error page", 15, () -> StartApp.describe(main).contains("\"Could not load\"") ? true : null);
         web.start();
         click(main.findViewById(R.id.retry));
-        Map<String, View> rows = await("the catalogue", () -> rows(main, 3));
+        Map<String, View> rows = Sandbox.await("the catalogue", 15, () -> rows(main, 3));
         assertEquals("{Video=更新, Music=打开, Weather=安装}", buttons(rows).toString());
 
         click(rows.get("Weather"));
-        await("Weather installed", () -> "安装成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        Sandbox.await("Weather installed", 15, () -> "安装成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertTrue(tv.getState().oldCommands.contains(
                 "InstallNetApk path=http://apps.example/apk/com.example.tv.weather-2.apk appName=Weather"));
         assertEquals(Integer.valueOf(2), tv.getState().apps.get("com.example.tv.weather"));
         assertEquals("打开", buttons(rows(main, 3)).get("Weather"));
 
         click(rows(main, 3).get("Music"));
-        await("Music opened", () -> tv.getState().oldCommands.contains("openApp packageName=com.example.tv.music") ? true : null);
+        Sandbox.await("Music opened", 15, () -> tv.getState().oldCommands.contains("openApp packageName=com.example.tv.music") ? true : null);
     }
 
     /** The store's rows by app name, once that many are on the screen; each row as its button. */
@@ -198,7 +195,7 @@ public class AppStoreTest {
 
     /** The next screen started, once it is this one (screens started before it are passed over). */
     private static Intent awaitStarted(Class<? extends Activity> screen) throws Exception {
-        return await(screen.getSimpleName() + " started", () -> {
+        return Sandbox.await(screen.getSimpleName() + " started", 15, () -> {
             Intent intent;
             while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
@@ -207,21 +204,6 @@ public class AppStoreTest {
             }
             return null;
         });
-    }
-
-    /** Runs the app's main thread while the network work goes on, until check gives a value. */
-    private static <T> T await(String what, Callable<T> check) throws Exception {
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(15);
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            T value = check.call();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        fail("no " + what + " within 15 s");
-        return null;
     }
 
     private static void idle() {

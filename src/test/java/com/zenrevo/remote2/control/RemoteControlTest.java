@@ -27,10 +27,8 @@ import com.zenrevo.remote2.control.setting.RemoteControlSettingActivity;
 import com.zenrevo.remote2.core.RemoteManager;
 import com.zenrevo.remote2.core.connect.DeviceDiscovery;
 import com.zenrevo.remote2.device.ZenrevoDevice;
-import com.zenrevo.remote2.device.event.DeviceConnectEvent;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +45,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import standin.tv.TvStandIn;
@@ -73,7 +69,7 @@ public class RemoteControlTest {
         // As in NewProtocolConnectTest: the TV's going is seen before the event bus is cleared.
         ((DeviceDiscovery) ReflectionHelpers.getField(RemoteManager.getInstance(), "connectClient")).stopDiscovery();
         boolean connected = RemoteManager.getInstance().getTargetDevice() != null;
-        Disconnection disconnection = new Disconnection();
+        Sandbox.Disconnection disconnection = new Sandbox.Disconnection();
         EventBus.getDefault().register(disconnection);
         tv.stop();
         if (connected) {
@@ -102,7 +98,7 @@ public class RemoteControlTest {
         // Held for 250 ms: sent at once and every 100 ms.
         touch(main.findViewById(R.id.soundUpImageView), 0, 0, 250);
         List<String> keys = Arrays.asList("key 23", "key 21", "key 23 (long press)", "key 4", "key 24", "key 24", "key 24");
-        await("the keys", () -> tv.getState().newCommands.size() >= keys.size() ? true : null);
+        Sandbox.await("the keys", 10, () -> tv.getState().newCommands.size() >= keys.size() ? true : null);
         assertEquals(keys, tv.getState().newCommands);
         assertEquals(33, tv.getState().volume);
         assertEquals(0, vibrator().getMilliseconds());
@@ -124,7 +120,7 @@ public class RemoteControlTest {
         tv.start();
         // As the device list connects a TV that answers only the old protocol.
         RemoteController.getInstance().connect(new ZenrevoTv("", "127.0.0.1", 12321, "", "", "", null), true);
-        await("connected", () -> ZenrevoDeviceStateManager.getInstance().getConnectedDevice());
+        Sandbox.await("connected", 10, () -> ZenrevoDeviceStateManager.getInstance().getConnectedDevice());
         Activity main = Robolectric.buildActivity(com.zenrevo.remote.base.activity.MainActivity.class).setup().get();
         idle();
 
@@ -136,7 +132,7 @@ public class RemoteControlTest {
         }
         List<String> keys = Arrays.asList("SentKey Event=23", "SentKey Event=19", "SentKey Event=4", "SentKey Event=3",
                 "SentKey Event=82", "SentKey Event=26", "SentKey Event=25");
-        await("the keys", () -> tv.getState().oldCommands.containsAll(keys) ? true : null);
+        Sandbox.await("the keys", 10, () -> tv.getState().oldCommands.containsAll(keys) ? true : null);
     }
 
     /**
@@ -167,11 +163,11 @@ public class RemoteControlTest {
         assertArrayEquals(new String[] {Manifest.permission.RECORD_AUDIO}, asked.requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-        await("the voice started", () -> tv.getState().newCommands.stream().anyMatch(c -> c.startsWith("voice: start")) ? true : null);
+        Sandbox.await("the voice started", 10, () -> tv.getState().newCommands.stream().anyMatch(c -> c.startsWith("voice: start")) ? true : null);
         long streamed = System.currentTimeMillis() + 300;
-        await("the voice streamed a while", () -> System.currentTimeMillis() > streamed ? true : null);
+        Sandbox.await("the voice streamed a while", 10, () -> System.currentTimeMillis() > streamed ? true : null);
         touch(voice, 0, 0, 0);
-        String received = await("the voice received", () -> tv.getState().newCommands.stream()
+        String received = Sandbox.await("the voice received", 10, () -> tv.getState().newCommands.stream()
                 .filter(c -> c.startsWith("voice: received")).findFirst().orElse(null));
         assertTrue(received, Long.parseLong(received.split(" ")[2]) > 0);
 
@@ -180,7 +176,7 @@ public class RemoteControlTest {
         View focus = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         touch(focus.findViewById(R.id.popwindow_focus_right), 0, 0, 0);
         touch(focus.findViewById(R.id.popwindow_focus_left), 0, 0, 0);
-        await("the focus steps", () -> tv.getState().newCommands.containsAll(Arrays.asList("focus step 8", "focus step -8")) ? true : null);
+        Sandbox.await("the focus steps", 10, () -> tv.getState().newCommands.containsAll(Arrays.asList("focus step 8", "focus step -8")) ? true : null);
     }
 
     /** From the launcher, connected over the new protocol as the add-by-address dialog does. */
@@ -191,7 +187,7 @@ public class RemoteControlTest {
         device.setIp("127.0.0.1");
         device.setPort(tv.getState().controlPort);
         RemoteManager.getInstance().connect(device, true);
-        await("connected", () -> RemoteManager.getInstance().getConnectionState() == 0 ? true : null);
+        Sandbox.await("connected", 10, () -> RemoteManager.getInstance().getConnectionState() == 0 ? true : null);
         idle();
         return main;
     }
@@ -225,33 +221,7 @@ public class RemoteControlTest {
         return shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE));
     }
 
-    /** Runs the main looper while the app works on its other threads, until check gives a value. */
-    private static <T> T await(String what, Callable<T> check) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            T value = check.call();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("waited for " + what);
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Sees the app drop its connection when the TV goes. */
-    public static class Disconnection {
-        final CountDownLatch seen = new CountDownLatch(1);
-
-        @Subscribe
-        public void onDeviceConnectionChanged(DeviceConnectEvent event) {
-            if (event.getState() == 3) {
-                seen.countDown();
-            }
-        }
     }
 }

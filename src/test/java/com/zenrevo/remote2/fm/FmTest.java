@@ -32,8 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.concurrent.Callable;
-
 import standin.tv.TvStandIn;
 import standin.web.WebStandIn;
 
@@ -61,7 +59,7 @@ public class FmTest {
             tv.stop();
         }
         // What the TV and the catalogues sent last reaches the app (and its event bus) before the bus is cleared.
-        await("a quiet moment", () -> {
+        Sandbox.await("a quiet moment", 10, () -> {
             Thread.sleep(500);
             return true;
         });
@@ -80,15 +78,15 @@ public class FmTest {
         device.setIp("127.0.0.1");
         device.setPort(tv.getState().controlPort);
         RemoteManager.getInstance().connect(device, true);
-        await("connected", () -> RemoteManager.getInstance().getConnectionState() == 0 ? true : null);
+        Sandbox.await("connected", 10, () -> RemoteManager.getInstance().getConnectionState() == 0 ? true : null);
         Activity hub = Robolectric.buildActivity(FMListActivity.class).setup().get();
 
         for (String row : new String[] {"Kaola FM", "Audiobooks", "Blue Lake", "Morning Meadow"}) {
             tap(hub, row);
         }
-        await("the title", () -> "Morning Meadow".contentEquals(((TextView) hub.findViewById(R.id.miniSongTitleTv)).getText()) ? true : null);
+        Sandbox.await("the title", 10, () -> "Morning Meadow".contentEquals(((TextView) hub.findViewById(R.id.miniSongTitleTv)).getText()) ? true : null);
         SeekBar time = (SeekBar) hub.findViewById(R.id.playTimeSeekBar);
-        await("the time moving", () -> time.getProgress() >= 1000 ? true : null);
+        Sandbox.await("the time moving", 10, () -> time.getProgress() >= 1000 ? true : null);
         // Paused, the time stands still.
         hub.findViewById(R.id.playImageView).performClick();
         Thread.sleep(1200);
@@ -100,15 +98,15 @@ public class FmTest {
 
         ListView menu = openPlayMenu(hub);
         menu.performItemClick(menu.getChildAt(1), 1, 1);
-        await("liked", () -> FMManager.getInstance().getAudioList() != null && !FMManager.getInstance().getAudioList().isEmpty() ? true : null);
+        Sandbox.await("liked", 10, () -> FMManager.getInstance().getAudioList() != null && !FMManager.getInstance().getAudioList().isEmpty() ? true : null);
         tap(hub, "My favourites");
-        await("in My favourites", () -> find(hub.findViewById(R.id.categoryLayout), "Morning Meadow"));
+        Sandbox.await("in My favourites", 10, () -> find(hub.findViewById(R.id.categoryLayout), "Morning Meadow"));
         menu = openPlayMenu(hub);
         menu.performItemClick(menu.getChildAt(1), 1, 1);
-        await("unliked", () -> FMManager.getInstance().getAudioList().isEmpty() ? true : null);
+        Sandbox.await("unliked", 10, () -> FMManager.getInstance().getAudioList().isEmpty() ? true : null);
         FMManager.getInstance().setAudioList(null);
         com.zenrevo.remote2.base.helper.FMHelper.requestLikeList();
-        await("the TV's favourites empty", () -> FMManager.getInstance().getAudioList() != null
+        Sandbox.await("the TV's favourites empty", 10, () -> FMManager.getInstance().getAudioList() != null
                 && FMManager.getInstance().getAudioList().isEmpty() ? true : null);
     }
 
@@ -119,11 +117,11 @@ public class FmTest {
         ((EditText) login.findViewById(R.id.login_douban_username_et)).setText("ada@example.com");
         ((EditText) login.findViewById(R.id.login_douban_pwd_et)).setText("wrong");
         login.findViewById(R.id.login_douban_login_btn).performClick();
-        await("refused", () -> "Sign-in failed".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        Sandbox.await("refused", 10, () -> "Sign-in failed".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertNull(DouBanSessionManager.getInstance().getCurrentUser());
         ((EditText) login.findViewById(R.id.login_douban_pwd_et)).setText("letmein");
         login.findViewById(R.id.login_douban_login_btn).performClick();
-        await("signed in", () -> "Signed in successfully".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        Sandbox.await("signed in", 10, () -> "Signed in successfully".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertEquals("Ada Listener", DouBanSessionManager.getInstance().getCurrentUser().getDouban_user_name());
 
         Activity hub = Robolectric.buildActivity(FMListActivity.class).setup().get();
@@ -131,10 +129,10 @@ public class FmTest {
         idle();
         EditText word = (EditText) hub.findViewById(R.id.searchET);
         word.setText("Rain");
-        await("Douban's channel", () -> find(hub.findViewById(R.id.realSearchLayout), "Rain songs"));
+        Sandbox.await("Douban's channel", 10, () -> find(hub.findViewById(R.id.realSearchLayout), "Rain songs"));
         for (int tab : new int[] {R.id.lvQingting, R.id.lvXimalaya, R.id.lvKaola}) {
             hub.findViewById(tab).performClick();
-            await("an album in each tab", () -> find(hub.findViewById(R.id.realSearchLayout), "Rain at Night"));
+            Sandbox.await("an album in each tab", 10, () -> find(hub.findViewById(R.id.realSearchLayout), "Rain at Night"));
         }
         word.setText("zzz");
         Thread.sleep(1000);
@@ -154,7 +152,7 @@ public class FmTest {
 
     /** Taps the list row showing that text, once it shows. */
     private static void tap(Activity activity, String text) throws Exception {
-        View view = await(text, () -> find(activity.getWindow().getDecorView(), text));
+        View view = Sandbox.await(text, 10, () -> find(activity.getWindow().getDecorView(), text));
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
@@ -173,20 +171,6 @@ public class FmTest {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper while the app works on its other threads, until check gives a value. */
-    private static <T> T await(String what, Callable<T> check) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            T value = check.call();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("waited for " + what);
     }
 
     private static void idle() {

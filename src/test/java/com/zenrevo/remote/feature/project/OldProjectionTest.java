@@ -42,7 +42,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.phone.MediaStoreStandIn;
 import standin.tv.TvStandIn;
@@ -72,16 +71,16 @@ public class OldProjectionTest {
         // The phone lets the TV go, and sees it go, before the next test's app looks for one.
         ZenrevoDeviceStateManager.getInstance().disconnect();
         tv.stop();
-        await(() -> AvTransportManager.getInstance().getDevices().isEmpty());
+        Sandbox.await("the TV gone", 10, () -> AvTransportManager.getInstance().getDevices().isEmpty() ? true : null);
         Sandbox.reset();
     }
 
     @Test
     public void photosAndAVideoPlayOnTheTv() throws Exception {
         Activity devices = Robolectric.buildActivity(DeviceConnectActivity.class).setup().get();
-        await(() -> row(devices, "Stand-in TV") != null);
+        Sandbox.await("the TV listed", 10, () -> row(devices, "Stand-in TV"));
         row(devices, "Stand-in TV").performClick();
-        await(() -> TvHelper.getConnectedTv() != null);
+        Sandbox.await("connected", 10, TvHelper::getConnectedTv);
         List<String> fetched = tv.getState().fetched;
         for (int i = 1; i <= 2; i++) {
             put("DCIM/Camera/photo" + i + ".jpg", new byte[]{(byte) 0xff, (byte) 0xd8, (byte) i});
@@ -92,7 +91,7 @@ public class OldProjectionTest {
         // The photo folders as the phone's media provider lists them: a tap on a photo of the
         // folder shows it on the TV; a swipe shows the next one, sent while the first plays.
         Activity project = Robolectric.buildActivity(ProjectActivity.class).setup().get();
-        await(() -> row(project, R.id.project_list_name, "Camera") != null);
+        Sandbox.await("the Camera folder", 10, () -> row(project, R.id.project_list_name, "Camera"));
         row(project, R.id.project_list_name, "Camera").performClick();
         Activity grid = Robolectric.buildActivity(ProjectPicGridActivity.class,
                 shadowOf(project).getNextStartedActivity()).setup().get();
@@ -100,13 +99,13 @@ public class OldProjectionTest {
         cells.performItemClick(cells.getChildAt(0), 0, 0);
         ActivityController<ProjectPicPreviewActivity> preview = Robolectric.buildActivity(ProjectPicPreviewActivity.class,
                 shadowOf(grid).getNextStartedActivity()).setup();
-        await(() -> fetched.size() == 1 && "PLAYING".equals(tv.getState().transportState));
+        Sandbox.await("the first photo playing", 10, () -> fetched.size() == 1 && "PLAYING".equals(tv.getState().transportState) ? true : null);
         ((ViewPager) preview.get().findViewById(R.id.preview)).setCurrentItem(1);
-        await(() -> fetched.size() == 2 && "PLAYING".equals(tv.getState().transportState));
+        Sandbox.await("the second photo playing", 10, () -> fetched.size() == 2 && "PLAYING".equals(tv.getState().transportState) ? true : null);
         assertTrue(fetched.get(0).endsWith("/photo2.jpg") && fetched.get(1).endsWith("/photo1.jpg"));
         // Back: the preview is destroyed and the TV stops.
         preview.pause().stop().destroy();
-        await(() -> "STOPPED".equals(tv.getState().transportState));
+        Sandbox.await("the TV stopped", 10, () -> "STOPPED".equals(tv.getState().transportState) ? true : null);
 
         // The video plays for the length its file gives; when the TV stops at the end, the screen closes.
         ActivityController<ProjectVideoPlayActivity> screen = Robolectric.buildActivity(ProjectVideoPlayActivity.class, new Intent(
@@ -114,11 +113,11 @@ public class OldProjectionTest {
                 .putExtra(ProjectVideoPlayActivity.EXTRA_VIDEO, new VideoBean(new File(
                         Environment.getExternalStorageDirectory(), "Movies/clip.mp4").getPath(), "clip.mp4", 3000)))
                 .setup();
-        await(() -> fetched.size() == 3 && "PLAYING".equals(tv.getState().transportState));
+        Sandbox.await("the video playing", 10, () -> fetched.size() == 3 && "PLAYING".equals(tv.getState().transportState) ? true : null);
         assertEquals(3, tv.getState().durationSeconds);
         SeekBar seekBar = (SeekBar) screen.get().findViewById(R.id.seekBar);
-        await(() -> seekBar.getProgress() > 1);
-        await(screen.get()::isFinishing);
+        Sandbox.await("the seek bar moving", 10, () -> seekBar.getProgress() > 1 ? true : null);
+        Sandbox.await("the screen closed at the end", 10, () -> screen.get().isFinishing() ? true : null);
         screen.pause().stop().destroy();
     }
 
@@ -158,15 +157,5 @@ public class OldProjectionTest {
     /** The test data's MP4: a 3 s video with no tracks. */
     private static byte[] clip() throws Exception {
         return Files.readAllBytes(Paths.get(OldProjectionTest.class.getResource("/media/clip.mp4").toURI()));
-    }
-
-    /** Runs the app's main thread while the phone and the TV talk, until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("waited 10 s", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -2,7 +2,6 @@ package com.zenrevo.remote2.control.screenshot;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,7 +33,6 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import standin.tv.TvStandIn;
@@ -72,23 +70,23 @@ public class ScreenCaptureTest {
         device.setIp("127.0.0.1");
         device.setPort(tv.getState().controlPort);
         RemoteManager.getInstance().connect(device, true);
-        View button = await("the remote page", () -> {
+        View button = Sandbox.await("the remote page", 15, () -> {
             View found = main.findViewById(R.id.screenCapBtn);
             return found != null && found.isShown() ? found : null;
         });
         File folder = new File(MediaFileHelper.getAppDirectory());
 
         touch(button, 0);
-        File shot = await("the screenshot saved", () -> only(folder, ".png"));
+        File shot = Sandbox.await("the screenshot saved", 15, () -> only(folder, ".png"));
         byte[] png = Files.readAllBytes(shot.toPath());
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(png, 4));
         TextView notice = main.findViewById(R.id.noticeTv);
-        await("the success overlay", () -> main.getString(R.string.snapshot_saved_success).contentEquals(notice.getText()) ? true : null);
-        await("the button back", () -> button.isEnabled() ? true : null);
+        Sandbox.await("the success overlay", 15, () -> main.getString(R.string.snapshot_saved_success).contentEquals(notice.getText()) ? true : null);
+        Sandbox.await("the button back", 15, () -> button.isEnabled() ? true : null);
 
         touch(button, 1.5);
-        File recording = await("the recording saved", () -> only(folder, ".mp4"));
-        await("the button back", () -> button.isEnabled() ? true : null);
+        File recording = Sandbox.await("the recording saved", 15, () -> only(folder, ".mp4"));
+        Sandbox.await("the button back", 15, () -> button.isEnabled() ? true : null);
         // The recording's length (mvhd's duration, in ms, after ftyp, the box heads, version, two
         // times and the time scale) is the hold's, not the 10 s the ring allows.
         long length = ByteBuffer.wrap(Files.readAllBytes(recording.toPath())).getInt(24 + 8 + 8 + 16);
@@ -113,20 +111,5 @@ public class ScreenCaptureTest {
     private static File only(File folder, String suffix) {
         File[] files = folder.listFiles((dir, name) -> name.endsWith(suffix));
         return files != null && files.length == 1 ? files[0] : null;
-    }
-
-    /** Runs the app's main thread while the network work goes on, until check gives a value. */
-    private static <T> T await(String what, Callable<T> check) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            T value = check.call();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        fail("no " + what + " within 15 s");
-        return null;
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.SeekBar;
@@ -18,14 +17,12 @@ import com.zenrevo.remote2.core.RemoteManager;
 import com.zenrevo.remote2.core.connect.ConnectionManager;
 import com.zenrevo.remote2.core.httpservice.HttpService;
 import com.zenrevo.remote2.device.ZenrevoDevice;
-import com.zenrevo.remote2.device.event.DeviceConnectEvent;
 import com.zenrevo.remote2.feature.project.activity.ProjectImageGridActivity;
 import com.zenrevo.remote2.feature.project.activity.ProjectImagePreviewActivity;
 import com.zenrevo.remote2.feature.project.activity.ProjectVideoPlayActivity;
 import com.zenrevo.remote2.feature.project.bean.Video;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +37,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.tv.TvStandIn;
 
@@ -67,7 +62,7 @@ public class NewProjectionTest {
     public void tearDown() throws Exception {
         // The app sees the TV go before the event bus is cleared, so that no late event of this
         // test reaches the next one's bus.
-        Disconnection disconnection = new Disconnection();
+        Sandbox.Disconnection disconnection = new Sandbox.Disconnection();
         EventBus.getDefault().register(disconnection);
         tv.stop();
         disconnection.seen.await(5, TimeUnit.SECONDS);
@@ -78,7 +73,7 @@ public class NewProjectionTest {
     public void photosAndAVideoPlayOnTheTv() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         RemoteManager.getInstance().connect(new ZenrevoDevice("127.0.0.1", tv.getState().controlPort, null, null), false);
-        await(() -> RemoteManager.getInstance().getConnectionState() == 0);
+        Sandbox.await("connected", 10, () -> RemoteManager.getInstance().getConnectionState() == 0 ? true : null);
         List<String> fetched = tv.getState().fetched;
 
         // A folder of two photos: tapped in the grid, the first shows on the TV; a swipe shows the second.
@@ -93,9 +88,9 @@ public class NewProjectionTest {
         cells.performItemClick(cells.getChildAt(0), 0, 0);
         Activity preview = Robolectric.buildActivity(ProjectImagePreviewActivity.class,
                 shadowOf(grid).getNextStartedActivity()).setup().get();
-        await(() -> fetched.contains(phoneUrl("/DCIM/Camera/photo1.jpg")));
+        Sandbox.await("the first photo fetched", 10, () -> fetched.contains(phoneUrl("/DCIM/Camera/photo1.jpg")) ? true : null);
         ((ViewPager) preview.findViewById(R.id.preview)).setCurrentItem(1);
-        await(() -> fetched.contains(phoneUrl("/DCIM/Camera/photo2.jpg")));
+        Sandbox.await("the second photo fetched", 10, () -> fetched.contains(phoneUrl("/DCIM/Camera/photo2.jpg")) ? true : null);
 
         // A video plays on the TV for the length its file gives; its position moves the seek bar
         // until the end closes the screen.
@@ -107,8 +102,8 @@ public class NewProjectionTest {
                 RuntimeEnvironment.getApplication(), ProjectVideoPlayActivity.class)
                 .putExtra(ProjectVideoPlayActivity.EXTRA_VIDEO, video)).setup().get();
         SeekBar seekBar = (SeekBar) screen.findViewById(R.id.seekBar);
-        await(() -> seekBar.getProgress() > 0);
-        await(screen::isFinishing);
+        Sandbox.await("the seek bar moving", 10, () -> seekBar.getProgress() > 0 ? true : null);
+        Sandbox.await("the screen closed at the end", 10, () -> screen.isFinishing() ? true : null);
         assertTrue(fetched.contains(phoneUrl("/Movies/clip.mp4")));
     }
 
@@ -132,27 +127,5 @@ public class NewProjectionTest {
     /** The test data's MP4: a 3 s video with no tracks. */
     private static byte[] clip() throws Exception {
         return Files.readAllBytes(Paths.get(NewProjectionTest.class.getResource("/media/clip.mp4").toURI()));
-    }
-
-    /** Sees the app drop its connection when the TV goes. */
-    public static class Disconnection {
-        final CountDownLatch seen = new CountDownLatch(1);
-
-        @Subscribe
-        public void onDeviceConnectionChanged(DeviceConnectEvent event) {
-            if (event.getState() == 3) {
-                seen.countDown();
-            }
-        }
-    }
-
-    /** Runs the app's main thread while the phone and the TV talk, until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("waited 10 s", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -3,7 +3,6 @@ package com.zenrevo.remote2.feature.screenshot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,14 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import standin.phone.MediaStoreStandIn;
 
@@ -83,7 +79,7 @@ public class ScreenShotGalleryTest {
         assertEquals("已选择3项", ((TextView) grid.findViewById(R.id.toolbar_select_count)).getText().toString());
         deleteSelected();
 
-        await(() -> folder.list().length == 0 && rows().isEmpty());
+        Sandbox.await("all three deleted", 5, () -> folder.list().length == 0 && rows().isEmpty() ? true : null);
         idle();
         assertFalse("the empty state instead of the grid", items.isShown());
     }
@@ -104,7 +100,7 @@ public class ScreenShotGalleryTest {
         items.getOnItemLongClickListener().onItemLongClick(items, items.getChildAt(1), 1, 1);
         deleteSelected();
 
-        await(() -> !new File(folder, "old.mp4").exists() && rows().size() == 1);
+        Sandbox.await("the old video deleted", 5, () -> !new File(folder, "old.mp4").exists() && rows().size() == 1 ? true : null);
         assertTrue(new File(folder, "new.mp4").exists());
         assertEquals(new File(folder, "new.mp4").getPath(), rows().get(0));
     }
@@ -154,18 +150,6 @@ public class ScreenShotGalleryTest {
                 .asSubclass(Activity.class), intent).setup().get();
         idle();
         return activity;
-    }
-
-    /** Runs the main thread while the deletion goes on in the background, until done. */
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("not done within 5 s");
-            }
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
     }
 
     private static void idle() {
