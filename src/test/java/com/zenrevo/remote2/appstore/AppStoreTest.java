@@ -23,10 +23,8 @@ import com.zenrevo.remote2.appstore.adapter.OnlineAppstoreAdapter;
 import com.zenrevo.remote2.base.activity.MainActivity;
 import com.zenrevo.remote2.core.RemoteManager;
 import com.zenrevo.remote2.core.connect.DeviceDiscovery;
-import com.zenrevo.remote2.device.event.DeviceConnectEvent;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -41,7 +39,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import standin.tv.TvStandIn;
@@ -74,21 +71,13 @@ public class AppStoreTest {
         // The TV going is seen before the event bus is cleared, so no late event reaches the next test.
         ((DeviceDiscovery) ReflectionHelpers.getField(RemoteManager.getInstance(), "connectClient")).stopDiscovery();
         boolean connected = RemoteManager.getInstance().getTargetDevice() != null;
-        final CountDownLatch gone = new CountDownLatch(1);
-        Object disconnection = new Object() {
-            @Subscribe
-            public void onDeviceConnectionChanged(DeviceConnectEvent event) {
-                if (event.getState() == 3) {
-                    gone.countDown();
-                }
-            }
-        };
+        Sandbox.Disconnection disconnection = new Sandbox.Disconnection();
         EventBus.getDefault().register(disconnection);
         // The old protocol's heartbeat and polling stop as at a disconnect; they would post to the next test's bus.
         ZenrevoDeviceStateManager.getInstance().disconnect();
         tv.stop();
         if (connected) {
-            gone.await(5, TimeUnit.SECONDS);
+            disconnection.seen.await(5, TimeUnit.SECONDS);
         }
         web.stop();
         Sandbox.reset();
