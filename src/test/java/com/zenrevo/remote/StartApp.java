@@ -312,7 +312,10 @@ public class StartApp {
         float y = shown.exactCenterY();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        // The pads count a tap by the real clock (up within 1 s): on a pad a tap's up follows at once.
+        if (dx != 0 || dy != 0 || !(view instanceof ViewGroup)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         if (dx != 0 || dy != 0) {
             ShadowChoreographer.setPaused(true);
             for (int i = 1; i <= 4; i++) {

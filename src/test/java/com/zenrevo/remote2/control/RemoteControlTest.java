@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.Sandbox;
@@ -201,7 +202,10 @@ public class RemoteControlTest {
         float y = at[1] + view.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        idle();
+        // The pads count a tap by the real clock (up within 1 s): on a pad a tap's up follows at once.
+        if (dx != 0 || dy != 0 || !(view instanceof ViewGroup)) {
+            idle();
+        }
         if (dx != 0 || dy != 0) {
             // Animations started by the move must not run the clock on while the finger is down.
             ShadowChoreographer.setPaused(true);
@@ -211,7 +215,9 @@ public class RemoteControlTest {
                 idle();
             }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        if (ms > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        }
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         idle();
         ShadowChoreographer.setPaused(false);
