@@ -30,6 +30,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import standin.tv.TvStandIn;
+
 /**
  * Robolectric starts the app (RemoteApp) again for every test in one class loader, so the event bus
  * the app installs must be cleared after each test, the old protocol's UDP server closed (the next
@@ -96,6 +98,22 @@ public final class Sandbox {
                 throw new AssertionError("waited " + seconds + " s for " + what);
             }
             Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Stops the TV as when the app's process ends: the app's mDNS discovery stops before the TV
+     * goes, and a connected app is seen dropping the TV before the event bus is cleared, so that no
+     * late event of this test reaches the next one's bus.
+     */
+    public static void stopTv(TvStandIn tv) throws InterruptedException {
+        ((DeviceDiscovery) ReflectionHelpers.getField(RemoteManager.getInstance(), "connectClient")).stopDiscovery();
+        boolean connected = RemoteManager.getInstance().getTargetDevice() != null;
+        Disconnection disconnection = new Disconnection();
+        EventBus.getDefault().register(disconnection);
+        tv.stop();
+        if (connected) {
+            disconnection.seen.await(5, TimeUnit.SECONDS);
         }
     }
 

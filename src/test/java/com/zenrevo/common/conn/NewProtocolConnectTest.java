@@ -22,10 +22,8 @@ import com.zenrevo.remote.StartApp;
 import com.zenrevo.remote2.base.activity.MainActivity;
 import com.zenrevo.remote2.connected.ConnectedDevHelper;
 import com.zenrevo.remote2.core.RemoteManager;
-import com.zenrevo.remote2.core.connect.DeviceDiscovery;
 import com.zenrevo.remote2.device.DeviceInfo2;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.tv.TvStandIn;
@@ -62,17 +58,7 @@ public class NewProtocolConnectTest {
 
     @After
     public void tearDown() throws Exception {
-        // As when the app's process ends: its mDNS discovery stops before the TV goes, and the TV
-        // going is seen before the event bus is cleared, so that no late event of this test reaches
-        // the next one's bus.
-        ((DeviceDiscovery) ReflectionHelpers.getField(RemoteManager.getInstance(), "connectClient")).stopDiscovery();
-        boolean connected = RemoteManager.getInstance().getTargetDevice() != null;
-        Sandbox.Disconnection disconnection = new Sandbox.Disconnection();
-        EventBus.getDefault().register(disconnection);
-        tv.stop();
-        if (connected) {
-            disconnection.seen.await(5, TimeUnit.SECONDS);
-        }
+        Sandbox.stopTv(tv);
         Sandbox.reset();
     }
 

@@ -21,10 +21,7 @@ import com.zenrevo.remote.device.upnp.ZenrevoDeviceStateManager;
 import com.zenrevo.remote.StartApp;
 import com.zenrevo.remote2.appstore.adapter.OnlineAppstoreAdapter;
 import com.zenrevo.remote2.base.activity.MainActivity;
-import com.zenrevo.remote2.core.RemoteManager;
-import com.zenrevo.remote2.core.connect.DeviceDiscovery;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -35,11 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import standin.tv.TvStandIn;
 import standin.web.WebStandIn;
@@ -68,17 +63,9 @@ public class AppStoreTest {
 
     @After
     public void tearDown() throws Exception {
-        // The TV going is seen before the event bus is cleared, so no late event reaches the next test.
-        ((DeviceDiscovery) ReflectionHelpers.getField(RemoteManager.getInstance(), "connectClient")).stopDiscovery();
-        boolean connected = RemoteManager.getInstance().getTargetDevice() != null;
-        Sandbox.Disconnection disconnection = new Sandbox.Disconnection();
-        EventBus.getDefault().register(disconnection);
         // The old protocol's heartbeat and polling stop as at a disconnect; they would post to the next test's bus.
         ZenrevoDeviceStateManager.getInstance().disconnect();
-        tv.stop();
-        if (connected) {
-            disconnection.seen.await(5, TimeUnit.SECONDS);
-        }
+        Sandbox.stopTv(tv);
         web.stop();
         Sandbox.reset();
     }

@@ -26,10 +26,8 @@ import com.zenrevo.remote.midware.connect.ZenrevoTv;
 import com.zenrevo.remote2.base.activity.MainActivity;
 import com.zenrevo.remote2.control.setting.RemoteControlSettingActivity;
 import com.zenrevo.remote2.core.RemoteManager;
-import com.zenrevo.remote2.core.connect.DeviceDiscovery;
 import com.zenrevo.remote2.device.ZenrevoDevice;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,12 +39,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowVibrator;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import standin.tv.TvStandIn;
 
@@ -67,15 +63,7 @@ public class RemoteControlTest {
 
     @After
     public void tearDown() throws Exception {
-        // As in NewProtocolConnectTest: the TV's going is seen before the event bus is cleared.
-        ((DeviceDiscovery) ReflectionHelpers.getField(RemoteManager.getInstance(), "connectClient")).stopDiscovery();
-        boolean connected = RemoteManager.getInstance().getTargetDevice() != null;
-        Sandbox.Disconnection disconnection = new Sandbox.Disconnection();
-        EventBus.getDefault().register(disconnection);
-        tv.stop();
-        if (connected) {
-            disconnection.seen.await(5, TimeUnit.SECONDS);
-        }
+        Sandbox.stopTv(tv);
         // The old protocol's heartbeat stops, so that it can't report the TV gone into a later test.
         ZenrevoDeviceStateManager.getInstance().disconnect();
         ShadowAudioRecord.clearSource();

@@ -22,7 +22,6 @@ import com.zenrevo.remote2.feature.project.activity.ProjectImagePreviewActivity;
 import com.zenrevo.remote2.feature.project.activity.ProjectVideoPlayActivity;
 import com.zenrevo.remote2.feature.project.bean.Video;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +36,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import standin.tv.TvStandIn;
 
@@ -60,12 +58,7 @@ public class NewProjectionTest {
 
     @After
     public void tearDown() throws Exception {
-        // The app sees the TV go before the event bus is cleared, so that no late event of this
-        // test reaches the next one's bus.
-        Sandbox.Disconnection disconnection = new Sandbox.Disconnection();
-        EventBus.getDefault().register(disconnection);
-        tv.stop();
-        disconnection.seen.await(5, TimeUnit.SECONDS);
+        Sandbox.stopTv(tv);
         Sandbox.reset();
     }
 
