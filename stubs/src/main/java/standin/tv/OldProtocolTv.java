@@ -66,7 +66,7 @@ import org.jupnp.support.model.TransportInfo;
 import org.jupnp.support.model.TransportSettings;
 import org.jupnp.support.model.TransportState;
 
-class OldProtocolTv {
+public class OldProtocolTv {
 
     /** The TV's HTTP API port. */
     static final int HTTP_PORT = 12321;
@@ -383,8 +383,8 @@ class OldProtocolTv {
         switch (action) {
             case "getDeviceName":
                 exchange.getResponseHeaders().add("VersionCode", String.valueOf(state.midVersionCode));
-                json(exchange, 200, "{\"name\":" + quote(state.name) + ",\"id\":" + quote(state.deviceId)
-                        + ",\"deviceType\":" + quote(state.deviceType) + "}");
+                json(exchange, 200, "{\"name\":" + NewProtocolTv.quote(state.name) + ",\"id\":" + NewProtocolTv.quote(state.deviceId)
+                        + ",\"deviceType\":" + NewProtocolTv.quote(state.deviceType) + "}");
                 break;
             case "setUdpServer":
                 state.phoneIp = params.get("ip");
@@ -422,7 +422,7 @@ class OldProtocolTv {
             case "getTvAppList":
                 StringBuilder list = new StringBuilder();
                 for (Map.Entry<String, Integer> app : state.apps.entrySet()) {
-                    list.append(list.length() == 0 ? "" : ",").append("{\"packageName\":").append(quote(app.getKey()))
+                    list.append(list.length() == 0 ? "" : ",").append("{\"packageName\":").append(NewProtocolTv.quote(app.getKey()))
                             .append(",\"versionCode\":").append(app.getValue()).append('}');
                 }
                 json(exchange, 200, "{\"list\":[" + list + "]}");
@@ -461,7 +461,7 @@ class OldProtocolTv {
         }
         state.screenshots.put(name, picture);
         ok(exchange);
-        sendEvent("{\"action\":\"ScreenShotFinish\",\"data\":{\"status\":200,\"name\":" + quote(name) + "}}");
+        sendEvent("{\"action\":\"ScreenShotFinish\",\"data\":{\"status\":200,\"name\":" + NewProtocolTv.quote(name) + "}}");
     }
 
     // ---- UDP events ----
@@ -493,7 +493,7 @@ class OldProtocolTv {
         send(exchange, code, "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+    public static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -501,7 +501,7 @@ class OldProtocolTv {
         }
     }
 
-    private static Map<String, String> parseForm(String form) throws UnsupportedEncodingException {
+    public static Map<String, String> parseForm(String form) throws UnsupportedEncodingException {
         Map<String, String> params = new LinkedHashMap<>();
         if (form != null) {
             for (String pair : form.split("&")) {
@@ -515,7 +515,7 @@ class OldProtocolTv {
         return params;
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) != -1; ) {
@@ -530,20 +530,6 @@ class OldProtocolTv {
         } catch (RuntimeException e) {
             return otherwise;
         }
-    }
-
-    private static String quote(String value) {
-        StringBuilder out = new StringBuilder("\"");
-        for (char c : value.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                out.append('\\').append(c);
-            } else if (c < 0x20) {
-                out.append(String.format("\\u%04x", (int) c));
-            } else {
-                out.append(c);
-            }
-        }
-        return out.append('"').toString();
     }
 
     /**

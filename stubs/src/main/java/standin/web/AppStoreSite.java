@@ -17,6 +17,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
 import standin.tv.NewProtocolTv;
+import standin.tv.OldProtocolTv;
 
 public class AppStoreSite implements WebStandIn.Site {
 
@@ -28,11 +29,11 @@ public class AppStoreSite implements WebStandIn.Site {
         if (path.equals("/api/mobile/position")) {
             Map<String, String> params = WebStandIn.params(exchange);
             WebStandIn.sendJson(exchange, page(exchange.getRequestHeaders().getFirst("Host"),
-                    params.get("code"), parseInt(params.get("page"), 1)));
+                    params.get("code"), Catalogue.number(params.get("page"), 1)));
             return true;
         }
         if (path.startsWith("/apk/")) {
-            WebStandIn.send(exchange, 200, "application/vnd.android.package-archive",
+            OldProtocolTv.send(exchange, 200, "application/vnd.android.package-archive",
                     WebStandIn.data("appstore/" + path.substring(5).replace("/", "")));
             return true;
         }
@@ -64,14 +65,6 @@ public class AppStoreSite implements WebStandIn.Site {
         WebStandIn.log("catalogue " + code + " page " + page + ": " + Math.max(0, Math.min(PAGE_SIZE,
                 index - (page - 1) * PAGE_SIZE)) + " of " + index + " apps");
         return "{\"positionitems\":[" + items + "]}";
-    }
-
-    static int parseInt(String text, int fallback) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     static String md5(byte[] data) {

@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
+import standin.tv.OldProtocolTv;
+
 class Catalogue {
 
     final JsonObject data;
@@ -87,11 +89,11 @@ class Catalogue {
     static boolean media(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/cover/")) {
-            WebStandIn.send(exchange, 200, "image/png", WebStandIn.data("fm/cover.png"));
+            OldProtocolTv.send(exchange, 200, "image/png", WebStandIn.data("fm/cover.png"));
             return true;
         }
         if (path.startsWith("/media/") || path.startsWith("/live/")) {
-            WebStandIn.send(exchange, 200, "audio/wav", WebStandIn.data("fm/sound.wav"));
+            OldProtocolTv.send(exchange, 200, "audio/wav", WebStandIn.data("fm/sound.wav"));
             return true;
         }
         return false;

@@ -24,6 +24,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import standin.tv.OldProtocolTv;
+
 public class Douban implements WebStandIn.Site {
 
     static final String API = "api.douban.com";
@@ -52,7 +54,7 @@ public class Douban implements WebStandIn.Site {
                 return signIn(exchange, params);
             case "/accounts/register":
             case "/accounts/resetpassword":
-                WebStandIn.send(exchange, 200, "text/html; charset=utf-8", WebStandIn.data("fm/douban" + path.substring(9) + ".html"));
+                OldProtocolTv.send(exchange, 200, "text/html; charset=utf-8", WebStandIn.data("fm/douban" + path.substring(9) + ".html"));
                 return true;
             case "/v2/fm/app_channels":
                 JsonObject out = new JsonObject();
@@ -244,7 +246,7 @@ public class Douban implements WebStandIn.Site {
 
     private static boolean error(HttpExchange exchange, int status, int code, String message) throws IOException {
         String body = "{\"code\":" + code + ",\"msg\":\"" + message + "\",\"request\":\"" + exchange.getRequestURI().getPath() + "\"}";
-        WebStandIn.send(exchange, status, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+        WebStandIn.sendJson(exchange, status, body);
         return true;
     }
 

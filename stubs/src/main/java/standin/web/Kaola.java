@@ -35,7 +35,7 @@ public class Kaola implements WebStandIn.Site {
         Map<String, String> params = WebStandIn.params(exchange);
         if (path.equals("app/active") || path.equals("app/init")) {
             if (empty(params.get("appid")) || empty(params.get("sign")) || empty(params.get("deviceid"))) {
-                WebStandIn.send(exchange, 400, "application/json", "{\"code\":\"40001\",\"message\":\"appid, sign and deviceid are required\"}".getBytes("UTF-8"));
+                WebStandIn.sendJson(exchange, 400, "{\"code\":\"40001\",\"message\":\"appid, sign and deviceid are required\"}");
                 return true;
             }
             String openId = "kl-" + UUID.nameUUIDFromBytes(params.get("deviceid").getBytes("UTF-8"));
@@ -45,7 +45,7 @@ public class Kaola implements WebStandIn.Site {
             return reply(exchange, result);
         }
         if (params.get("openid") == null || !openIds.contains(params.get("openid"))) {
-            WebStandIn.send(exchange, 403, "application/json", "{\"code\":\"40100\",\"message\":\"unknown openid\"}".getBytes("UTF-8"));
+            WebStandIn.sendJson(exchange, 403, "{\"code\":\"40100\",\"message\":\"unknown openid\"}");
             return true;
         }
         int page = Catalogue.number(params.get("page"), 1);

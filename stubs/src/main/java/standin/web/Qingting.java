@@ -43,7 +43,7 @@ public class Qingting implements WebStandIn.Site {
         Map<String, String> params = WebStandIn.params(exchange);
         if (path.equals("/access")) {
             if (!"client_credentials".equals(params.get("grant_type")) || params.get("client_id") == null || params.get("client_secret") == null) {
-                WebStandIn.send(exchange, 400, "application/json", "{\"errorno\":400,\"errormsg\":\"client credentials required\"}".getBytes("UTF-8"));
+                WebStandIn.sendJson(exchange, 400, "{\"errorno\":400,\"errormsg\":\"client credentials required\"}");
                 return true;
             }
             String token = UUID.randomUUID().toString();
@@ -52,7 +52,7 @@ public class Qingting implements WebStandIn.Site {
             return true;
         }
         if (!tokens.contains(params.get("access_token"))) {
-            WebStandIn.send(exchange, 401, "application/json", "{\"errorno\":401,\"errormsg\":\"invalid access_token\"}".getBytes("UTF-8"));
+            WebStandIn.sendJson(exchange, 401, "{\"errorno\":401,\"errormsg\":\"invalid access_token\"}");
             return true;
         }
         JsonArray categories = catalogue.data.getAsJsonArray("categories");

@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import standin.tv.NewProtocolTv;
+import standin.tv.OldProtocolTv;
 
 public class UpgradeSite implements WebStandIn.Site {
 
@@ -46,7 +47,7 @@ public class UpgradeSite implements WebStandIn.Site {
             return true;
         }
         if (path.startsWith("/upgrade/apk/")) {
-            WebStandIn.send(exchange, 200, "application/vnd.android.package-archive",
+            OldProtocolTv.send(exchange, 200, "application/vnd.android.package-archive",
                     WebStandIn.data("upgrade/" + path.substring(13).replace("/", "")));
             return true;
         }
@@ -58,8 +59,8 @@ public class UpgradeSite implements WebStandIn.Site {
         String[] left = a.split("\\.");
         String[] right = b.split("\\.");
         for (int i = 0; i < Math.max(left.length, right.length); i++) {
-            int diff = AppStoreSite.parseInt(i < left.length ? left[i] : "0", 0)
-                    - AppStoreSite.parseInt(i < right.length ? right[i] : "0", 0);
+            int diff = Catalogue.number(i < left.length ? left[i] : "0", 0)
+                    - Catalogue.number(i < right.length ? right[i] : "0", 0);
             if (diff != 0) {
                 return diff;
             }

@@ -11,21 +11,19 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+
+import standin.tv.OldProtocolTv;
 
 public class WebStandIn {
 
@@ -105,59 +103,36 @@ public class WebStandIn {
         try {
             Site site = sites.get(host);
             if (site == null || !site.handle(exchange)) {
-                send(exchange, 404, "text/plain", "no such page".getBytes(StandardCharsets.UTF_8));
+                OldProtocolTv.send(exchange, 404, "text/plain", "no such page".getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException | IOException e) {
             log("error: " + e);
-            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            OldProtocolTv.send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
         }
     }
 
-    public static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        }
+    public static void sendJson(HttpExchange exchange, String json) throws IOException {
+        sendJson(exchange, 200, json);
     }
 
-    public static void sendJson(HttpExchange exchange, String json) throws IOException {
-        send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    public static void sendJson(HttpExchange exchange, int status, String json) throws IOException {
+        OldProtocolTv.send(exchange, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The query's parameters, and for a form POST its fields too. */
     public static Map<String, String> params(HttpExchange exchange) throws IOException {
-        Map<String, String> params = new LinkedHashMap<>();
-        parse(exchange.getRequestURI().getRawQuery(), params);
+        Map<String, String> params = OldProtocolTv.parseForm(exchange.getRequestURI().getRawQuery());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            parse(new String(body(exchange), StandardCharsets.UTF_8), params);
+            params.putAll(OldProtocolTv.parseForm(new String(body(exchange), StandardCharsets.UTF_8)));
         }
         return params;
     }
 
-    private static void parse(String query, Map<String, String> into) {
-        if (query == null || query.isEmpty()) {
-            return;
-        }
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            try {
-                into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-            } catch (IOException e) {
-                throw new IllegalArgumentException(e);
-            }
-        }
-    }
-
     public static byte[] body(HttpExchange exchange) throws IOException {
-        return readAll(exchange.getRequestBody());
+        return OldProtocolTv.readAll(exchange.getRequestBody());
     }
 
     /** A data file from stubs/src/main/resources/web/. */
@@ -166,17 +141,8 @@ public class WebStandIn {
         if (in == null) {
             throw new IOException("no data file web/" + name);
         }
-        return readAll(in);
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
         try (InputStream stream = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = stream.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
+            return OldProtocolTv.readAll(stream);
         }
     }
 

@@ -26,7 +26,7 @@ public class Ximalaya implements WebStandIn.Site {
             return true;
         }
         if (exchange.getRequestHeaders().getFirst("app_secret") == null) {
-            WebStandIn.send(exchange, 401, "application/json", "{\"error_code\":401,\"error_desc\":\"app_secret required\"}".getBytes("UTF-8"));
+            WebStandIn.sendJson(exchange, 401, "{\"error_code\":401,\"error_desc\":\"app_secret required\"}");
             return true;
         }
         Map<String, String> params = WebStandIn.params(exchange);
