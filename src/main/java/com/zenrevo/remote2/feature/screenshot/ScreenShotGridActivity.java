@@ -541,6 +541,7 @@ public class ScreenShotGridActivity extends NormalBaseActivity {
         // Shows only the remaining items first, so exitSelectMode then clears selections on a list
         // that contains no deleted items.
         refreshList(remaining);
+        selectMode = false;
         exitSelectMode();
         // Deletion runs on the io scheduler. Each item emits one result, logged on the main
         // thread.

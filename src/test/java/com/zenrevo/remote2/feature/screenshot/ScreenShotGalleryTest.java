@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenrevo.remote.R;
@@ -103,6 +104,12 @@ public class ScreenShotGalleryTest {
         Sandbox.await("the old video deleted", 5, () -> !new File(folder, "old.mp4").exists() && rows().size() == 1 ? true : null);
         assertTrue(new File(folder, "new.mp4").exists());
         assertEquals(new File(folder, "new.mp4").getPath(), rows().get(0));
+
+        // A second long press after a delete selects again, with the Delete bar.
+        items.getOnItemLongClickListener().onItemLongClick(items, items.getChildAt(0), 0, 0);
+        assertEquals("已选择1项", ((TextView) grid.findViewById(R.id.toolbar_select_count)).getText().toString());
+        deleteSelected();
+        Sandbox.await("the new video deleted", 5, () -> folder.list().length == 0 && rows().isEmpty() ? true : null);
     }
 
     /** A file in the gallery's folder, modified the given seconds after the epoch (later ones list first). */
@@ -125,8 +132,9 @@ public class ScreenShotGalleryTest {
 
     /** The select bar's delete, then the dialog's "删除". */
     private static void deleteSelected() {
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.screenshot_action_delete).performClick();
+        PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the Delete bar shows", bar.isShowing());
+        bar.getContentView().findViewById(R.id.screenshot_action_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         idle();
     }
