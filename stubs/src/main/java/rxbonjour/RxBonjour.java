@@ -30,7 +30,6 @@ import rxbonjour.model.BonjourService;
 public final class RxBonjour {
 
     private static final String BIND_ADDRESS = "127.0.0.1";
-    private static final long RESOLVE_TIMEOUT = 3000;
 
     private RxBonjour() {
     }
@@ -56,21 +55,10 @@ public final class RxBonjour {
                 final Map<String, BonjourService> resolved = new ConcurrentHashMap<String, BonjourService>();
                 final ServiceListener listener = new ServiceListener() {
                     @Override
-                    public void serviceAdded(final ServiceEvent event) {
-                        // Resolving waits for the address, port and TXT records, so it runs off
-                        // jmdns's listener thread.
-                        new Thread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ServiceInfo info = jmdns.getServiceInfo(event.getType(), event.getName(), RESOLVE_TIMEOUT);
-                                BonjourService service = toService(event.getName(), info);
-                                // A service without an address cannot be reached, so it is not reported.
-                                if (service != null && !subscriber.isUnsubscribed()) {
-                                    resolved.put(event.getName(), service);
-                                    subscriber.onNext(new BonjourEvent(BonjourEvent.Type.ADDED, service));
-                                }
-                            }
-                        }).start();
+                    public void serviceAdded(ServiceEvent event) {
+                        // Asks for the address, port and TXT records, waiting at most one 200 ms
+                        // round; serviceResolved reports the service whenever they are all in.
+                        jmdns.requestServiceInfo(event.getType(), event.getName(), 1);
                     }
 
                     @Override
@@ -83,6 +71,12 @@ public final class RxBonjour {
 
                     @Override
                     public void serviceResolved(ServiceEvent event) {
+                        BonjourService service = toService(event.getName(), event.getInfo());
+                        // A service without an address cannot be reached, so it is not reported.
+                        if (service != null && !subscriber.isUnsubscribed()) {
+                            resolved.put(event.getName(), service);
+                            subscriber.onNext(new BonjourEvent(BonjourEvent.Type.ADDED, service));
+                        }
                     }
                 };
                 subscriber.add(Subscriptions.create(new Action0() {

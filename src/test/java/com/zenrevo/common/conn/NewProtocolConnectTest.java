@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.esotericsoftware.kryonet.Client;
 import com.zenrevo.common.conn.adapter.NewDeviceViewHolder;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.Sandbox;
@@ -22,6 +23,7 @@ import com.zenrevo.remote.StartApp;
 import com.zenrevo.remote2.base.activity.MainActivity;
 import com.zenrevo.remote2.connected.ConnectedDevHelper;
 import com.zenrevo.remote2.core.RemoteManager;
+import com.zenrevo.remote2.core.connect.ConnectionManager;
 import com.zenrevo.remote2.device.DeviceInfo2;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -80,9 +83,11 @@ public class NewProtocolConnectTest {
         assertEquals(1, saved.getFlags());
         assertEquals(tv.getState().openCommand, saved.getLabel());
 
-        // The next start: a new process has no target device in memory; the launcher connects the
-        // last device again.
+        // The next start: a new process has no target device in memory and no connection left from
+        // the last one; the launcher connects the last device again.
         RemoteManager.getInstance().disconnect();
+        Object service = ReflectionHelpers.getField(ReflectionHelpers.getField(ConnectionManager.getInstance(), "binder"), "this$0");
+        ((Client) ReflectionHelpers.getField(service, "client")).close();
         Activity nextStart = open(launcherIntent());
         Sandbox.await("connected at the next start", 15, () -> RemoteManager.getInstance().getConnectionState() == 0 ? true : null);
         assertEquals("127.0.0.1", RemoteManager.getInstance().getTargetDevice().getIp());
