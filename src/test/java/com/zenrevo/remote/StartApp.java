@@ -313,8 +313,10 @@ public class StartApp {
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         // The pads count a tap by the real clock (up within 1 s): on a pad a tap's up follows at once.
+        // Elsewhere the finger stays down for a frame, so that a frame the page has pending is drawn
+        // and what the touch posted runs before the finger lifts.
         if (dx != 0 || dy != 0 || !(view instanceof ViewGroup)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         }
         if (dx != 0 || dy != 0) {
             ShadowChoreographer.setPaused(true);
@@ -333,8 +335,8 @@ public class StartApp {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
         ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         // The finger stays off for 300 ms, so what the touch sent reaches the TV within the step.
         for (int i = 0; i < 6; i++) {
             Thread.sleep(50);

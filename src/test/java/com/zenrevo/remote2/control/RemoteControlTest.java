@@ -191,8 +191,10 @@ public class RemoteControlTest {
         long down = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         // The pads count a tap by the real clock (up within 1 s): on a pad a tap's up follows at once.
+        // Elsewhere the finger stays down for a frame, so that a frame the page has pending is drawn
+        // and what the touch posted runs before the finger lifts.
         if (dx != 0 || dy != 0 || !(view instanceof ViewGroup)) {
-            idle();
+            frame();
         }
         if (dx != 0 || dy != 0) {
             // Animations started by the move must not run the clock on while the finger is down.
@@ -207,8 +209,13 @@ public class RemoteControlTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         }
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        idle();
         ShadowChoreographer.setPaused(false);
+        frame();
+    }
+
+    /** Runs the app's main thread for one frame of the phone's clock. */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 
     private static ShadowVibrator vibrator() {
