@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,7 +102,10 @@ public class OldProjectionTest {
                 shadowOf(grid).getNextStartedActivity()).setup();
         Sandbox.await("the first photo playing", 10, () -> fetched.size() == 1 && "PLAYING".equals(tv.getState().transportState) ? true : null);
         ((ViewPager) preview.get().findViewById(R.id.preview)).setCurrentItem(1);
-        Sandbox.await("the second photo playing", 10, () -> fetched.size() == 2 && "PLAYING".equals(tv.getState().transportState) ? true : null);
+        // The app has the TV's answer to the second photo (its URI count at 1) before going back, so
+        // that the answer can't arrive after the back's stop.
+        Sandbox.await("the second photo playing", 10, () -> fetched.size() == 2 && "PLAYING".equals(tv.getState().transportState)
+                && (int) ReflectionHelpers.getField(AvTransportManager.getInstance(), "playCount") == 1 ? true : null);
         assertTrue(fetched.get(0).endsWith("/photo2.jpg") && fetched.get(1).endsWith("/photo1.jpg"));
         // Back: the preview is destroyed and the TV stops.
         preview.pause().stop().destroy();
