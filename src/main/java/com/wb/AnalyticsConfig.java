@@ -337,7 +337,9 @@ public class AnalyticsConfig {
         try {
             ApplicationInfo info = mContext.getPackageManager().getApplicationInfo(
                     mContext.getPackageName(), PackageManager.GET_META_DATA);
-            mAppKey = info.metaData.getString(APP_KEY_META);
+            if (null != info.metaData) {
+                mAppKey = info.metaData.getString(APP_KEY_META, mAppKey);
+            }
 
             PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(
                     mContext.getPackageName(), PackageManager.GET_CONFIGURATIONS);
