@@ -126,7 +126,10 @@ public final class TypeAdapters {
 		@Override
 		public void write(Map data, String k, java.util.Date value) {
 			if (value != null) {
-				String time = DATE_FORMAT.format(value);
+				String time;
+				synchronized (DATE_FORMAT) {
+					time = DATE_FORMAT.format(value);
+				}
 				data.put(keyOrClassName(k, value), time);
 			}
 		}
