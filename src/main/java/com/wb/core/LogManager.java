@@ -130,9 +130,15 @@ public class LogManager {
 				String ids = "";
 				for (int i = 0; i < count; i++) {
 					LogInfo info = biloglist.get(i);
-					// A stored log that is not valid JSON throws here. The catch below then skips
-					// that url's whole batch for this pass.
-					logArray.put(new JSONObject(info.log));
+					// A stored log that is not valid JSON can never be sent, so it is removed and
+					// the rest of the batch goes on.
+					try {
+						logArray.put(new JSONObject(info.log));
+					} catch (JSONException e) {
+						Log.w(TAG, "drop invalid log : " + info.logId);
+						LogDbManager.getInstance().deleteLogs(String.valueOf(info.logId));
+						continue;
+					}
 					ids += info.logId + ",";
 				}
 				
