@@ -205,7 +205,6 @@ public class BiProvider extends ContentProvider {
         Bundle localBundle = new Bundle();
         localBundle.putInt(BiConstants.KEY_ITEM_COUNT, count);
         cursor.close();
-        dbHelper.close();
         return localBundle;
 
     }
