@@ -118,6 +118,7 @@ public class NetWorkUtil {
 
 			Intent intent = new Intent(
 					"android.settings.WIRELESS_SETTINGS");
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			appContext.startActivity(intent);
 		}
@@ -323,8 +324,11 @@ public class NetWorkUtil {
 		if (TextUtils.isEmpty(gatewayIp)) {
 			gatewayIp = getWifiGateway(context);
 		}
-		if (TextUtils.isEmpty(gatewayIp)) {
-			gatewayIp = getEth0Gateway();
+		if (TextUtils.isEmpty(gatewayIp) || "0.0.0.0".equals(gatewayIp)) {
+			String eth0Gateway = getEth0Gateway();
+			if (!TextUtils.isEmpty(eth0Gateway)) {
+				gatewayIp = eth0Gateway;
+			}
 		}
 		if ("eth0".equals(gatewayIp) || "wlan0".equals(gatewayIp)) {
 			gatewayIp = "0.0.0.0";
