@@ -83,6 +83,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
     private void refreshLists() {
         updateConnectionState();
         removeDuplicateDevices();
+        notifyDataSetChanged();
         loadOfflineDevices();
     }
 
