@@ -103,7 +103,7 @@ public class Core {
 
             @Override
             public void onFailure(String msg, Throwable error) {
-
+                listener.onFailure(msg, error);
             }
 
         });
