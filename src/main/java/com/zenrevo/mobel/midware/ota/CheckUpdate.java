@@ -143,7 +143,7 @@ public class CheckUpdate {
 
                 @Override
                 public void run() {
-                    CheckServerNewVersion();
+                    DownloadServerVersion();
 
                     inDownload = false;
                 }
@@ -404,6 +404,9 @@ public class CheckUpdate {
             byte[] buffer = new byte[BufferLength];
             do {
                 numread = inputstream.read(buffer);
+                if (numread < 0) {
+                    break;
+                }
                 fos.write(buffer, 0, numread);
                 fos.flush();
                 cur_index += numread;
@@ -419,7 +422,7 @@ public class CheckUpdate {
                     if (downloadPercent >= 95) {
                         downloadPercent = 95;
                     }
-                } else {
+                } else if (serverLen > 0) {
                     Log.i(TAG, "length error.");
                     break;
                 }
