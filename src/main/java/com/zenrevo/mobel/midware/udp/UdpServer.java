@@ -55,7 +55,7 @@ public class UdpServer {
 
 		status = 1;
 		byte[] b = new byte[1024];
-		DatagramPacket receiveDp = new DatagramPacket(b, b.length);
+		DatagramPacket receiveDp;
 
 		mPort = DEFAULT_PORT;
 		mDatagramSocket = getDatagramSocket();
@@ -70,6 +70,7 @@ public class UdpServer {
 
 				LogUtil.d(TAG, "Udp Server receive");
 
+				receiveDp = new DatagramPacket(new byte[b.length], b.length);
 				mDatagramSocket.receive(receiveDp);
 				// 利用多线程处理任务分发
 				new LogicThread(mDatagramSocket, receiveDp);
