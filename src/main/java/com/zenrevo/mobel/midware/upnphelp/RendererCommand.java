@@ -195,6 +195,10 @@ public class RendererCommand {
 	 *            the track metadata.
 	 */
 	public void setURI(final String uri, final ItemMetadata trackMetadata) {
+		// Check if the service is available
+		if (null == getAVTransportService()) {
+			return;
+		}
 
 		// Generate the action
 		final ActionCallback setAVTransportURIActionCallback = new SetAVTransportURI(
