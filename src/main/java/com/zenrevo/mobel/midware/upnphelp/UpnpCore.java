@@ -331,7 +331,10 @@ public class UpnpCore
 
 	public void unInit()
 	{
-		stopPlay();
+		if (mWhTv != null)
+		{
+			stopPlay();
+		}
 		if (mHttpServer != null)
 		{
 			mHttpServer.stop();
