@@ -980,7 +980,7 @@ public class FMListActivity extends BaseActivity3 implements ViewPager.OnPageCha
                                     {
                                         Log.d(TAG,"playing info,basicTVResponse.getAudios()!=null");
                                         TVPlayBean tvPlayBean = PlayBeanUtils.toTVPlayBean(basicTVResponse);
-                                        Log.d(TAG,"playing info:"+tvPlayBean.toString());
+                                        Log.d(TAG,"playing info:"+tvPlayBean);
                                         if (tvPlayBean!=null)
                                         {
                                             TVPlayCache.getInstance().setTVPlayBean(tvPlayBean);
@@ -1080,6 +1080,10 @@ public class FMListActivity extends BaseActivity3 implements ViewPager.OnPageCha
     public void onPlayCollection(PlayCollectionEvent event)
     {
         TVPlayBean tvPlayBean = TVPlayCache.getInstance().getTVPlayBean();
+        if (tvPlayBean==null)
+        {
+            return;
+        }
         tvPlayBean.setAudio_index(event.getIndex());
         tvPlayBean.setAction_type("startplay_collection");
         TVPlayCache.getInstance().setTVPlayBean(tvPlayBean);
