@@ -146,6 +146,10 @@ public class MovieInfoActivity extends Activity implements View.OnClickListener,
                 try {
                     Gson gson = new Gson();
                     StillBean bean = gson.fromJson(result, StillBean.class);
+                    if(bean == null || bean.getStills() == null) {
+                        Log.e("getProgStill", "Format Error");
+                        return;
+                    }
                     List<String> pictures = bean.getStills();//stillbean中的stills图片列表
                     List<Uri> uris = new ArrayList<Uri>();
                     for(String picture : pictures) {
@@ -236,6 +240,10 @@ public class MovieInfoActivity extends Activity implements View.OnClickListener,
                     try {
                         Gson gson = new Gson();
                         OtherBean bean = gson.fromJson(result, OtherBean.class);
+                        if(bean == null) {
+                            Log.e("getDoubanH5","Format Error");
+                            return;
+                        }
                         doubanH5 = bean.getUrl();
                         isShowDouban = true;
                     } catch (JsonSyntaxException e) {
@@ -264,6 +272,10 @@ public class MovieInfoActivity extends Activity implements View.OnClickListener,
                     try {
                         Gson gson = new Gson();
                         TiebaBean items = gson.fromJson(result, TiebaBean.class);
+                        if(items == null || items.getItems() == null) {
+                            Log.e("getBaiduTiebaInfo", "Format Error:" + result);
+                            return;
+                        }
                         List<TiebaItemClass> tiebaList = new ArrayList<TiebaItemClass>();
 
                         for (TiebaItem item : items.getItems()) {
@@ -293,6 +305,10 @@ public class MovieInfoActivity extends Activity implements View.OnClickListener,
                     try {
                         Gson gson = new Gson();
                         OtherBean bean = gson.fromJson(result, OtherBean.class);
+                        if(bean == null) {
+                            Log.e("getBaiduTiebaH5","Format Error");
+                            return;
+                        }
                         doubanH5 = bean.getUrl();
                         isShowDouban = false;
                     } catch (JsonSyntaxException e) {

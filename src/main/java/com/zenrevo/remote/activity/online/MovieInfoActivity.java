@@ -279,11 +279,11 @@ public class MovieInfoActivity extends BaseActivity3 implements View.OnClickList
 	}
 
 	/**
-	 * Only an HTTP_OK response replaces the Tieba items. Any other status leaves the list as it
-	 * was.
+	 * Only an HTTP_OK response with items replaces the Tieba items. Anything else leaves the list
+	 * as it was.
 	 */
 	private void handleTieba(TiebaBean data){
-		if(data!=null&&data.getStatus()==HttpURLConnection.HTTP_OK){
+		if(data!=null&&data.getStatus()==HttpURLConnection.HTTP_OK&&data.getItems()!=null){
 			List<TiebaInfoBean> tiebas=new ArrayList<TiebaInfoBean>();
 			for(TiebaItem temp : data.getItems()){
 				tiebas.add(new TiebaInfoBean(temp));
