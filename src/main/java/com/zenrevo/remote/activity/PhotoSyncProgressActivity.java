@@ -218,6 +218,7 @@ public class PhotoSyncProgressActivity extends Activity implements View.OnClickL
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.e("ImageDownload", "Error:");
                         volleyError.printStackTrace();
+                        saveHandler.sendEmptyMessage(1);
                     }
                 });
                 mQueue.add(ir);
