@@ -50,6 +50,7 @@ public class ProjectionMusicPlayActivity extends Activity implements View.OnClic
     private Timer timer;
     private ProcessTask task;
     private int playIndex;
+    private int playedIndex;
     private boolean isPlay = false;
     private int processMax;
 
@@ -97,6 +98,9 @@ public class ProjectionMusicPlayActivity extends Activity implements View.OnClic
     protected void onDestroy() {
         // Unregisters so play events stop reaching this activity after it is destroyed.
         GlobalCallbackService.instance().setOnPlayEvent(null);
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -169,7 +173,9 @@ public class ProjectionMusicPlayActivity extends Activity implements View.OnClic
         } else if (v.getId() == btnPlay.getId()) {
 
             isPlay = isPlay ? false : true;
-            if (isPlay) {
+            if (isPlay && playedIndex != playIndex) {
+                play();
+            } else if (isPlay) {
                 resume();
             } else {
                 suspend();
@@ -190,6 +196,7 @@ public class ProjectionMusicPlayActivity extends Activity implements View.OnClic
     }
 
     private void play() {
+        playedIndex = playIndex;
         // The play command is sent on its own thread, so the UI thread does not wait for it.
         new Thread(new Runnable() {
             @Override
