@@ -144,6 +144,7 @@ public class ProjectionPictureGridActivity extends Activity implements AdapterVi
         ab.setCustomView(view, lp);
         ImageView backBtn = (ImageView) view.findViewById(R.id.actionbar_backBtn);
         title = (TextView) view.findViewById(R.id.actionbar_title);
+        title.setOnClickListener(this);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,12 +186,12 @@ public class ProjectionPictureGridActivity extends Activity implements AdapterVi
     }
 
     /**
-     * Called after every state change, so the title always ends up with no drawables and not
+     * Called after every state change, so the title always ends up with no drawables and
      * clickable.
      */
     public void initTitle() {
         title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-        title.setClickable(false);
+        title.setClickable(true);
     }
 
     @Override
