@@ -84,6 +84,10 @@ public class ProjectionVideoPlayActivity extends Activity implements View.OnClic
 	protected void onDestroy() {
 		// Unregistering stops play and position callbacks from reaching a finished activity.
 		GlobalCallbackService.instance().setOnPlayEvent(null);
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		super.onDestroy();
 	}
 
