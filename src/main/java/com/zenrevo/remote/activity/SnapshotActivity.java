@@ -72,11 +72,13 @@ public class SnapshotActivity extends Activity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         // Recycles the downloaded bitmap so its pixel memory is released with the activity.
-        if (bm!=null)
-        {
-            bm.recycle();
-            bm=null;
-            System.gc();
+        synchronized (this) {
+            if (bm!=null)
+            {
+                bm.recycle();
+                bm=null;
+                System.gc();
+            }
         }
         super.onDestroy();
     }
@@ -169,7 +171,12 @@ public class SnapshotActivity extends Activity implements View.OnClickListener, 
 
     private void saveImage() {
         // A null result means the file was not written, and no scan is started.
-        url = ExternalFileUtil.saveImagePNG(bm, "snapshot", pictureName);
+        synchronized (this) {
+            if (bm == null) {
+                return;
+            }
+            url = ExternalFileUtil.saveImagePNG(bm, "snapshot", pictureName);
+        }
 
         if (url != null) {
             msc = new MediaScannerConnection(this, this);
