@@ -81,7 +81,7 @@ public class WelcomeActivity extends Activity implements AutoScrollNumberTextVie
                 // sets isHumidityShown, which makes the later timeout do nothing.
                 activity.handler.sendMessage(msg2);
             } else if (msg.what == MSG_GO_NEXT) {
-                if (!activity.isFinished) {
+                if (!activity.isFinished && !activity.isFinishing()) {
                     activity.isFinished=true;
                     activity.goToNext();
                 }
@@ -93,7 +93,7 @@ public class WelcomeActivity extends Activity implements AutoScrollNumberTextVie
 
             } else if (msg.what==MSG_TIMEOUT) {
                 if (activity.isHumidityShown == false) {
-                    if (!activity.isFinished) {
+                    if (!activity.isFinished && !activity.isFinishing()) {
                         Log.w("getHumidity", "2s TimeOut");
                         activity.isFinished=true;
                         activity.goToNext();
