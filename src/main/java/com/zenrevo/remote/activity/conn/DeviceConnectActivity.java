@@ -194,7 +194,7 @@ public class DeviceConnectActivity extends BaseActivity3 implements SwipeRefresh
     }
 
     private void autoConnect(ConnectInfo latestDevice){
-        if (latestDevice == null || autoConnected) return;
+        if (latestDevice == null || autoConnected || connecting) return;
 
         // An empty lastConnectedTVId disables auto-connect entirely.
         if (!TextUtils.isEmpty(lastConnectedTVId) && latestDevice.getDeviceId().equals(lastConnectedTVId)) {
