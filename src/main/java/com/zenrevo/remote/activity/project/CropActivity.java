@@ -127,7 +127,8 @@ public class CropActivity extends BaseActivity2 implements CropImageView.OnSetIm
     }
 
     /**
-     * Runs on the io thread: writes JPEG at quality 90, copies EXIF, sets RESULT_OK and finishes.
+     * Runs on the io thread: writes JPEG at quality 90; only if the output opened, copies EXIF and
+     * sets RESULT_OK; then finishes.
      */
     private void writeBitmapToFile(Bitmap bitmap) {
         if (outputUri != null) {
@@ -144,8 +145,10 @@ public class CropActivity extends BaseActivity2 implements CropImageView.OnSetIm
             }
             // Runs after the stream is closed in finally, so EXIF is copied onto a fully written
             // file.
-            CropUtils.copyExif(CropUtils.getPath(this, getContentResolver(), inputUri), CropUtils.getPath(this, getContentResolver(), outputUri));
-            deliverResult(outputUri, null);
+            if (outputStream != null) {
+                CropUtils.copyExif(CropUtils.getPath(this, getContentResolver(), inputUri), CropUtils.getPath(this, getContentResolver(), outputUri));
+                deliverResult(outputUri, null);
+            }
         }
         // Posted so recycle runs on the main thread, after compress has finished with the bitmap.
         handler.post(new Runnable() {

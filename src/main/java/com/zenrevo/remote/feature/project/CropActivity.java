@@ -125,8 +125,8 @@ public class CropActivity extends AppCompatActivity implements OnSetImageUriComp
     }
 
     /**
-     * Runs on the IO thread. It writes a JPEG at quality 90, copies the source orientation tag,
-     * and returns the URI as RESULT_OK before finishing.
+     * Runs on the IO thread. It writes a JPEG at quality 90 and, only if the output stream opened,
+     * copies the source orientation tag and returns the URI as RESULT_OK; it always finishes.
      */
     private void writeBitmapToFile(final Bitmap bitmap) {
         if (croppedUri != null) {
@@ -142,12 +142,14 @@ public class CropActivity extends AppCompatActivity implements OnSetImageUriComp
                 ImageFileUtils.closeQuietly(outputStream);
             }
 
-            // try to copy Exif info
-            ImageFileUtils.copyExifOrientation(
-                    ImageFileUtils.getFileFromUri(CropActivity.this, getContentResolver(), sourceUri),
-                    ImageFileUtils.getFileFromUri(CropActivity.this, getContentResolver(), croppedUri));
+            if (outputStream != null) {
+                // try to copy Exif info
+                ImageFileUtils.copyExifOrientation(
+                        ImageFileUtils.getFileFromUri(CropActivity.this, getContentResolver(), sourceUri),
+                        ImageFileUtils.getFileFromUri(CropActivity.this, getContentResolver(), croppedUri));
 
-            sendResult(croppedUri, null);
+                sendResult(croppedUri, null);
+            }
         }
 
         // The handler was created on the main thread with the activity. Posting recycle there
