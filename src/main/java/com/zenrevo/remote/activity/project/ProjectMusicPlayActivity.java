@@ -246,6 +246,7 @@ public class ProjectMusicPlayActivity extends BaseActivity2 implements View.OnCl
 
     private void resumePlayback() {
         DeviceConnector.getInstance().play();
+        handler.removeCallbacks(progressRunnable);
         handler.post(progressRunnable);
     }
 

@@ -188,7 +188,8 @@ public class ProjectVideoPlayActivity extends BaseActivity2 implements View.OnCl
 
     private void resumePlayback() {
         VideoManager.getInstance().resume();
-        // pausePlayback removed the poll first, so this starts a single loop again.
+        // Any running poll is removed first, so this starts a single loop again.
+        handler.removeCallbacks(progressRunnable);
         handler.postDelayed(progressRunnable, 1000);
     }
 

@@ -278,6 +278,7 @@ public class ProjectMusicPlayActivity extends AppCompatActivity implements View.
 
     private void resumePlayback() {
         RemoteController.getInstance().startPlayControl();
+        handler.removeCallbacks(progressUpdater);
         handler.post(progressUpdater);
     }
 

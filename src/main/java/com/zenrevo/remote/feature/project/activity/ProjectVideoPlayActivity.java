@@ -137,6 +137,9 @@ public class ProjectVideoPlayActivity extends LifecycleActivity {
      * stopPlayback can unsubscribe it.
      */
     private void startTimer() {
+        if (timerSubscription != null) {
+            timerSubscription.unsubscribe();
+        }
         timerSubscription = Observable
                 .interval(1L, 1L, TimeUnit.SECONDS)
                 .subscribe(ProjectVideoPlayActivity::requestStatus);
