@@ -14,8 +14,6 @@ import com.zenrevo.remote.util.MoviesManager;
 import com.zenrevo.remote.view.MoviesListItemView;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 public class MoviesListAdapter extends BaseAdapter {
@@ -70,9 +68,15 @@ public class MoviesListAdapter extends BaseAdapter {
                 viewHolder.setMoviewImageBitmap(bitmap);
             }
         }
-        // "m:ss" drops hours. For example, 125,000 ms shows "2:05", and so does 3,725,000 ms.
-        SimpleDateFormat sdf = new SimpleDateFormat("m:ss", Locale.getDefault());
-        viewHolder.setMoviesTime(sdf.format(new Date(movieClass.getTime())));
+        // Shown as m:ss, or h:mm:ss from one hour up. For example, 125,000 ms shows "2:05".
+        long totalSeconds = movieClass.getTime() / 1000;
+        long hours = totalSeconds / 3600;
+        long minutes = (totalSeconds % 3600) / 60;
+        long seconds = totalSeconds % 60;
+        String time = hours > 0
+                ? String.format(Locale.getDefault(), "%d:%02d:%02d", hours, minutes, seconds)
+                : String.format(Locale.getDefault(), "%d:%02d", minutes, seconds);
+        viewHolder.setMoviesTime(time);
         viewHolder.setMoviesTitle(movieClass.getMovieName());
         return viewHolder;
     }
