@@ -517,7 +517,7 @@ public final class FmTvDataConverter {
           audioType,
           "",
           "",
-          detail.getLength()
+          detail.getLength() * MILLIS_PER_SECOND
       );
       result.add(bean);
     }

@@ -610,7 +610,7 @@ public final class FMHelper {
                     audioType,
                     "",
                     "",
-                    track.getLength()));
+                    track.getLength() * MILLIS_PER_SECOND));
         }
         return tvAudioBeen;
     }
