@@ -168,14 +168,21 @@ public abstract class BaseRequest <R extends BaseRequest>{
                 });
             }
 
-            @SuppressWarnings("unchecked")
             @Override
             public void onResponse(Call call, Response response) {
                 try {
                     String jsonObj = response.body().string();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected code " + response.code());
+                    }
                     // Parses the body with the shared Gson into tClass.
-                    final T o = (T) HttpManager.getInstance().getGson()
-                            .fromJson(jsonObj,tClass);
+                    final T o;
+                    try {
+                        o = HttpManager.getInstance().getGson()
+                                .fromJson(jsonObj,tClass);
+                    } catch (RuntimeException parseError) {
+                        throw new IOException(parseError);
+                    }
                     HttpManager.getInstance().getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -183,8 +190,14 @@ public abstract class BaseRequest <R extends BaseRequest>{
                         }
                     });
 
-                } catch (IOException e) {
+                } catch (final IOException e) {
                     e.printStackTrace();
+                    HttpManager.getInstance().getMainHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError(e);
+                        }
+                    });
                 }
             }
 
