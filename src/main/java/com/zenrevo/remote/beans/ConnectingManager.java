@@ -227,8 +227,8 @@ public class ConnectingManager implements WhaleTvDiscoverListener, NetworkStateM
 
     /**
      * tv must be non-null. Acts only when nothing is connected or the id differs; the same id
-     * again does nothing. Marks the known entry, connects, notifies, then saves the id as the last
-     * connected TV.
+     * again does nothing. Marks the matching known entry as connected and clears the others,
+     * connects, notifies, then saves the id as the last connected TV.
      */
     public void setConnectedTV(Context ctx, SearchedTV tv) {
         boolean ct = false;
@@ -241,10 +241,7 @@ public class ConnectingManager implements WhaleTvDiscoverListener, NetworkStateM
         if (ct) {
             this.connectedTV = tv;
             for (SearchedTV atv : knownList) {
-                if (atv.id.compareTo(tv.id) == 0) {
-                    atv.isConnected = true;
-                    break;
-                }
+                atv.isConnected = atv.id.compareTo(tv.id) == 0;
             }
             ZenrevoTvManager.getInstance(ctx).connect(tv.wtv);
             notifyConnectStatusChanged();
