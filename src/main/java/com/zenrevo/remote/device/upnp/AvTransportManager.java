@@ -160,7 +160,9 @@ public class AvTransportManager {
             mediaStore.stop();
         }
         ItemRegistry.clear();
-        upnpService.getRegistry().shutdown();
+        if (upnpService != null) {
+            upnpService.getRegistry().shutdown();
+        }
         context.unbindService(this.connection);
     }
 
