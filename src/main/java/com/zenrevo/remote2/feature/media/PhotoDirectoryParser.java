@@ -64,7 +64,7 @@ public class PhotoDirectoryParser {
         PhotoDirectory appDirectory = null;
 
         for(PhotoDirectory current : directories) {
-            if(!current.getName().equalsIgnoreCase("微鲸助手")) {
+            if(!"微鲸助手".equalsIgnoreCase(current.getName())) {
                 current = appDirectory;
             }
             appDirectory = current;

@@ -69,9 +69,9 @@ public class PhotoDirectoryParser {
 
         PhotoDirectory assist = null;
         for (PhotoDirectory directory : directories) {
-            // If several directories match, the last one wins. getName() must be non-null for
-            // every directory.
-            if (directory.getName().equalsIgnoreCase("微鲸助手")) {
+            // If several directories match, the last one wins. getName() may be null for
+            // some directories.
+            if ("微鲸助手".equalsIgnoreCase(directory.getName())) {
                 assist = directory;
             }
         }
