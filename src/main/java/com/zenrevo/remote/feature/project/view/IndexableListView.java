@@ -45,6 +45,9 @@ public class IndexableListView extends ListView {
         if (this.fastScrollEnabled) {
             if (sectionOverlay == null) {
                 sectionOverlay = new SectionIndexOverlay(getContext(), this);
+                if (getWidth() > 0 && getHeight() > 0) {
+                    sectionOverlay.setBounds(getWidth(), getHeight(), 0, 0);
+                }
             }
         } else {
             if (sectionOverlay != null) {
