@@ -124,9 +124,9 @@ public class SectionIndexOverlay {
     public boolean handleTouch(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-               // A drag only starts when the press lands inside the strip. Otherwise the list
-               // handles the touch.
-               if (containsPoint(ev.getX(), ev.getY())) {
+               // A drag only starts when an indexer is set and the press lands inside the strip.
+               // Otherwise the list handles the touch.
+               if (sectionIndexer != null && containsPoint(ev.getX(), ev.getY())) {
                     touchActive = true;
 
                     selectedSection = getSectionAt(ev.getY());
