@@ -583,6 +583,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                finish();
             }
         }
     }

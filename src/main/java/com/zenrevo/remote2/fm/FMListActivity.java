@@ -496,6 +496,7 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
                 // it, instead of just finishing this one.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                finish();
             }
         }
     }
