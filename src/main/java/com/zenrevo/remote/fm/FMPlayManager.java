@@ -205,6 +205,9 @@ public class FMPlayManager implements TvPlayController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayCollection(CountBean bean) {
         TVPlayBean tvPlayBean = FMPlayManager.getInstance().getPlayBean();
+        if (tvPlayBean == null) {
+            return;
+        }
         tvPlayBean.setAudio_index(bean.getCount());
         // The current bean is changed in place, so listeners receive the same object with a new
         // index and action.
@@ -221,6 +224,9 @@ public class FMPlayManager implements TvPlayController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPauseOrPlay(ToggleBean bean) {
         // Enabled maps to "pause", otherwise "resume". The shared playBean is changed in place.
+        if (playBean == null) {
+            return;
+        }
         if (bean.isEnabled()) {
             playBean.setAction_type("pause");
         } else {
