@@ -110,7 +110,8 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
     private void initAdapter() {
         adapter = new FavoriteAdapter();
         favoriteList.setAdapter(adapter);
-        // The spinner shows from the start and is cleared by the load's onCompleted or onError.
+        // The spinner shows from the start and is cleared by the load's onCompleted or onError,
+        // or at once when no TV is connected.
         favoriteList.setRefreshing(true);
         adapter.setItemClickListener(this);
         adapter.setCheckListener(this);
@@ -122,8 +123,8 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Does nothing without a connected TV. The result replaces both the whole list and the
-     * PlayManager audio list; a response without audios leaves the list empty.
+     * Only clears the spinner without a connected TV. The result replaces both the whole list and
+     * the PlayManager audio list; a response without audios leaves the list empty.
      */
     private void loadFavorites() {
         final ZenrevoTv tv = TvHelper.getConnectedTv();
@@ -158,6 +159,8 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
                     adapter.setData(favorites);
                 }
             });
+        } else {
+            favoriteList.setRefreshing(false);
         }
     }
 
@@ -231,7 +234,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                 @Override
                 public void onError(Throwable e) {
-                    ToastUtils.show(FavoriteFragment.this.getString(R.string.removed_failed));
+                    ToastUtils.show(ResourceUtils.getString(R.string.removed_failed));
                 }
 
                 // reload only redispatches the tab state from the items that are left; it does not
@@ -241,7 +244,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
                     BasicTVResponse response = (BasicTVResponse) o;
                     FMPlayManager.getInstance().removeAudios(removeIds);
                     reload();
-                    ToastUtils.show(FavoriteFragment.this.getString(R.string.removed_succeed));
+                    ToastUtils.show(ResourceUtils.getString(R.string.removed_succeed));
                 }
             });
         }

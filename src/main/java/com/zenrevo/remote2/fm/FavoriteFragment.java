@@ -124,7 +124,8 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 
     private void loadFavorites() {
-        // Without a connected device no request is made and the current list stays.
+        // Without a connected device no request is made, the current list stays and the spinner
+        // stops.
         final ZenrevoDevice connectedDevice = DeviceHelper.getConnectedDevice();
         if (connectedDevice != null) {
             String requestStr = FMHelper.buildEmptyPlayRequest("fm_audio", "likelist");
@@ -181,6 +182,8 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
                             adapter.setItems(favorites);
                         }
                     });
+        } else {
+            recyclerView.setRefreshing(false);
         }
     }
 
@@ -260,7 +263,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                         @Override
                         public void onError(Throwable e) {
-                            ToastUtils.show(getString(R.string.removed_failed));
+                            ToastUtils.show(ResourceUtils.getString2(R.string.removed_failed));
                         }
 
                         @Override
@@ -273,7 +276,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
                             // the selection state recomputed.
                             FMManager.getInstance().removeAudios(ids);
                             refresh();
-                            ToastUtils.show(getString(R.string.removed_succeed));
+                            ToastUtils.show(ResourceUtils.getString2(R.string.removed_succeed));
                         }
                     });
         }
