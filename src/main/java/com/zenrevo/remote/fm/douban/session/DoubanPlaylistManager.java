@@ -156,7 +156,7 @@ public final class DoubanPlaylistManager {
             final String sessionKey = DouBanSessionManager.getInstance().getSessionKey();
             // A signed-out user gets a null header, which Retrofit leaves out of the request.
             final String finalAccessToken = TextUtils.isEmpty(accessToken) ? null : "Bearer " + accessToken;
-            Log.d(TAG, "finalAccessToken:" + finalAccessToken);
+            Log.d(TAG, "hasAccessToken:" + (finalAccessToken != null));
             // The request runs on the io scheduler and results arrive on the main thread, where
             // the toasts and the push below run.
             DoubanClients.getApiService().getPlaylist(finalAccessToken, "json",
@@ -211,7 +211,7 @@ public final class DoubanPlaylistManager {
             if ("r".equals(type) || "u".equals(type)) {
                 finalAccessToken = TextUtils.isEmpty(accessToken) ? null : "Bearer " + accessToken;
             }
-            Log.d(TAG, "finalAccessToken:" + finalAccessToken);
+            Log.d(TAG, "hasAccessToken:" + (finalAccessToken != null));
             DoubanClients.getApiService().getPlaylist(finalAccessToken, "json",
                     "YOUR_DOUBAN_API_KEY", "YOUR_DOUBAN_APP_NAME",
                     channelId, DoubanConstants.CLIENT, "aac,mp3", String.valueOf(pt),
