@@ -135,10 +135,11 @@ public class DoubanCategoryFragment extends Fragment implements SwipeRefreshLayo
 
                     public void handleCategories(DouBanCategories categories) {
                         if (categories != null) {
-                            // Replaced even when the reply has no groups; in that case the adapter
-                            // keeps its old entries.
-                            groups = categories.getGroups();
-                            if (groups != null && !groups.isEmpty()) {
+                            // Replaced only when the reply has groups; otherwise the field and the
+                            // adapter keep their old entries.
+                            List<DouBanCategories.GroupsBean> newGroups = categories.getGroups();
+                            if (newGroups != null && !newGroups.isEmpty()) {
+                                groups = newGroups;
                                 List<DouBanCategoryBean> list = buildCategories(groups);
                                 adapter.setCategories(list);
                             }
