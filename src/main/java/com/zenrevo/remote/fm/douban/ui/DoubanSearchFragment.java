@@ -76,6 +76,8 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
     private boolean refreshing = true;
 
     private Subscription subscription;
+    private Subscription channelSubscription;
+    private Subscription songSubscription;
 
     private RefreshableRecyclerView recyclerView;
 
@@ -104,8 +106,17 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
      * @param keyword key word
      */
     public void search(String keyword) {
-        // Stored even if doSearch drops the call because a search is still in flight.
+        // Any search still in flight for the previous keyword is cancelled before the new one
+        // starts.
         this.keyword = keyword;
+        if (channelSubscription != null) {
+            channelSubscription.unsubscribe();
+        }
+        if (songSubscription != null) {
+            songSubscription.unsubscribe();
+        }
+        channelsLoading = true;
+        songsLoading = true;
         doSearch(true);
     }
 
@@ -141,7 +152,7 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
         if (hasMoreChannels) {
             channelsLoading = false;
 
-            DoubanClients.getWwwService().searchChannels("YOUR_DOUBAN_API_KEY", keyword,
+            channelSubscription = DoubanClients.getWwwService().searchChannels("YOUR_DOUBAN_API_KEY", keyword,
                     String.valueOf(channelOffset), String.valueOf(PAGE_SIZE))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -195,7 +206,7 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
         }
         if (hasMoreSongs) {
             songsLoading = false;
-            DoubanClients.getWwwService().searchSongChannels("YOUR_DOUBAN_API_KEY", keyword,
+            songSubscription = DoubanClients.getWwwService().searchSongChannels("YOUR_DOUBAN_API_KEY", keyword,
                     String.valueOf(songOffset), String.valueOf(PAGE_SIZE))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
