@@ -58,6 +58,11 @@ public class FavoriteAdapter extends RecyclerView.Adapter{
 
     public synchronized void exitEditMode() {
         this.mode = TYPE_NORMAL;
+        if (favorites != null) {
+            for (FavoriteBean favorite : favorites) {
+                favorite.setChecked(false);
+            }
+        }
         for (FavoriteViewHolder viewHolder : viewHolders) {
             viewHolder.exitEditMode();
         }
@@ -136,8 +141,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter{
         }
 
         /**
-         * Only the checkbox is cleared. The bean keeps its checked flag, and the next bind shows
-         * that flag again.
+         * Only the checkbox is cleared here; the adapter's exitEditMode clears the beans' checked
+         * flags, so later binds show them unchecked too.
          */
         public void exitEditMode() {
             rootView.hide();
