@@ -370,6 +370,7 @@ public class AppsMainFragment extends Fragment implements View.OnClickListener,A
         AppSearchingManager.instance().removeAppFoundListener(this);
         AppInstallManager.instance().removeAppInstallListener(this);
         AppSearchingManager.instance().removeOnTVAppListUpdatedEventListener(this);
+        appdHandler.removeMessages(AppDataHandler.MSG_START);
         super.onDestroyView();
     }
 
