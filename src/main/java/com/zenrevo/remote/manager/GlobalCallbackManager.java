@@ -144,7 +144,7 @@ public class GlobalCallbackManager implements MidCallback {
                     // equals names.length. An empty array still reaches the listener with count 0.
                     String[] urls = new String[names.length];
                     for (int i = 0; i < names.length; i++) {
-                        urls[i] = "http://" + ZenrevoDeviceStateManager.getInstance().getConnectedDevice().getIp() + ":12321/?Action=getPic&type=screenShot&name=" + names[i];
+                        urls[i] = "http://" + connectInfo.getIp() + ":12321/?Action=getPic&type=screenShot&name=" + names[i];
                     }
                     if (photosListener != null) {
                         photosListener.onPhotos(names.length, urls, names);
@@ -184,9 +184,14 @@ public class GlobalCallbackManager implements MidCallback {
                 try {
                     int status = j.getInt("status");
                     String screenShotFileName = j.getString("name");
+                    ZenrevoDevice device = ZenrevoDeviceStateManager.getInstance().getConnectedDevice();
+                    if (device == null) {
+                        Log.e("Callback", "MSG_SCREEN_SHOT already disconnected");
+                        break;
+                    }
                     // The picture URL always uses port 12321, whatever port the connection info
                     // holds.
-                    String urlPath = "http://" + ZenrevoDeviceStateManager.getInstance().getConnectedDevice().getIp() + ":12321/?Action=getPic&type=screenShot&name=" + screenShotFileName;
+                    String urlPath = "http://" + device.getIp() + ":12321/?Action=getPic&type=screenShot&name=" + screenShotFileName;
                     if (screenShotListener != null) {
                         screenShotListener.onScreenShot(status, screenShotFileName, urlPath);
                     }
