@@ -34,6 +34,7 @@ import org.fourthline.cling.support.model.TransportInfo;
 import org.fourthline.cling.support.model.WriteStatus;
 import org.fourthline.cling.support.model.container.Container;
 import org.fourthline.cling.support.model.item.AudioItem;
+import org.fourthline.cling.support.model.item.ImageItem;
 import org.fourthline.cling.support.model.item.VideoItem;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -615,11 +616,11 @@ public class UpnpCore
 
 			ItemMetadata mdata = new ItemMetadata(id, title, "", "", "", resource, "object.item." + type);
 
-			VideoItem videoItem = new VideoItem(id, "3", title, "", resource);
-			imageContainer.addItem(videoItem);
+			ImageItem imageItem = new ImageItem(id, "3", title, "", resource);
+			imageContainer.addItem(imageItem);
 			imageContainer.setChildCount(imageContainer.getChildCount() + 1);
 
-			cNote = new MediaEntry(id, videoItem, path, mdata);
+			cNote = new MediaEntry(id, imageItem, path, mdata);
 			ItemRegistry.register(id, cNote);
 
 		}

@@ -26,6 +26,7 @@ import org.fourthline.cling.support.model.Res;
 import org.fourthline.cling.support.model.WriteStatus;
 import org.fourthline.cling.support.model.container.Container;
 import org.fourthline.cling.support.model.item.AudioItem;
+import org.fourthline.cling.support.model.item.ImageItem;
 import org.fourthline.cling.support.model.item.VideoItem;
 import org.seamless.util.MimeType;
 
@@ -191,11 +192,11 @@ public final class MediaNodeBuilder {
         ItemMetadata metadata = new ItemMetadata(id, name, "", "", "", res, "object.item." + "imageItem");
 
         // Parent id "3" ties the item to the image container.
-        VideoItem videoItem = new VideoItem(id, "3", name, "", res);
+        ImageItem imageItem = new ImageItem(id, "3", name, "", res);
         Container imageContainer = imageHolder.getContainer();
-        imageContainer.addItem(videoItem);
+        imageContainer.addItem(imageItem);
         imageContainer.setChildCount(imageContainer.getChildCount() + 1);
-        MediaEntry mediaEntry = new MediaEntry(id, videoItem, url, metadata);
+        MediaEntry mediaEntry = new MediaEntry(id, imageItem, url, metadata);
         ItemRegistry.register(id, mediaEntry);
         return mediaEntry;
     }
@@ -276,7 +277,7 @@ public final class MediaNodeBuilder {
         // For "GET\r\n\r\nX" from offset 0, the loop stops at the final '\n' (index 6) and the
         // method returns 7.
         for (; offset < buf.length; offset++) {
-            if (buf[offset] == '\r') {
+            if (buf[offset] == '\r' && offset + 3 < buf.length) {
                 offset++;
                 if (buf[offset] == '\n') {
                     offset++;
