@@ -118,9 +118,10 @@ public class UdpRequestHandler implements Runnable {
                         case ActionConstants.SCREEN_SHOT_FINISH:
                             int status = data.optInt("status");
                             String name = data.optString("name");
-                            String pictureUrl = "http://" + TvHelper.getConnectedTv().getIp() + ":12321/?Action=getPic&type=screenShot&name=" + name;
-                            // The event is posted only when the TV reports mid version code 0.
-                            if(currentTv.getMidVersionCode()==0) {
+                            String pictureUrl = "http://" + (currentTv != null ? currentTv.getIp() : packet.getAddress()) + ":12321/?Action=getPic&type=screenShot&name=" + name;
+                            // With a TvHelper TV connected, the event is posted only when it
+                            // reports mid version code 0.
+                            if(currentTv == null || currentTv.getMidVersionCode()==0) {
                                 EventBus.getDefault().post(new ScreenshotEvent(status, name, pictureUrl));
                             }
                             break;
