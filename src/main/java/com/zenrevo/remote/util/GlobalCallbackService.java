@@ -149,6 +149,10 @@ public class GlobalCallbackService implements MidGlobalCallback{
                 Core.getZenrevoTvManager().getScreenShotName(new SimpleHttpListener() {
                     @Override
                     public void onSuccess(String response) {
+                        if(ConnectingManager.instance().getConnectedTV()==null){
+                            Log.e("Callback","getScreenShotName reply after disconnect");
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(response);
                             JSONArray arr = obj.getJSONArray("data");
@@ -183,6 +187,10 @@ public class GlobalCallbackService implements MidGlobalCallback{
                     // the listener.
                     int status = obj.getInt("status");
                     String name = obj.getString("name");
+                    if(ConnectingManager.instance().getConnectedTV()==null){
+                        Log.e("Callback","MSG_SCREEN_SHOT after disconnect");
+                        break;
+                    }
                     String url = "http://" + ConnectingManager.instance().getConnectedTV().id + ":12321/?Action=getPic&type=screenShot&name=" + name;
                     if(onSnapshotListener!=null) onSnapshotListener.onTVSnapshotFin(status,name,url);
                 } catch (JSONException e) {
