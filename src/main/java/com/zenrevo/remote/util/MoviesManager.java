@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -62,7 +63,8 @@ public class MoviesManager {
 
     /**
      * Appends without clearing, so a second search adds every video again. One MSG_FOUND is sent
-     * per video, after it is added to the list.
+     * per video; off the handler's thread the video is added to the list when that message is
+     * handled.
      */
     public void SearchMovies(){
         String[] proj = {
@@ -90,8 +92,12 @@ public class MoviesManager {
                 saveImageInFile(thumbnailpath + ".PNG", bitmap);
                 movieObject.setMovieThumbnailPath(thumbnailpath + ".PNG");
             }
-            movieList.add(movieObject);
-            searchMovieHandler.sendEmptyMessage(SearchMovieHandler.MSG_FOUND);
+            if (Looper.myLooper() == searchMovieHandler.getLooper()) {
+                movieList.add(movieObject);
+                searchMovieHandler.sendEmptyMessage(SearchMovieHandler.MSG_FOUND);
+            } else {
+                searchMovieHandler.obtainMessage(SearchMovieHandler.MSG_FOUND, movieObject).sendToTarget();
+            }
         }
         cursor.close();
     }
@@ -197,6 +203,9 @@ public class MoviesManager {
         public void handleMessage(Message msg) {
             if(msg.what==MSG_FOUND){
                 Log.d("handleMessage", "MSG_FOUND");
+                if (msg.obj != null) {
+                    movieList.add((MovieClass) msg.obj);
+                }
                 if(movieFoundListener!=null){
                     movieFoundListener.onMovieFound();
                 }
