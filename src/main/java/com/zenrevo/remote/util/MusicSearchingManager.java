@@ -12,6 +12,7 @@ import com.zenrevo.remote.beans.MusicClass;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide singleton that scans the device's audio store on a background thread and keeps the
@@ -23,7 +24,7 @@ public class MusicSearchingManager {
     private SearchMusicThread searchThread;
     private NewMusicHandler addedHandler = null;
 
-    private List<MusicClass> musicList = new ArrayList<MusicClass>();
+    private List<MusicClass> musicList = new CopyOnWriteArrayList<MusicClass>();
     private List<OnMusicFoundListener> listeners = new ArrayList<OnMusicFoundListener>();
 
     private MusicSearchingManager() {
@@ -69,8 +70,8 @@ public class MusicSearchingManager {
     }
 
     /**
-     * An earlier search thread is interrupted before a new one starts. An interrupt during that
-     * thread's delay sleep skips its search.
+     * An earlier search thread is interrupted before a new one starts. The interrupt skips its
+     * search during the delay sleep, or stops a running scan before its next row.
      */
     public void startSearchAtDelay(long delay) {
         if(searchThread!=null){
@@ -81,7 +82,8 @@ public class MusicSearchingManager {
         searchThread.start();
     }
 
-    private void searchMusic() {
+    private synchronized void searchMusic() {
+        musicList.clear();
         String[] columns = new String[]{
                 MediaStore.Audio.Media._ID,
                 MediaStore.Audio.Media.DATA,
@@ -101,7 +103,7 @@ public class MusicSearchingManager {
         int musicIdIdx = cur.getColumnIndex(MediaStore.Audio.Media._ID);
         int musicAlbumIdIdx = cur.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
         int musicTimeIdx = cur.getColumnIndex(MediaStore.Audio.Media.DURATION);
-        while (cur.moveToNext()) {
+        while (!Thread.currentThread().isInterrupted() && cur.moveToNext()) {
             MusicClass music = new MusicClass();
             music.title = cur.getString(musicTitleIndex);
             music.path = cur.getString(musicPathIndex);
