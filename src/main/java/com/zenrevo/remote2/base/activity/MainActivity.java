@@ -227,6 +227,10 @@ public class MainActivity extends BaseActivity2 implements ViewPager.OnPageChang
 
     @OnClick(R.id.action_focusing)
     public void onFocusClicked() {
+        if (controlFragment == null) {
+            controlFragment = (RemoteControlWrapperFragment) getSupportFragmentManager()
+                    .findFragmentByTag(getPageTag(1));
+        }
         controlFragment.refresh2();
     }
 
