@@ -86,7 +86,7 @@ public class FileDownloader {
                     byte[] buffer = new byte[BUFFER_SIZE];
                     long current = 0;
                     int len;
-                    while ((len = in.read(buffer)) != -1) {
+                    while (!subscriber.isUnsubscribed() && (len = in.read(buffer)) != -1) {
                         out.write(buffer, 0, len);
                         current += len;
                         if (total > 0) {

@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
@@ -98,6 +99,10 @@ public class Downloader {
                             .build()
                             .newCall(request)
                             .execute();
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     InputStream inputStream = response.body().byteStream();
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
@@ -112,7 +117,8 @@ public class Downloader {
                     int len;
                     byte[] buffer = new byte[BUFFER_SIZE];
                     long current = 0;
-                    while ((len = (int) bufferedInputStream.read(buffer)) != -1) {
+                    while (!subscriber.isUnsubscribed()
+                            && (len = (int) bufferedInputStream.read(buffer)) != -1) {
                         current += len;
                         // Progress is bytes so far over the content length, e.g. 1024 of 4096
                         // gives 0.25. It is reported before the chunk is written.
