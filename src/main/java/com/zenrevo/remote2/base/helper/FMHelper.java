@@ -162,7 +162,7 @@ public final class FMHelper {
         builder.append(nonce);
         builder.append(secret);
         String baseString = builder.toString();
-        Log.d(LOG_TAG, "baseString:" + baseString);
+        Log.d(LOG_TAG, "baseString length:" + baseString.length());
 
         String signature = null;
         try {
