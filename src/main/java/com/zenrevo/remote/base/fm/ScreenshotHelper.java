@@ -17,12 +17,12 @@ public class ScreenshotHelper{
     public static final String FOLDER_NAME = MediaFileHelper.appDirName;
     
     /**
-     * The path must contain a '.', or substring(-1) throws. The extension is kept and the name is
-     * the MD5 of path plus current millis, so "a/b.png" saved twice gives two different ".png"
-     * names.
+     * The extension, if the last name in the path has one, is kept and the name is the MD5 of path
+     * plus current millis, so "a/b.png" saved twice gives two different ".png" names.
      */
     public static String buildSavePath(String path) {
-        String type = path.substring(path.lastIndexOf('.'));
+        int dot = path.lastIndexOf('.');
+        String type = dot > path.lastIndexOf('/') ? path.substring(dot) : "";
         String fileName = Md5Util.hashString(path + getTimestamp()) + type;
 
         String folderPath = Environment.getExternalStorageDirectory().getPath() + FOLDER_NAME;

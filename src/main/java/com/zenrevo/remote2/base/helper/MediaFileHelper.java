@@ -25,7 +25,8 @@ public class MediaFileHelper {
 	}
 
 	public static String createFilePath(String url) {
-		String ext = url.substring(url.lastIndexOf('.'));
+		int dot = url.lastIndexOf('.');
+		String ext = dot > url.lastIndexOf('/') ? url.substring(dot) : "";
 		String filePath = FileUtils.md5(url + currentTimeString()) + ext;
 		String dir =
 				Environment.getExternalStorageDirectory().getPath() + appDirName;
