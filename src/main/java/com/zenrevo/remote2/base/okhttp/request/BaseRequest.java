@@ -163,6 +163,15 @@ public abstract class BaseRequest<R extends BaseRequest> {
         return builder.build();
     }
 
+    private static <T> void postError(final Callback2<T> callback, final IOException exception) {
+        OkHttpManager.getInstance().getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(exception);
+            }
+        });
+    }
+
 
     /**
      * The callback is required, and both of its methods are posted to the main thread. The body is
@@ -189,9 +198,20 @@ public abstract class BaseRequest<R extends BaseRequest> {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        postError(callback, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     String respoStr = response.body().string();
 
-                    final T result = OkHttpManager.getInstance().getGson().fromJson(respoStr, clazz);
+                    final T result;
+                    try {
+                        result = OkHttpManager.getInstance().getGson().fromJson(respoStr, clazz);
+                    } catch (RuntimeException e) {
+                        postError(callback, new IOException(e));
+                        return;
+                    }
 
                     OkHttpManager.getInstance().getMainHandler().post(new Runnable() {
                         @Override
