@@ -51,6 +51,7 @@ public class ContinuousActionImageView extends AppCompatImageView {
                 startRepeat();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 stopRepeat();
                 break;
         }
