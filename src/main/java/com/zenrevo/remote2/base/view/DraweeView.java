@@ -42,12 +42,12 @@ public class DraweeView extends SimpleDraweeView{
 
 	/**
 	 * With blur, the request carries the postprocessor built from the context. Without blur it
-	 * falls back to the plain SimpleDraweeView load with no caller context. A null string gives a
-	 * null source uri.
+	 * falls back to the plain SimpleDraweeView load with no caller context. A null string skips
+	 * blur and clears the image through the plain load.
 	 */
 	public void setImageURI(@Nullable String uriStr, boolean blur) {
 		Uri uri = (uriStr != null) ? Uri.parse(uriStr) : null;
-		if (blur) {
+		if (blur && uri != null) {
 			ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setPostprocessor(
 					new jp.wasabeef.fresco.processors.BlurPostprocessor(getContext())).build();
 			PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
@@ -66,8 +66,8 @@ public class DraweeView extends SimpleDraweeView{
 	 * nothing; failures are ignored.
 	 */
 	public void setImageURI(@Nullable String uriStr, int width, int height) {
-		ImageRequest request = ImageRequestBuilder
-				.newBuilderWithSource((uriStr != null) ? Uri.parse(uriStr) : null)
+		ImageRequest request = (uriStr == null) ? null : ImageRequestBuilder
+				.newBuilderWithSource(Uri.parse(uriStr))
 				.setResizeOptions(new ResizeOptions(width, height))
 				.build();
 		BaseControllerListener controllerListener = new BaseControllerListener() {
@@ -111,8 +111,8 @@ public class DraweeView extends SimpleDraweeView{
 	 */
 	public void setImageURI(@Nullable String uriStr, int width, int height,
 							final OnFinishListener listener) {
-		ImageRequest request = ImageRequestBuilder
-				.newBuilderWithSource((uriStr != null) ? Uri.parse(uriStr) : null)
+		ImageRequest request = (uriStr == null) ? null : ImageRequestBuilder
+				.newBuilderWithSource(Uri.parse(uriStr))
 				.setResizeOptions(new ResizeOptions(width, height))
 				.build();
 		BaseControllerListener controllerListener = new BaseControllerListener() {

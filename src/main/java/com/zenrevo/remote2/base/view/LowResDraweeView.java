@@ -41,6 +41,10 @@ public class LowResDraweeView extends SimpleDraweeView {
 
 	public void setImageURI(@Nullable String uriStr, boolean blur, int blurPixels, int blurIterations) {
 		Uri uri = (uriStr != null) ? Uri.parse(uriStr) : null;
+		if (uri == null) {
+			setImageURI((Uri) null);
+			return;
+		}
 
 		ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
 		// blurPixels and blurIterations are used only when blur is true.
@@ -65,8 +69,8 @@ public class LowResDraweeView extends SimpleDraweeView {
 	 * last request made there.
 	 */
 	public void setImageURI(@Nullable String uriStr, int width, int height) {
-		ImageRequest request = ImageRequestBuilder
-				.newBuilderWithSource((uriStr != null) ? Uri.parse(uriStr) : null)
+		ImageRequest request = (uriStr == null) ? null : ImageRequestBuilder
+				.newBuilderWithSource(Uri.parse(uriStr))
 				.setResizeOptions(new ResizeOptions(width, height))
 				.build();
 		PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
@@ -81,7 +85,7 @@ public class LowResDraweeView extends SimpleDraweeView {
 		if (res > 0) {
 			this.getHierarchy().setPlaceholderImage(res);
 		}
-		// The values 20 and 1 have no effect because blur is false, but this call still goes
+		// The values 20 and 1 have no effect because blur is false; a non-null uri still goes
 		// through the low-res chaining path.
 		setImageURI(uri, false, 20, 1);
 	}
