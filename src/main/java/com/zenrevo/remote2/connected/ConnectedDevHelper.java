@@ -87,13 +87,15 @@ public class ConnectedDevHelper {
     public void release() {
         if (initialized) {
             initialized = false;
+            final DbContract.DbOpenHelper helperToClose = dbHelper;
+            final HandlerThread threadToQuit = handlerThread;
             backgroundHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    dbHelper.close();
+                    helperToClose.close();
+                    threadToQuit.quit();
                 }
             });
-            handlerThread.quit();
         }
     }
 
