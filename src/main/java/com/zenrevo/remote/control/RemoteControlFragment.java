@@ -362,8 +362,10 @@ public class RemoteControlFragment extends Fragment implements MainActivity.Page
             playInfoView.setVisibility(View.VISIBLE);
             playInfoTv.setText(ResourceUtils.getString(R.string.click_to_play_music));
         } else {
-            // Picks the current track from the audio list by audio_index.
-            TVAudioBean audio = tvPlayBean.getAudios().get(tvPlayBean.getAudio_index());
+            // Picks the current track from the audio list by audio_index, none when it is out of
+            // range.
+            int audioIndex = tvPlayBean.getAudio_index();
+            TVAudioBean audio = (audioIndex >= 0 && audioIndex < tvPlayBean.getAudios().size()) ? tvPlayBean.getAudios().get(audioIndex) : null;
             if (audio == null) {
                 playInfoView.setVisibility(View.INVISIBLE);
             } else if (!"pause".equals(tvPlayBean.getAction_type()) && !"seekprogress".equals(tvPlayBean.getAction_type())) {

@@ -566,7 +566,8 @@ public class RemoteControlFragment extends Fragment implements MainActivity.Page
             playInfoView.setVisibility(View.VISIBLE);
             playInfoTv.setText(ResourceUtils.getString2(R.string.click_to_play_music));
         }else{
-            TVAudioBean audioBean = bean.getAudios().get(bean.getAudio_index());
+            int audioIndex = bean.getAudio_index();
+            TVAudioBean audioBean = (audioIndex >= 0 && audioIndex < bean.getAudios().size()) ? bean.getAudios().get(audioIndex) : null;
             if (audioBean == null){
                 playInfoView.setVisibility(View.INVISIBLE);
             }else {
@@ -704,6 +705,9 @@ public class RemoteControlFragment extends Fragment implements MainActivity.Page
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (voiceRecognizer == null){
+            voiceRecognizer = ZenrevoVoiceHelper.getInstance();
+        }
         if (requestCode == REQUEST_RECORD_AUDIO){
             // An empty grantResults array is treated the same as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
