@@ -2,6 +2,7 @@ package com.zenrevo.remote2.control;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -35,8 +36,9 @@ public class RemoteControlWrapperFragment extends LifecycleFragment implements R
     private static final String DISCONN_FRAG_TAG_NAME = "DISCONN_FRAG_TAG";
 
     /**
-     * Created once and reused each time it is re-added, so settings such as voice enablement are
-     * set on the same instance the container shows.
+     * Created once, or taken from the restored child in onCreateView, and reused each time it is
+     * re-added, so settings such as voice enablement are set on the same instance the container
+     * shows.
      */
     private RemoteControlFragment controlFragment = RemoteControlFragment.newInstance();
     private RemoteControlDisconnectedFragment disconnectedFragment = RemoteControlDisconnectedFragment.newInstance();
@@ -54,6 +56,10 @@ public class RemoteControlWrapperFragment extends LifecycleFragment implements R
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_remote_control_wrapper, container, false);
         ButterKnife.bind(this, view);
+        Fragment restored = getChildFragmentManager().findFragmentByTag(CONTROL_FRAG_TAG_NAME);
+        if (restored instanceof RemoteControlFragment) {
+            controlFragment = (RemoteControlFragment) restored;
+        }
         return view;
     }
 
