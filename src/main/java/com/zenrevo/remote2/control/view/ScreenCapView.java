@@ -181,6 +181,9 @@ public class ScreenCapView extends AppCompatImageView {
                     touchDownTime = -1;
                     break;
                 default:
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        handler.removeMessages(MSG_LONG_CLICK);
+                    }
                     // Other actions go to super. Down and up return true to keep receiving the
                     // gesture. While disabled, all touches are swallowed.
                     return super.onTouchEvent(event);
