@@ -24,8 +24,7 @@ public class TouchPanelLayout extends RelativeLayout {
     private static final int TAP_TIMEOUT_MS = 1000;
     private static final int MOVE_INTERVAL_MS = 430;
     /**
-     * This is compared with a squared distance, so the finger must travel about the square root of
-     * this value in pixels.
+     * The distance in pixels the finger must travel before a touch counts as a move.
      */
     private static final int MOVE_THRESHOLD = ResourceUtils.getDimension(R.dimen.move_shres_hold);
 
@@ -170,7 +169,7 @@ public class TouchPanelLayout extends RelativeLayout {
         // The first move after a down fires as soon as the threshold is crossed. Later moves are
         // throttled to one per MOVE_INTERVAL_MS, and holding still repeats the last direction.
         if (downFlag) {
-            if (distanceSquared > MOVE_THRESHOLD) {
+            if (distanceSquared > MOVE_THRESHOLD * MOVE_THRESHOLD) {
                 post = true;
                 downFlag = false;
                 repeat = false;
@@ -180,7 +179,7 @@ public class TouchPanelLayout extends RelativeLayout {
         } else {
             if (timeInterval > MOVE_INTERVAL_MS) {
                 post = true;
-                if (distanceSquared > MOVE_THRESHOLD) {
+                if (distanceSquared > MOVE_THRESHOLD * MOVE_THRESHOLD) {
                     dir = getDirection(distanceX, distanceY);
                 } else {
                     dir = lastDirection;

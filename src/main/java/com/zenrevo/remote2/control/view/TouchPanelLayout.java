@@ -194,8 +194,8 @@ public class TouchPanelLayout extends RelativeLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 longPressFired = false;
-                // Cancelled on ACTION_UP or once the finger passes the move threshold. Otherwise
-                // it fires after 500 ms.
+                // Cancelled on ACTION_UP, on ACTION_CANCEL or once the finger passes the move
+                // threshold. Otherwise it fires after 500 ms.
                 handler.sendEmptyMessageDelayed(WHAT_MSG_LONG_PRESS, LONG_PRESS_DELAY_MS);
                 onTouchDown(ev);
                 break;
@@ -209,6 +209,11 @@ public class TouchPanelLayout extends RelativeLayout {
                 if (!longPressFired) {
                     onTouchUp(ev);
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                handler.removeMessages(WHAT_MSG_LONG_PRESS);
+                resetDirection();
+                touchState = TouchState.NO_TOUCH;
                 break;
             default:
                 break;
@@ -256,7 +261,7 @@ public class TouchPanelLayout extends RelativeLayout {
 
             // Once past the threshold, every trigger rebases downX/downY below, so the next
             // direction is measured from this point and not from the original touch.
-            if (distanceSquared(totalMoveX, totalMoveY) > moveThreshold) { // 点击、滑动需要明确区分
+            if (distanceSquared(totalMoveX, totalMoveY) > moveThreshold * moveThreshold) { // 点击、滑动需要明确区分
                 if (touchState == TouchState.DOWN) {
                     touchState = TouchState.MOVING;
                 }
