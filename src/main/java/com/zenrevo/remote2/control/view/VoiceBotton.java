@@ -82,14 +82,15 @@ public class VoiceBotton extends AppCompatImageView {
     public boolean onTouchEvent(MotionEvent event) {
         Log.d(TAG, "onTouchEvent: " + event.getAction());
         boolean result = true;
-        // Down shows the pressed image and starts voice at once. Up restores the image, ends voice
-        // and drops a long press not yet fired. Other actions go to the default handling.
+        // Down shows the pressed image and starts voice at once. Up or cancel restores the image,
+        // ends voice and drops a long press not yet fired. Other actions go to the default handling.
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
                 setImageResource(R.drawable.remote_btn_voice_p);
                 listener.onVoiceStart();
                 handler.sendEmptyMessageDelayed(WHAT_LONG_PRESS, LONG_PRESS_DELAY_MS);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 setImageResource(R.drawable.remote_btn_voice_n);
                 listener.onVoiceEnd();
