@@ -145,12 +145,14 @@ public class RemoteManager {
                         Log.e(TAG, "connectFailed, the count is " + retryCount);
                         // Retries the same device up to 5 times, one port higher each time; a
                         // device starting at port 5000 is tried on 5000 to 5005. The new port
-                        // stays set on the device, and retryCount is shared by every connect call.
+                        // stays set on the device only if a retry succeeds, and retryCount is
+                        // shared by every connect call.
                         if (retryCount < 5) {
                             retryCount++;
                             device.setPort(device.getPort() + 1);
                             connect(device, saved);
                         } else {
+                            device.setPort(device.getPort() - retryCount);
                             retryCount = 0;
                             // Saved devices report action 4, which onConnectionChanged does not
                             // handle, so state stays 2 (connecting). Unsaved devices are dropped
