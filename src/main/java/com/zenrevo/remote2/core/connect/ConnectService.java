@@ -57,7 +57,13 @@ public class ConnectService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if(writer != null) {
+            writer.stopped = true;
+            writer.interrupt();
+        }
+        if(client != null) {
+            client.stop();
+        }
     }
 
     @Override
@@ -156,23 +162,29 @@ public class ConnectService extends Service {
             try {
                 while(!stopped) {
                     Object object = writeQueue.take();
-                    if(object != null) {
-                        // Waits in 10 ms steps until the message fits; the object is serialized
-                        // again on every check.
-                        while(isBufferFull(object)) {
-                            // wait() needs the object's monitor or it throws
-                            // IllegalMonitorStateException. Nothing calls notify, so only the
-                            // timeout or an interrupt wakes it.
-                            synchronized (object) {
-                                if(object instanceof ZenrevoVoice) {
+                    try {
+                        if(object != null) {
+                            // Waits in 10 ms steps until the message fits; the object is serialized
+                            // again on every check.
+                            while(isBufferFull(object)) {
+                                // wait() needs the object's monitor or it throws
+                                // IllegalMonitorStateException. Nothing calls notify, so only the
+                                // timeout or an interrupt wakes it.
+                                synchronized (object) {
+                                    if(object instanceof ZenrevoVoice) {
 
+                                    }
+                                    Log.e(tag, "buffer is full,wait 10ms");
+                                    object.wait(10);
                                 }
-                                Log.e(tag, "buffer is full,wait 10ms");
-                                object.wait(10);
                             }
                         }
+                        client.sendTCP(object);
+                    } catch (InterruptedException e) {
+                        throw e;
+                    } catch (Exception e) {
+                        Log.e(tag, "send failed", e);
                     }
-                    client.sendTCP(object);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
