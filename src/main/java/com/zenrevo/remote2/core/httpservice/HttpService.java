@@ -15,6 +15,7 @@ public class HttpService extends Service {
     private static File externalStorageDir = Environment.getExternalStorageDirectory();//根目标文件夹
     int port = 8899;
     private PortBinder binder = new PortBinder();
+    private StaticFileServer server;
     public static final String ACTION = "cn.zenrevo.mobile.httpserver";
 
     public static void startHttpService(Context ctx) {
@@ -61,9 +62,18 @@ public class HttpService extends Service {
         return binder;
     }
 
+    @Override
+    public void onDestroy() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        super.onDestroy();
+    }
+
 
     private void startServer() {
-        StaticFileServer server = new StaticFileServer(port, Environment.getExternalStorageDirectory());
+        server = new StaticFileServer(port, Environment.getExternalStorageDirectory());
         try {
             server.start();
         } catch (IOException e) {
