@@ -171,7 +171,7 @@ class StaticFileServer extends NanoHTTPD {
     }
 
     private NanoHTTPD.Response createFileResponse(File file, String mimeType) throws FileNotFoundException {
-        Response response = newFixedLengthResponse(Response.Status.OK, mimeType, new FileInputStream(file), (int) file.length());
+        Response response = newFixedLengthResponse(Response.Status.OK, mimeType, new FileInputStream(file), file.length());
         response.addHeader("Accept-Ranges", "bytes");
         return response;
     }
