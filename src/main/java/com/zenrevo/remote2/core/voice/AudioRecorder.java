@@ -71,6 +71,7 @@ public class AudioRecorder {
                 voiceFormat.getAudioChannel(), voiceFormat.getAudioFormat(), minBuffer);
 
         Log.d(TAG, "startRecording");
+        try {
         audioRecord.startRecording();
         if (callback != null)
             callback.onStart();
@@ -99,16 +100,22 @@ public class AudioRecorder {
         }
 
         // onFinish is called only after the recorder is stopped and released.
+        } finally {
         releaseRecord();
         if (callback != null) {
             callback.onFinish();
+        }
         }
     }
 
     private void releaseRecord() {
         if (audioRecord != null) {
             audioRecord.setRecordPositionUpdateListener(null);
-            audioRecord.stop();
+            try {
+                audioRecord.stop();
+            } catch (IllegalStateException e) {
+                Log.e(TAG, "stop failed", e);
+            }
             audioRecord.release();
             audioRecord = null;
         }
