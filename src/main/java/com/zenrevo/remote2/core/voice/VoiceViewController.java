@@ -9,8 +9,8 @@ import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.zenrevo.remote2.base.event.ValueEvent;
 
 /**
- * Process-wide singleton. It keeps the first Activity passed in and ignores the argument on later
- * calls.
+ * Process-wide singleton. It keeps the most recent Activity passed in and uses its content frame
+ * for the overlay.
  */
 public class VoiceViewController {
 
@@ -30,6 +30,13 @@ public class VoiceViewController {
             synchronized (VoiceViewController.class) {
                 if (instance == null)
                     instance = new VoiceViewController(activity);
+            }
+        }
+        if (activity != null && instance.activity != activity) {
+            synchronized (VoiceViewController.class) {
+                instance.activity = activity;
+                instance.container = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+                instance.listeningView = null;
             }
         }
         return instance;
@@ -64,15 +71,16 @@ public class VoiceViewController {
      */
     public void hideListening() {
         if (listeningView != null) {
-            ViewPropertyAnimator.animate(listeningView).alpha(0).setDuration(250).start();
+            final VoiceListeningView fadingView = listeningView;
+            listeningView = null;
+            ViewPropertyAnimator.animate(fadingView).alpha(0).setDuration(250).start();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // This check is needed because a second hideListening can post a second
-                    // removal, which then finds null.
-                    if (listeningView != null) {
-                        container.removeView(listeningView);
-                        listeningView = null;
+                    // This check is needed because the faded view may already be detached.
+                    ViewGroup parent = (ViewGroup) fadingView.getParent();
+                    if (parent != null) {
+                        parent.removeView(fadingView);
                     }
                 }
             }, 250);
