@@ -67,6 +67,10 @@ public class ProjectPicPreviewActivity extends LifecycleActivity implements
         // Reads the list that ProjectPicGridActivity stored in DataCacheHelper. The position extra
         // indexes this list, so both must come from the same click.
         photos = (List<Photo>) DataCacheHelper.getInstance().get(ProjectPicGridActivity.EXTRA_IMAGE_BEANS);
+        if (photos == null) {
+            finish();
+            return;
+        }
         pagerAdapter = new ImagePreviewPagerAdapter<>(photos);
         preview.setAdapter(pagerAdapter);
         // false skips the scroll animation. The listener is added afterwards, so onPageSelected

@@ -70,6 +70,10 @@ public class ProjectImagePreviewActivity extends LifecycleActivity implements Vi
         // ProjectImageGridActivity must have cached this list under the same key before this
         // screen starts.
         photos = (List<Photo>) DataCacheHelper.getInstance().get(ProjectImageGridActivity.EXTRA_IMAGE_BEANS);
+        if (photos == null) {
+            finish();
+            return;
+        }
         adapter = new PhotoPagerAdapter<>(photos);
         mViewPager.setAdapter(adapter);
         mViewPager.setOffscreenPageLimit(1);
@@ -115,7 +119,9 @@ public class ProjectImagePreviewActivity extends LifecycleActivity implements Vi
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // Stops the last image sent to the device.
-        PhotoHelper.stopImage(currentPath);
+        if (currentPath != null) {
+            PhotoHelper.stopImage(currentPath);
+        }
     }
 
     private void updateTitle() {
