@@ -60,6 +60,12 @@ public class PhotoPagerAdapter<T> extends PagerAdapter{
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt after the list changes so they show the current photos.
+        return POSITION_NONE;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
