@@ -16,9 +16,7 @@ import com.zenrevo.remote2.base.view.DraweeView;
 import com.zenrevo.remote2.feature.project.bean.Video;
 import com.zenrevo.utils.DensityUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -111,12 +109,11 @@ public class ProjectVideoListAdapter extends RecyclerView.Adapter<ProjectVideoLi
     }
 
     private String formatDuration(Video video) {
-        // The duration is read as milliseconds since the epoch, formatted in the default time
-        // zone. With a whole-hour offset, 125000 gives "2:05". "m" is minute-of-hour, so whole
-        // hours do not appear.
-        String showVideoTime = new SimpleDateFormat("m:ss", Locale.getDefault()).format(
-                new Date(video.getDuration()));
-        return showVideoTime;
+        // The duration is read as milliseconds and shown as total minutes and seconds,
+        // independent of time zone. 125000 gives "2:05"; whole hours count as minutes.
+        long durationMs = video.getDuration();
+        return String.format(Locale.getDefault(), "%d:%02d",
+                durationMs / 60000, (durationMs / 1000) % 60);
     }
 
     /**
