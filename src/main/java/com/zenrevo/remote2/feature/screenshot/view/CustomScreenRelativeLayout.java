@@ -28,6 +28,8 @@ public class CustomScreenRelativeLayout extends RelativeLayout {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         // Integer division truncates: 1080 * 9 / 16 = 607.
         int height = Math.round(width * 9 / 16);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         setMeasuredDimension(width, height);
     }
 
