@@ -574,9 +574,9 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
             }
         } else {
             Log.d(TAG, "sourceType:" + sourceType);
-            // Callers other than the default source go back to MainActivity. If MainActivity is
-            // already in the task, FLAG_ACTIVITY_CLEAR_TOP finishes this activity along with the
-            // others above it.
+            // Callers other than the default source go back to MainActivity. CLEAR_TOP only
+            // clears the activities above an existing MainActivity, so this one also finishes
+            // itself.
             if (sourceType == SOURCE_TYPE_DEFAULT) {
                 super.onBackPressed();
             } else {
@@ -737,9 +737,9 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
                 @Override
                 public void onNext(BasicTVResponse basicTVResponse) {
                     Log.d(TAG, "changePlayMode-->onNext");
-                    // randomMode is flipped on every successful reply instead of being assigned
-                    // from mode. The icon is set from mode. On error both stay unchanged.
-                    randomMode = !randomMode;
+                    // randomMode and the icon are both set from mode on every successful reply.
+                    // On error both stay unchanged.
+                    randomMode = "random".equals(mode);
                     if ("random".equals(mode)) {
                         playModeImageView.setState("PlayModeRandom");
                     } else if ("loop".equals(mode)) {

@@ -492,8 +492,8 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
                 super.onBackPressed();
             }else{
                 Intent intent=new Intent(this, MainActivity.class);
-                // Returns to an existing MainActivity in this task, clearing the activities above
-                // it, instead of just finishing this one.
+                // Returns to MainActivity, clearing the activities above an existing one, and
+                // finishes this one as well.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
@@ -685,10 +685,9 @@ public class FMListActivity extends AppCompatActivity implements ViewPager.OnPag
 
             public void handleResponse(BasicTVResponse tvResponse) {
                 Log.d(TAG, "changePlayMode-->onNext");
-                    // randomMode is flipped, not set from playMode, and this happens on any
-                    // response regardless of its status. It stays in step with the icon only while
-                    // each request asks for the opposite of the current mode.
-                    randomMode = !randomMode;
+                    // randomMode is set from playMode on any response regardless of its status,
+                    // so it stays in step with the icon.
+                    randomMode = "random".equals(playMode);
                     if ("random".equals(playMode)) {
                         guessOrPlayModeView.setState("PlayModeRandom");
                     } else if ("loop".equals(playMode)) {
