@@ -204,12 +204,14 @@ public class FMManager implements TVPlayDispatcher {
     }
 
     /**
-     * Reuses the current bean and only changes index and action type, so a bean must already be
-     * set when this event arrives.
+     * Reuses the current bean and only changes index and action type; the event is ignored while
+     * no bean is set.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayCollection(CounterValue playCollection) {
         TVPlayBean playBean = FMManager.getInstance().getTVPlayBean();
+        if (playBean == null)
+            return;
         playBean.setAudio_index(playCollection.getValue());
         playBean.setAction_type("startplay_collection");
         setTVPlayBean(playBean);
@@ -222,10 +224,12 @@ public class FMManager implements TVPlayDispatcher {
     }
 
     /**
-     * true maps to pause and false to resume; the current bean must already be set.
+     * true maps to pause and false to resume; the event is ignored while no bean is set.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPauseOrPlay(BooleanValue value) {
+        if (tvPlayBean == null)
+            return;
         if (value.getValue()) {
             tvPlayBean.setAction_type("pause");
         } else {
