@@ -52,6 +52,8 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
     private RefreshableRecyclerView recyclerView;
     private AlbumAdapter adapter;
     private Subscription subscription;
+    private Subscription channelSubscription;
+    private Subscription songChannelSubscription;
     private int offset = 0;
     private int songOffset = 0;
     private String keyword;
@@ -90,9 +92,17 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
 
 
     public void search(String searchKey) {
-        // The keyword is stored even when fetchResults ignores the call because a request is still
-        // running. It is then used by the next accepted fetch.
+        // Requests still running for an earlier keyword are cancelled, so the new search starts
+        // at once from offset 0.
         this.keyword = searchKey;
+        if (channelSubscription != null) {
+            channelSubscription.unsubscribe();
+        }
+        if (songChannelSubscription != null) {
+            songChannelSubscription.unsubscribe();
+        }
+        canLoadChannels = true;
+        canLoadSongChannels = true;
         fetchResults(true);
     }
 
@@ -124,7 +134,7 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
         // for the other source.
         if (hasMoreChannels) {
             canLoadChannels = false;
-            DoubanApi.getWwwService().searchChannels("YOUR_DOUBAN_API_KEY", keyword, String.valueOf(offset), String.valueOf(PAGE_SIZE))
+            channelSubscription = DoubanApi.getWwwService().searchChannels("YOUR_DOUBAN_API_KEY", keyword, String.valueOf(offset), String.valueOf(PAGE_SIZE))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<DoubanSearchFMItem>() {
@@ -173,7 +183,7 @@ public class DoubanSearchFragment extends Fragment implements SwipeRefreshLayout
         }
         if (hasMoreSongChannels) {
             canLoadSongChannels = false;
-            DoubanApi.getWwwService().searchSongChannels("YOUR_DOUBAN_API_KEY", keyword, String.valueOf(songOffset), String.valueOf(PAGE_SIZE))
+            songChannelSubscription = DoubanApi.getWwwService().searchSongChannels("YOUR_DOUBAN_API_KEY", keyword, String.valueOf(songOffset), String.valueOf(PAGE_SIZE))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<DoubanSearchFMItem>() {
