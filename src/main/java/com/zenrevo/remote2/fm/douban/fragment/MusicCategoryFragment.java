@@ -139,11 +139,11 @@ public class MusicCategoryFragment extends Fragment implements SwipeRefreshLayou
 
                     private void handleCategories(DouBanCategories categories) {
                         if (categories != null) {
-                            // The field is overwritten even with a null or empty list, and
-                            // findChannels later reads it. The adapter is left untouched in that
-                            // case, so the list on screen and this field can disagree.
-                            groups = categories.getGroups();
-                            if (groups != null && !groups.isEmpty()) {
+                            // The field is only replaced together with the adapter, so the
+                            // list on screen and the groups findChannels reads stay in step.
+                            List<DouBanCategories.GroupsBean> newGroups = categories.getGroups();
+                            if (newGroups != null && !newGroups.isEmpty()) {
+                                groups = newGroups;
                                 List<DouBanCategoryBean> categoryBeen = buildCategoryList(groups);
                                 adapter.setCategories(categoryBeen);
                             }
