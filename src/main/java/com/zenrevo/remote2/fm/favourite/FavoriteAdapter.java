@@ -62,6 +62,11 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
 
     public synchronized void exitEditMode() {
         editMode = MODE_NORMAL;
+        if (items != null) {
+            for (FavoriteBean bean : items) {
+                bean.setChecked(false);
+            }
+        }
         for (FavoriteViewHolder holder : holders) {
             holder.hideEditMode();
         }
@@ -143,7 +148,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Only the checkbox is cleared. The bean's checked flag is left unchanged.
+         * Only the checkbox is cleared here; the adapter's exitEditMode clears the beans' checked
+         * flags.
          */
         public void hideEditMode() {
             rootLayout.hide();
