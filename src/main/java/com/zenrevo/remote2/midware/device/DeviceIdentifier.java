@@ -64,7 +64,11 @@ public class DeviceIdentifier {
 	private static String getTelephonyDeviceId(Context activity) {
 		Context appContext = getAppContext(activity);
 		TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
-		String TelephonyDeviceId = tm.getDeviceId();
+		String TelephonyDeviceId = null;
+		try {
+			TelephonyDeviceId = tm.getDeviceId();
+		} catch (Exception e) {
+		}
 
 		// "unknown" becomes "0" so the zero test below rejects it. Non-numeric IDs and values past
 		// int range, such as a 15-digit number, make parseInt throw and leave isInteger false.
