@@ -25,6 +25,7 @@ import com.zenrevo.remote2.connected.ConnectedDevHelper;
 import com.zenrevo.remote2.core.RemoteManager;
 import com.zenrevo.remote2.core.connect.ConnectionManager;
 import com.zenrevo.remote2.device.DeviceInfo2;
+import com.zenrevo.remote2.device.ZenrevoDevice;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +113,21 @@ public class NewProtocolConnectTest {
         Activity remote = open(Sandbox.await("the remote page started", 15, () -> shadowOf(devices).getNextStartedActivity()));
         assertConnectedRemotePage(remote);
         assertEquals(tv.getState().name, RemoteManager.getInstance().getTargetDevice().getName());
+    }
+
+    /** A listed TV tapped while it refuses connections, then tapped again once it takes them. */
+    @Test
+    public void connectsAgainAfterAFailedConnect() throws Exception {
+        open(launcherIntent());
+        ZenrevoDevice device = new ZenrevoDevice("127.0.0.1", tv.getState().controlPort, tv.getState().name, null);
+        Sandbox.stopTv(tv);
+        RemoteManager.getInstance().connect(device, false);
+        Sandbox.await("the connect given up", 15, () -> RemoteManager.getInstance().getConnectionState() == 1 ? true : null);
+
+        tv = new TvStandIn();
+        tv.start();
+        RemoteManager.getInstance().connect(device, false);
+        Sandbox.await("connected at the second tap", 15, () -> RemoteManager.getInstance().getConnectionState() == 0 ? true : null);
     }
 
     /** The remote tab shows the remote control, not the "No TV connected" page. */

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowVibrator;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import standin.tv.TvStandIn;
@@ -81,15 +82,26 @@ public class RemoteControlTest {
 
         View pad = main.findViewById(R.id.middleLayout);
         touch(pad, 0, 0, 0);
+        // A finger that wobbles a few pixels, less than the pad's 8 dp, still taps.
+        touch(pad, 3, 3, 0);
         touch(pad, -pad.getWidth() / 3, 0, 0);
         touch(pad, 0, 0, 600);
         touch(main.findViewById(R.id.backBtn), 0, 0, 0);
         // Held for 250 ms: sent at once and every 100 ms.
         touch(main.findViewById(R.id.soundUpImageView), 0, 0, 250);
-        List<String> keys = Arrays.asList("key 23", "key 21", "key 23 (long press)", "key 4", "key 24", "key 24", "key 24");
-        Sandbox.await("the keys", 10, () -> tv.getState().newCommands.size() >= keys.size() ? true : null);
+        // A press that the system takes back (a cancel, not a lift) ends the repeat too.
+        View soundDown = main.findViewById(R.id.soundDownImageView);
+        long pressed = SystemClock.uptimeMillis();
+        soundDown.dispatchTouchEvent(MotionEvent.obtain(pressed, pressed, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        frame();
+        soundDown.dispatchTouchEvent(MotionEvent.obtain(pressed, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        touch(main.findViewById(R.id.backBtn), 0, 0, 0);
+        List<String> keys = Arrays.asList("key 23", "key 23", "key 21", "key 23 (long press)", "key 4", "key 24", "key 24", "key 24",
+                "key 25", "key 4");
+        Sandbox.await("the keys", 10, () -> tv.getState().newCommands.lastIndexOf("key 4") > 4 ? true : null);
         assertEquals(keys, tv.getState().newCommands);
-        assertEquals(33, tv.getState().volume);
+        assertEquals(32, tv.getState().volume);
         assertEquals(0, vibrator().getMilliseconds());
 
         // The settings page's switch turns the vibration on.
@@ -116,12 +128,15 @@ public class RemoteControlTest {
         View pad = main.findViewById(R.id.middleLayout);
         touch(pad, 0, 0, 0);
         touch(pad, 0, -pad.getHeight() / 3, 0);
+        // A wobble of a few pixels, less than the pad's 8 dp, is a second tap.
+        touch(pad, 3, 3, 0);
         for (int key : new int[] {R.id.backBtn, R.id.homeBtn, R.id.menuBtn, R.id.shutBtn, R.id.soundDownImageView}) {
             touch(main.findViewById(key), 0, 0, 0);
         }
         List<String> keys = Arrays.asList("SentKey Event=23", "SentKey Event=19", "SentKey Event=4", "SentKey Event=3",
                 "SentKey Event=82", "SentKey Event=26", "SentKey Event=25");
-        Sandbox.await("the keys", 10, () -> tv.getState().oldCommands.containsAll(keys) ? true : null);
+        Sandbox.await("the keys", 10, () -> tv.getState().oldCommands.containsAll(keys)
+                && Collections.frequency(tv.getState().oldCommands, "SentKey Event=23") == 2 ? true : null);
     }
 
     /**
