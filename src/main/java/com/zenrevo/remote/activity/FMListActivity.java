@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -852,8 +852,8 @@ public class FMListActivity extends BaseActivity3 implements ViewPager.OnPageCha
         String playModeParam = PlayBeanUtils.getPlayModeParam(param);
         TvApiService.getInstance().changeAudio(connectInfo.getHost(), String.valueOf(connectInfo.getPort()),
                 "fm_audio", playModeParam)
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .b(new i<BasicTVResponse>()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BasicTVResponse>()
                 {
                     @Override
                     public void onNext(BasicTVResponse basicTVResponse)
@@ -955,8 +955,8 @@ public class FMListActivity extends BaseActivity3 implements ViewPager.OnPageCha
     {
         String basicParam = PlayBeanUtils.getBasicParam("fm_audio", action);
         TvApiService.getInstance().changeAudio(connectInfo.getHost(), String.valueOf(connectInfo.getPort()), "fm_audio", basicParam)
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .b(new i<BasicTVResponse>()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BasicTVResponse>()
                 {
                     @Override
                     public void onNext(BasicTVResponse basicTVResponse)
@@ -1356,7 +1356,7 @@ public class FMListActivity extends BaseActivity3 implements ViewPager.OnPageCha
                     if (!TextUtils.isEmpty(progressParam))
                     {
                         TvApiService.getInstance().changeAudio(connectInfo.getHost(), String.valueOf(connectInfo.getPort()), "fm_audio", progressParam)
-                                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new i<BasicTVResponse>()
+                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BasicTVResponse>()
                         {
                             @Override
                             public void onNext(BasicTVResponse basicTVResponse)
