@@ -189,9 +189,9 @@ public class ProjectPicPreviewActivity extends BaseActivity2 implements ViewPage
                 }
             }
         })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .e();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -257,7 +257,7 @@ public class ProjectPicPreviewActivity extends BaseActivity2 implements ViewPage
         final DeviceInfo connection = ConnectionManager.getConnectedDevice();
         if (connection != null) {
             fetchSubscription = TvApiService.getInstance().getTvPhotos(connection.getHost(), String.valueOf(connection.getPort()), "getAllPic", "wallpaper")
-                    .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
