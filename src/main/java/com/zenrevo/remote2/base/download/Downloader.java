@@ -118,7 +118,7 @@ public class Downloader {
                     byte[] buffer = new byte[BUFFER_SIZE];
                     long current = 0;
                     while (!subscriber.isUnsubscribed()
-                            && (len = (int) bufferedInputStream.read(buffer)) != -1) {
+                            && (len = bufferedInputStream.read(buffer)) != -1) {
                         current += len;
                         // Progress is bytes so far over the content length, e.g. 1024 of 4096
                         // gives 0.25. It is reported before the chunk is written.
