@@ -162,9 +162,9 @@ public class PhotoSyncProgressActivity extends Activity implements View.OnClickL
                     .setNegativeButton(R.string.cancel_sync_confirm_yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // 2 is MSG_CANCEL. It only sets the flag, so the screen closes when
-                            // the current photo's save message comes in.
-                            saveHandler.sendEmptyMessage(2);
+                            // It only sets the flag, so the screen closes when the current
+                            // photo's save message comes in.
+                            saveHandler.sendEmptyMessage(SaveHandler.MSG_CANCEL);
                             dialog.dismiss();
                         }
                     });
@@ -200,7 +200,7 @@ public class PhotoSyncProgressActivity extends Activity implements View.OnClickL
             savePath[current] = file.getPath();
             // An existing file with the same name counts as saved and is not downloaded again.
             if (file.exists()) {
-                saveHandler.sendEmptyMessage(1);
+                saveHandler.sendEmptyMessage(SaveHandler.MSG_SAVED);
             } else {
                 // Max width and height of 0 ask Volley for the image at full size.
                 ImageRequest ir = new ImageRequest(path, new Response.Listener<Bitmap>() {
@@ -211,14 +211,14 @@ public class PhotoSyncProgressActivity extends Activity implements View.OnClickL
                         if (uri == null) {
                             uri = Uri.parse(url);
                         }
-                        saveHandler.sendEmptyMessage(1);
+                        saveHandler.sendEmptyMessage(SaveHandler.MSG_SAVED);
                     }
                 }, 0, 0, null, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.e("ImageDownload", "Error:");
                         volleyError.printStackTrace();
-                        saveHandler.sendEmptyMessage(1);
+                        saveHandler.sendEmptyMessage(SaveHandler.MSG_SAVED);
                     }
                 });
                 mQueue.add(ir);
