@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.zenrevo.common.conn.DeviceConnectActivity;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.appstore.fragment.AppsMainFragment;
-import com.zenrevo.remote2.base.b.CommonDialog;
+import com.zenrevo.remote2.base.dialog.CommonDialog;
 import com.zenrevo.remote.fm.callback.Reloadable;
 import com.zenrevo.remote2.base.fragment.LifecycleFragment;
 import com.zenrevo.remote.base.view.WViewPager;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.activity.BackTabActivity;
-import com.zenrevo.remote2.base.b.LoadingDialog;
+import com.zenrevo.remote2.base.dialog.LoadingDialog;
 import com.zenrevo.remote.fm.NormalWebActivity;
 import com.zenrevo.remote.fm.douban.session.DoubanPlaylistManager;
 import com.zenrevo.remote.fm.net.client.DoubanClients;

@@ -22,7 +22,7 @@ import com.orhanobut.hawk.Hawk;
 import com.zenrevo.common.conn.DeviceConnectActivity;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.appstore.fragment.AppsMainFragment;
-import com.zenrevo.remote2.base.b.CommonDialog;
+import com.zenrevo.remote2.base.dialog.CommonDialog;
 import com.zenrevo.remote2.base.fragment.LifecycleFragment;
 import com.zenrevo.remote2.base.fragment.Refreshable;
 import com.zenrevo.remote2.base.view.WViewPager;

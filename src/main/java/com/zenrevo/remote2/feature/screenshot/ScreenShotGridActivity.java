@@ -18,7 +18,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.activity.NormalBaseActivity;
 import com.zenrevo.remote2.base.callback.DownloadListener;
-import com.zenrevo.remote2.base.b.CommonDialog;
+import com.zenrevo.remote2.base.dialog.CommonDialog;
 import com.zenrevo.remote2.base.helper.BILogHelper;
 import com.zenrevo.remote2.base.helper.DeviceHelper;
 import com.zenrevo.remote2.base.helper.MediaFileHelper;

@@ -19,7 +19,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.activity.NormalBaseActivity;
-import com.zenrevo.remote2.base.b.CommonDialog;
+import com.zenrevo.remote2.base.dialog.CommonDialog;
 import com.zenrevo.remote2.base.helper.DataCacheHelper;
 import com.zenrevo.remote2.base.helper.MediaFileHelper;
 import com.zenrevo.remote2.feature.media.PhotoHelper;

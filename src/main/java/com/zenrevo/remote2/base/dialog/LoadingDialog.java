@@ -1,4 +1,4 @@
-package com.zenrevo.remote2.base.b;
+package com.zenrevo.remote2.base.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
