@@ -90,36 +90,35 @@ public class RemoteController {
 
     }
 
-    //远程键盘输入
-    public void sendText(String text) {
+    public void seekTo(String position) {
         // Dropped without any feedback when no TV is connected, unlike sendCommand. The same holds
         // for the four methods below.
         if (TvHelper.getConnectedTv() != null) {
-            AvTransportManager.getInstance().seekTo(text);
+            AvTransportManager.getInstance().seekTo(position);
         }
     }
 
 
 
-    public void startRemoteInput(){
+    public void stopMedia(){
         if (TvHelper.getConnectedTv() != null){
             AvTransportManager.getInstance().stopMedia();
         }
     }
 
-    public void stopRemoteInput(){
+    public void pauseMedia(){
         if (TvHelper.getConnectedTv() != null){
             AvTransportManager.getInstance().pause();
         }
     }
 
-    public void startPlayControl(){
+    public void resumeMedia(){
         if (TvHelper.getConnectedTv() != null){
             AvTransportManager.getInstance().resume();
         }
     }
 
-    public void stopPlayControl(){
+    public void queryPosition(){
         if (TvHelper.getConnectedTv() != null){
             AvTransportManager.getInstance().queryPosition();
         }

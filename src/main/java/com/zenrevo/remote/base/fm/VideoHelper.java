@@ -50,14 +50,14 @@ public class VideoHelper {
     }
 
     public static void pause(){
-        RemoteController.getInstance().startPlayControl();
+        RemoteController.getInstance().resumeMedia();
     }
 
     public static void resume(){
-        RemoteController.getInstance().startRemoteInput();
+        RemoteController.getInstance().stopMedia();
     }
 
     public static void stop(){
-        RemoteController.getInstance().stopRemoteInput();
+        RemoteController.getInstance().pauseMedia();
     }
 }

@@ -272,18 +272,18 @@ public class ProjectMusicPlayActivity extends AppCompatActivity implements View.
      * posted more than once.
      */
     private void pausePlayback() {
-        RemoteController.getInstance().stopRemoteInput();
+        RemoteController.getInstance().pauseMedia();
         handler.removeCallbacks(progressUpdater);
     }
 
     private void resumePlayback() {
-        RemoteController.getInstance().startPlayControl();
+        RemoteController.getInstance().resumeMedia();
         handler.removeCallbacks(progressUpdater);
         handler.post(progressUpdater);
     }
 
     private void stopPlayback() {
-        RemoteController.getInstance().startRemoteInput();
+        RemoteController.getInstance().stopMedia();
         handler.removeCallbacks(progressUpdater);
     }
 
@@ -305,7 +305,7 @@ public class ProjectMusicPlayActivity extends AppCompatActivity implements View.
         // The user's target is kept until the next progress update. That update shows it once and
         // resets it to 0, so the bar does not snap back to the device's last position.
         seekPosition = seekBar.getProgress();
-        RemoteController.getInstance().sendText(TimeUtils.formatDuration(seekPosition));
+        RemoteController.getInstance().seekTo(TimeUtils.formatDuration(seekPosition));
     }
 
     private void updateProgress(long position) {
@@ -395,7 +395,7 @@ public class ProjectMusicPlayActivity extends AppCompatActivity implements View.
     private class ProgressUpdater implements Runnable {
         @Override
         public void run() {
-            RemoteController.getInstance().stopPlayControl();
+            RemoteController.getInstance().queryPosition();
             handler.postDelayed(this, 1000);
         }
     }

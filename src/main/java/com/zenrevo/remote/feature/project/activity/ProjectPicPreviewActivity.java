@@ -103,8 +103,8 @@ public class ProjectPicPreviewActivity extends LifecycleActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Resumes remote input on the controller once the preview closes.
-        RemoteController.getInstance().startRemoteInput();
+        // Stops the media playing on the TV once the preview closes.
+        RemoteController.getInstance().stopMedia();
         preview.removeOnPageChangeListener(this);
         EventBus.getDefault().unregister(this);
     }

@@ -100,7 +100,7 @@ public class ProjectVideoPlayActivity extends LifecycleActivity {
                 // A nonzero seekTarget makes the next progress event show this position instead of
                 // the reported one; updateProgress then resets it to 0.
                 seekTarget = seekBar.getProgress();
-                RemoteController.getInstance().sendText(TimeUtils.formatDuration(seekTarget));
+                RemoteController.getInstance().seekTo(TimeUtils.formatDuration(seekTarget));
                 if (TvHelper.getConnectedTv() != null) {
                     AvTransportManager.getInstance().resume();
                 }
@@ -146,7 +146,7 @@ public class ProjectVideoPlayActivity extends LifecycleActivity {
     }
 
     static void requestStatus(Long aLong) {
-        RemoteController.getInstance().stopPlayControl();
+        RemoteController.getInstance().queryPosition();
     }
 
     /**
