@@ -49,15 +49,15 @@ public class VideoHelper {
         RemoteController.getInstance().sendCommand(2, path,null);
     }
 
-    public static void pause(){
+    public static void resume(){
         RemoteController.getInstance().resumeMedia();
     }
 
-    public static void resume(){
+    public static void stop(){
         RemoteController.getInstance().stopMedia();
     }
 
-    public static void stop(){
+    public static void pause(){
         RemoteController.getInstance().pauseMedia();
     }
 }

@@ -123,7 +123,7 @@ public class ProjectVideoPlayActivity extends LifecycleActivity {
     }
 
     private void resumePlayback() {
-        VideoHelper.pause();
+        VideoHelper.resume();
         startTimer();
     }
 
@@ -153,12 +153,12 @@ public class ProjectVideoPlayActivity extends LifecycleActivity {
      * timerSubscription is set by startPlayback in onCreate, so it is non-null here.
      */
     public void pausePlayback() {
-        VideoHelper.stop();
+        VideoHelper.pause();
         timerSubscription.unsubscribe();
     }
 
     public void stopPlayback() {
-        VideoHelper.resume();
+        VideoHelper.stop();
         timerSubscription.unsubscribe();
     }
 
