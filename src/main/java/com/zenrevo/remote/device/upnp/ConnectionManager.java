@@ -39,7 +39,7 @@ public class ConnectionManager{
     }
 
     /**
-     * Must run before start() or stop(), which use client.
+     * Must run before startHeartbeat() or stopHeartbeat(), which use client.
      */
     public void init(Context context) {
         client = new HeartBeat();
@@ -47,19 +47,19 @@ public class ConnectionManager{
     }
 
     /**
-     * After this, client is null and start() or stop() throw NullPointerException until init runs
-     * again.
+     * After this, client is null and startHeartbeat() or stopHeartbeat() throw
+     * NullPointerException until init runs again.
      */
     public void release(Context context) {
         client = null;
         UdpServer.getInstance().stop();
     }
 
-    public void stop(){
+    public void startHeartbeat(){
         client.start();
     }
 
-    public void start(){
+    public void stopHeartbeat(){
         client.stop();
     }
 

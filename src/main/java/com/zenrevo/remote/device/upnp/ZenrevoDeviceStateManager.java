@@ -140,7 +140,7 @@ public class ZenrevoDeviceStateManager {
         }
         discoveryManager.unsubscribeEvents();
         discoveryManager.setRenderer(null);
-        connectionManager.start();
+        connectionManager.stopHeartbeat();
     }
 
     public int getState() {
@@ -179,8 +179,8 @@ public class ZenrevoDeviceStateManager {
             discoveryManager.setRenderer(zenrevoDevice.getDevice());
             discoveryManager.unsubscribeEvents();
             discoveryManager.subscribeEvents();
-            connectionManager.start();
-            connectionManager.stop();
+            connectionManager.stopHeartbeat();
+            connectionManager.startHeartbeat();
 
             state = STATE_IDLE;
             connectingDevice = null;
