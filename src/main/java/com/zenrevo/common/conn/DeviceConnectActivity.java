@@ -524,7 +524,7 @@ public class DeviceConnectActivity extends BaseActivity2 {
     }
 
     private void startNewDiscovery() {
-        mNewDeviceManager.stopConnect();
+        mNewDeviceManager.sendSearchRequest();
     }
 
     //使用BLE广播的方式打开TV

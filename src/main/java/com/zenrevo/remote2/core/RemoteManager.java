@@ -478,7 +478,7 @@ public class RemoteManager {
     }
 
 
-    public void stopConnect() {
+    public void sendSearchRequest() {
         connectClient.sendSearchRequest();
     }
 
