@@ -10,7 +10,7 @@ public final class PathUtils {
     /**
      * True for a path the photo list filters out: a hidden one, as {@link PathUtil#isHidden}.
      */
-    public static boolean isValidPath(String path) {
+    public static boolean isHiddenPath(String path) {
         return PathUtil.isHidden(path);
     }
 }

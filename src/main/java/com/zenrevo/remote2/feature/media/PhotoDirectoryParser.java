@@ -26,7 +26,7 @@ public class PhotoDirectoryParser {
             String bucketName = cursor.getString(cursor.getColumnIndexOrThrow("bucket_display_name"));
             String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
             if(isFilterValidPhoto){
-                if(PathUtils.isValidPath(path)){
+                if(PathUtils.isHiddenPath(path)){
                     continue;
                 }else{
                     PhotoDirectory directory = new PhotoDirectory();
