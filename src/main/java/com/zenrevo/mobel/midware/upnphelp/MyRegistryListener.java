@@ -36,7 +36,7 @@ public class MyRegistryListener implements RegistryListener {
 	 * or -1 if there is none. Devices are matched by host alone, so two devices at the same IP
 	 * count as one.
 	 */
-	private int isDeviceInList(RemoteDevice d) {
+	private int indexOfDevice(RemoteDevice d) {
     	
         if(mZenrevoTvs == null || mZenrevoTvs.size() == 0)
         {
@@ -44,12 +44,12 @@ public class MyRegistryListener implements RegistryListener {
         }
         else
         {
-        	 for( ZenrevoTv ZenrevoTv : mZenrevoTvs)
+        	 for( ZenrevoTv tv : mZenrevoTvs)
                 {
-             	   if(ZenrevoTv.getIp().equals(d.getIdentity().getDescriptorURL().getHost()))
+             	   if(tv.getIp().equals(d.getIdentity().getDescriptorURL().getHost()))
              	   {
 
-             		   return mZenrevoTvs.indexOf(ZenrevoTv);
+             		   return mZenrevoTvs.indexOf(tv);
              	   }
                 }
         	   return -1;        	
@@ -76,7 +76,7 @@ public class MyRegistryListener implements RegistryListener {
 
 		// A name request is made only for hosts not yet listed. The TV is added later, in the
 		// listener's onSuccess.
-		int index = isDeviceInList(device);
+		int index = indexOfDevice(device);
 		
 		if(index == -1)
 		{
@@ -90,7 +90,7 @@ public class MyRegistryListener implements RegistryListener {
         Log.i("MyRegistryListener", "failed || " + device.getIdentity().toString() + " type:  type: "
                 + device.getType().getType());
 		URL url = device.getIdentity().getDescriptorURL();
-		int index = isDeviceInList(device);
+		int index = indexOfDevice(device);
 		// For a listed host this sends a new name request. If it succeeds, the entry stays,
 		// because onSuccess adds only unlisted hosts.
 		if(index != -1)
@@ -155,7 +155,7 @@ public class MyRegistryListener implements RegistryListener {
                 ZenrevoTv zenrevoTv = new ZenrevoTv("", mIp, DEFAULT_PORT, name, id, "", mDevice);
                 // The list is checked again because it may have changed since the request was
                 // made.
-                int index = isDeviceInList(mDevice);
+                int index = indexOfDevice(mDevice);
             		
 				// With no discover listener set, the TV is neither reported nor stored, so a later
 				// add event for that host asks again.
@@ -174,7 +174,7 @@ public class MyRegistryListener implements RegistryListener {
 
 		@Override
 		public void onFailure(String reseponse, Throwable ex) {
-			int index = isDeviceInList(mDevice);
+			int index = indexOfDevice(mDevice);
 			
 			if(index != -1)
 			{
