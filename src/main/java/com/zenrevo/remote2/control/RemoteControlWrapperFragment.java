@@ -117,7 +117,7 @@ public class RemoteControlWrapperFragment extends LifecycleFragment implements R
         fragmentManager.executePendingTransactions();
     }
 
-    public void refresh2() {
+    public void showFocusView() {
         controlFragment.showFocusView();
     }
 

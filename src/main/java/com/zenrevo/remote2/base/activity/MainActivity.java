@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity2 implements ViewPager.OnPageChang
             controlFragment = (RemoteControlWrapperFragment) getSupportFragmentManager()
                     .findFragmentByTag(getPageTag(1));
         }
-        controlFragment.refresh2();
+        controlFragment.showFocusView();
     }
 
     @Override
