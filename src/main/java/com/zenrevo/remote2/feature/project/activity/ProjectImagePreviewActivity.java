@@ -81,7 +81,7 @@ public class ProjectImagePreviewActivity extends LifecycleActivity implements Vi
         // first image is sent explicitly below with angle 0.
         mViewPager.setCurrentItem(position, false);
         mViewPager.addOnPageChangeListener(this);
-        loadImage(position, 0);
+        sendImage(position, 0);
         // Only rotateCurrentItem uses this, and only after a rotate click or a scroll.
         rotation = new RotateTransformation(this, 0);
     }
@@ -145,7 +145,7 @@ public class ProjectImagePreviewActivity extends LifecycleActivity implements Vi
     @Override
     public void onPageSelected(int position) {
         updateTitle();
-        loadImage(position, rotateAngle);
+        sendImage(position, rotateAngle);
     }
 
     @Override
@@ -161,12 +161,12 @@ public class ProjectImagePreviewActivity extends LifecycleActivity implements Vi
      * Sends the photo at position, rotated by angle, on an IO thread. The work is bound to the
      * activity until STOP.
      */
-    private void loadImage(final int position, final float angle) {
+    private void sendImage(final int position, final float angle) {
         Observable
                 .create(new Observable.OnSubscribe<Object>() {
                     @Override
                     public void call(Subscriber<? super Object> subscriber) {
-                        preloadImage(position, angle, subscriber);
+                        sendImageToDevice(position, angle, subscriber);
                     }
                 })
                 .compose(this.<Object>bindUntilEvent(ActivityEvent.STOP))
@@ -179,7 +179,7 @@ public class ProjectImagePreviewActivity extends LifecycleActivity implements Vi
      * Runs on the IO scheduler. It records currentPath so onDestroy stops the image that was sent
      * last.
      */
-    final void preloadImage(int position, final float angle, Subscriber<? super Object> subscriber) {
+    final void sendImageToDevice(int position, final float angle, Subscriber<? super Object> subscriber) {
         String path = getPathAt(position);
         currentPath = path;
         PhotoHelper.playImageRotated(path, angle);
@@ -190,7 +190,7 @@ public class ProjectImagePreviewActivity extends LifecycleActivity implements Vi
         // The angle is not wrapped. After four clicks it is -360. The device and the local preview
         // both get the same angle.
         rotateAngle -= 90;
-        loadImage(mViewPager.getCurrentItem(), rotateAngle);
+        sendImage(mViewPager.getCurrentItem(), rotateAngle);
         rotateCurrentItem(rotateAngle);
     }
 
