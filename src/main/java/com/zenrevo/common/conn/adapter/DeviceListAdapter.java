@@ -106,9 +106,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
     }
 
     private void removeDuplicateDevices() {
-        // Despite its name, this holds whether the Wi-Fi hotspot is on; only then is the old
-        // device name copied onto the new entry.
-        final boolean noConnection = NetworkUtils2.isWifiApEnabled(context);
+        // Only while the Wi-Fi hotspot is on is the old device name copied onto the new entry.
+        final boolean hotspotEnabled = NetworkUtils2.isWifiApEnabled(context);
 
         // 清理老版设备列表，共有三处来源进行比对处理
         if (oldDevices != null && !oldDevices.isEmpty()) {
@@ -123,7 +122,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                     for (ZenrevoDevice newDevice : newDevices) {
                         if (TextUtils.equals(oldDeviceIp, newDevice.getIp())) {
                             Log.d(TAG, "Redundant device with ip: " + oldDeviceIp);
-                            if (noConnection) {
+                            if (hotspotEnabled) {
                                 //修复新版没有解析出设备名的问题
                                 newDevice.setName(oldDevice.getName());
                             }
