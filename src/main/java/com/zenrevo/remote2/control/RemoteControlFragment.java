@@ -640,8 +640,8 @@ public class RemoteControlFragment extends Fragment implements MainActivity.Page
     private void showIndicationIfFirst() {
         // The flag is saved before showing, so the overlay appears at most once, whether or not it
         // is tapped away.
-        boolean show = PreferenceUtil.getBoolean("ControlIndication", "isIndicationShowed");
-        if (!show) {
+        boolean alreadyShown = PreferenceUtil.getBoolean("ControlIndication", "isIndicationShowed");
+        if (!alreadyShown) {
             PreferenceUtil.put("ControlIndication", "isIndicationShowed", true);
             indicateMaskView.setVisibility(View.VISIBLE);
             screenCapView.showPulse();
