@@ -245,7 +245,7 @@ public class MusicPlayMenu extends PopupWindow implements View.OnClickListener, 
         if (device == null) {
             return;
         }
-        String data = sendAction("like");
+        String data = buildActionRequest("like");
         TvApi.getService().sendAction(device.getIp(), String.valueOf(12321), "fm_audio", data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -302,10 +302,10 @@ public class MusicPlayMenu extends PopupWindow implements View.OnClickListener, 
     }
 
     /**
-     * Despite its name this only builds the request. It sets action_type on the bean held by
-     * FMManager, and that change persists on the shared bean. Returns null when there is no bean.
+     * Builds the request and sends nothing. It sets action_type on the bean held by FMManager,
+     * and that change persists on the shared bean. Returns null when there is no bean.
      */
-    private String sendAction(String action) {
+    private String buildActionRequest(String action) {
         TVPlayBean bean = FMManager.getInstance().getTVPlayBean();
         if (bean == null) {
             return null;
@@ -315,7 +315,7 @@ public class MusicPlayMenu extends PopupWindow implements View.OnClickListener, 
     }
 
     /**
-     * Mutates the shared play bean in the same way as sendAction, using "turnon_radio".
+     * Mutates the shared play bean in the same way as buildActionRequest, using "turnon_radio".
      */
     private String buildTurnOnRadioAction() {
         TVPlayBean bean = FMManager.getInstance().getTVPlayBean();
