@@ -188,7 +188,7 @@ public class RemoteControlFragment extends Fragment implements MainActivity.Page
             screenCapBtn.setEnabled(false);
         } else {
             ScreenshotFragment screenshotFragment = (ScreenshotFragment) getFragmentManager().findFragmentByTag(TAG);
-            if (screenshotFragment.isReady()) {
+            if (screenshotFragment.startScreenAction()) {
                 screenCapBtn.setEnabled(false);
                 vibrate();
             }

@@ -65,7 +65,7 @@ public abstract class BaseFragment extends Fragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The return value is not used here.
-        isReady();
+        startScreenAction();
 
     }
 
@@ -79,7 +79,7 @@ public abstract class BaseFragment extends Fragment
 
     protected abstract void loadData();
 
-    public abstract boolean isReady();
+    public abstract boolean startScreenAction();
 
     @Override
     public void onDestroyView() {

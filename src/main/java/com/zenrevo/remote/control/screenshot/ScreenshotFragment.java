@@ -117,7 +117,7 @@ public class ScreenshotFragment extends BaseFragment {
      * true.
      */
     @Override
-    public boolean isReady() {
+    public boolean startScreenAction() {
         if (state != 1) {
             return false;
         }
