@@ -210,7 +210,7 @@ public class AppInstallManager {
         }
         ApiClient
                 .getInstance()
-                .launchApp(connectedtv.getIp(), connectedtv.getPort() + "", appPath,
+                .installApkFromUrl(connectedtv.getIp(), connectedtv.getPort() + "", appPath,
                         appName, "InstallNetApk")
                 .enqueue(new Callback<ResponseBody>() {
 

@@ -183,7 +183,7 @@ public interface ApiService {
      * in the URL.
      */
     @GET("http://{ip}:{port}")
-    Call<ResponseBody> launchApp(
+    Call<ResponseBody> installApkFromUrl(
             @Path("ip") String ip,
             @Path("port") String port,
             @Query("path") String path,
