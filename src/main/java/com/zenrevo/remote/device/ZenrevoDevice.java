@@ -43,19 +43,19 @@ public class ZenrevoDevice {
      * udn is taken from the UPnP device identity. A null device gives an empty udn rather than
      * null.
      */
-    public ZenrevoDevice(String bssid, String ip, int port, String name, String id, String deviceType, RemoteDevice localDevice){
+    public ZenrevoDevice(String bssid, String ip, int port, String name, String id, String deviceType, RemoteDevice remoteDevice){
         this.bssid = bssid;
         this.ip = ip;
         this.port = port;
-        if(localDevice == null){
+        if(remoteDevice == null){
             udn = "";
         }else{
-            udn =  localDevice.getIdentity().getUdn().getIdentifierString();
+            udn =  remoteDevice.getIdentity().getUdn().getIdentifierString();
         }
         this.name = name;
         this.id = id;
         this.deviceType = deviceType;
-        this.device = localDevice;
+        this.device = remoteDevice;
     }
 
     public void setMidVersionCode(int midVersionCode) {

@@ -27,10 +27,10 @@ public class ZenrevoDeviceFactory{
      * Runs the request synchronously on the calling thread. Returns null when the request fails or
      * the body is empty.
      */
-    public static ZenrevoDevice create(RemoteDevice localDevice){
+    public static ZenrevoDevice create(RemoteDevice remoteDevice){
 
         ZenrevoDevice zenrevoDevice = null;
-        String ip = localDevice.getIdentity().getDescriptorURL().getHost();
+        String ip = remoteDevice.getIdentity().getDescriptorURL().getHost();
         try {
             Response<DeviceBean> response = ApiClient.getInstance().getDeviceInfo(ip, String.valueOf(PORT), "getDeviceName").execute();
             DeviceBean deviceBean = response.body();
@@ -39,7 +39,7 @@ public class ZenrevoDeviceFactory{
             if(deviceBean != null){
                 WifiManager wm = (WifiManager) RemoteApp.getApp().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 String bssid = wm.getConnectionInfo().getBSSID();
-                zenrevoDevice = new ZenrevoTv(bssid, ip, PORT, deviceBean.getName(), deviceBean.getId(), deviceBean.getDeviceType(), localDevice);
+                zenrevoDevice = new ZenrevoTv(bssid, ip, PORT, deviceBean.getName(), deviceBean.getId(), deviceBean.getDeviceType(), remoteDevice);
                 // The VersionCode header is applied only when it is all digits; otherwise
                 // midVersionCode stays 0. An overflowing value such as "99999999999" makes
                 // Integer.valueOf throw NumberFormatException. That is an
