@@ -59,7 +59,7 @@ public class FileHttpServer extends NanoHTTPD {
      */
     public FileHttpServer(int port) throws IOException {
         super(port);
-        i();
+        start();
     }
 
     /**
@@ -82,8 +82,8 @@ public class FileHttpServer extends NanoHTTPD {
 
 
     @Override
-    public Response a(l session) {
-        String uri = session.i();
+    public Response serve(IHTTPSession session) {
+        String uri = session.getUri();
 
         // The leading "/" makes element 0 empty, so the item id must be the first path segment.
         String[] uriArray = uri.split("/");//file servlet
@@ -104,10 +104,10 @@ public class FileHttpServer extends NanoHTTPD {
         Response response;
         // No entry, an empty path, or a file removed since registration all give 404.
         if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
-            response = a(Response.Status.NOT_FOUND, "text/plain", "Error 404,file not found");
+            response = newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Error 404,file not found");
         } else {
             if (new File(filePath).isDirectory()) {
-                response = a(Response.Status.FORBIDDEN, "text/plain", "Directory request forbidden for security reasons");
+                response = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "Directory request forbidden for security reasons");
             } else {
                 try {
                     FileInputStream fis = new FileInputStream(filePath);
@@ -115,9 +115,9 @@ public class FileHttpServer extends NanoHTTPD {
                     // the URL decides it.
                     String mimeType = getMimeType(uri);
                     // fis is passed on and not closed in this method.
-                    response = a(Response.Status.OK, mimeType, fis);
+                    response = newChunkedResponse(Response.Status.OK, mimeType, fis);
                 } catch (IOException ioe) {
-                    response = a(Response.Status.INTERNAL_ERROR, "text/plain", "server internal error occured");
+                    response = newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", "server internal error occured");
                 }
             }
         }
