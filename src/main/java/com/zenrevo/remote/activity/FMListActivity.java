@@ -297,7 +297,7 @@ public class FMListActivity extends BaseActivity3 implements ViewPager.OnPageCha
                 }
 
                 @Override
-                public void a(View view)
+                public void onPanelCollapsed(View view)
                 {
                     Log.d(TAG,"onPanelCollapsed");
                     // At the end of a slide the play control snaps to the exact edge layout, 0 or
@@ -306,20 +306,20 @@ public class FMListActivity extends BaseActivity3 implements ViewPager.OnPageCha
                 }
 
                 @Override
-                public void b(View view)
+                public void onPanelExpanded(View view)
                 {
                     Log.d(TAG,"onPanelExpanded");
                     layoutPlayControl(1);
                 }
 
                 @Override
-                public void c(View view)
+                public void onPanelAnchored(View view)
                 {
                     Log.d(TAG,"onPanelAnchored");
                 }
 
                 @Override
-                public void d(View view)
+                public void onPanelHidden(View view)
                 {
                     Log.d(TAG,"onPanelHidden");
                 }
@@ -1337,7 +1337,7 @@ public class FMListActivity extends BaseActivity3 implements ViewPager.OnPageCha
     private android.widget.SeekBar.OnSeekBarChangeListener playProgressListener =new android.widget.SeekBar.OnSeekBarChangeListener() {
 
         @Override
-        public void onStartTrackingTouch(android.widget.SeekBar arg0) {
+        public void onStartTrackingTouch(android.widget.SeekBar seekBar) {
             //开始的时候
             Log.d(TAG,"onStartTrackingTouch");
         }
@@ -1383,7 +1383,7 @@ public class FMListActivity extends BaseActivity3 implements ViewPager.OnPageCha
         }
 
         @Override
-        public void onStopTrackingTouch(android.widget.SeekBar arg0) {
+        public void onStopTrackingTouch(android.widget.SeekBar seekBar) {
             //停止拖动时
             Log.d(TAG,"onStopTrackingTouch");
         }
@@ -1392,11 +1392,11 @@ public class FMListActivity extends BaseActivity3 implements ViewPager.OnPageCha
     private android.widget.SeekBar.OnSeekBarChangeListener soundChangeListener  = new android.widget.SeekBar.OnSeekBarChangeListener() {
 
         @Override
-        public void onStartTrackingTouch(android.widget.SeekBar arg0) {
+        public void onStartTrackingTouch(android.widget.SeekBar seekBar) {
             //开始的时候
             Log.d(TAG,"onStartTrackingTouch");
             // Baseline for relative volume changes during this drag.
-            soundProgressBeforeTrack = arg0.getProgress();
+            soundProgressBeforeTrack = seekBar.getProgress();
         }
 
         @Override
@@ -1410,7 +1410,7 @@ public class FMListActivity extends BaseActivity3 implements ViewPager.OnPageCha
         }
 
         @Override
-        public void onStopTrackingTouch(android.widget.SeekBar arg0)
+        public void onStopTrackingTouch(android.widget.SeekBar seekBar)
         {
             //停止拖动时
             Log.d(TAG,"onStopTrackingTouch");
