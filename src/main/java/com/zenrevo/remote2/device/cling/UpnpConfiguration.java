@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.fourthline.cling.DefaultUpnpServiceConfiguration;
 import org.fourthline.cling.android.AndroidUpnpServiceConfiguration;
+import org.seamless.util.Exceptions;
 
 public class UpnpConfiguration extends AndroidUpnpServiceConfiguration {
 
@@ -52,7 +53,7 @@ public class UpnpConfiguration extends AndroidUpnpServiceConfiguration {
         @Override
         protected void afterExecute(Runnable r, Throwable t) {
             super.afterExecute(r, t);
-            if (t != null && org.seamless.util.b_2.a(t) instanceof InterruptedException) {
+            if (t != null && Exceptions.unwrap(t) instanceof InterruptedException) {
             }
         }
     }
