@@ -193,7 +193,7 @@ public class ProjectPicSlideActivity extends BaseActivity2 implements View.OnCli
 
     private void showImage(String imagePath) {
         Log.d("ProjectPicSlideActivity", "showImage,imagePath:" + imagePath);
-        Glide.with(this).load(new File(imagePath)).a(R.drawable.trans_grid_rect).into(imageView);
+        Glide.with(this).load(new File(imagePath)).placeholder(R.drawable.trans_grid_rect).into(imageView);
     }
 
 }

@@ -57,7 +57,7 @@ public class PhotoGridAdapter extends BaseListAdapter<Photo> {
         final Photo photo = getItem(position);
         Glide.with(context)
             .load(new File(photo.getPath()))
-            .d(R.drawable.trans_grid_rect)
+            .placeholder(R.drawable.trans_grid_rect)
             .into(holder.imageView);
 
         // Recycled rows are reset on every call: the video tag is always hidden, and selection is

@@ -42,7 +42,7 @@ public class PreviewPagerAdapter extends BasePagerAdapter<Photo> {
         Log.d(tag, " path=" + photo.getPath() + " ,position=" + position);
         Glide.with(context)
             .load(new File(photo.getPath()))
-            .d(R.drawable.trans_grid_rect)
+            .placeholder(R.drawable.trans_grid_rect)
             .into(imageView);
 
         // Logs a preview event each time a page is bound, not once per screen.
