@@ -256,9 +256,9 @@ public final class TypeAdapters {
 		public void write(Map data, String k, Collection<E> values) {
 			if (values != null) {
 				List<E> concurrentArrayList = new ArrayList<E>();
-				Iterator localIterator = values.iterator();
-				while (localIterator.hasNext()) {
-					Object value = localIterator.next();
+				Iterator iterator = values.iterator();
+				while (iterator.hasNext()) {
+					Object value = iterator.next();
 					concurrentArrayList.add((E)value);
 				}
 				data.put(keyOrClassName(k, values), concurrentArrayList);

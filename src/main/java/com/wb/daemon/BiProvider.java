@@ -166,18 +166,18 @@ public class BiProvider extends ContentProvider {
 
     }
 
-    private long insertOrUpdate(SQLiteDatabase localSQLiteDatabase,
-                                Uri paramUri, String table, ContentValues contentValues, String unique) throws SQLException {
+    private long insertOrUpdate(SQLiteDatabase db,
+                                Uri uri, String table, ContentValues contentValues, String unique) throws SQLException {
 
         long rowID = 0L;
         try {
-            rowID = localSQLiteDatabase.insertOrThrow(table, null, contentValues);
-        } catch (SQLiteConstraintException localSQLiteConstraintException) {
-            int count = update(paramUri, contentValues, unique + "=?",
+            rowID = db.insertOrThrow(table, null, contentValues);
+        } catch (SQLiteConstraintException e) {
+            int count = update(uri, contentValues, unique + "=?",
                     new String[]{contentValues.getAsString(unique)});
 
             if (count == 0) {
-                throw localSQLiteConstraintException;
+                throw e;
             }
         }
         return rowID;
@@ -202,10 +202,10 @@ public class BiProvider extends ContentProvider {
         if (cursor.moveToFirst()) {
             count = cursor.getInt(0);
         }
-        Bundle localBundle = new Bundle();
-        localBundle.putInt(BiConstants.KEY_ITEM_COUNT, count);
+        Bundle result = new Bundle();
+        result.putInt(BiConstants.KEY_ITEM_COUNT, count);
         cursor.close();
-        return localBundle;
+        return result;
 
     }
 }
