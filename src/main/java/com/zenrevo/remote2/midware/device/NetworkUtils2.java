@@ -346,13 +346,13 @@ public class NetworkUtils2 {
   /**
    * 转换ip：范围小端->大端
    *
-   * @param paramInt
+   * @param ipAddress
    *
    * @return
    */
-  private static String intToIp(int paramInt) {
-    return (paramInt & 0xFF) + "." + (0xFF & paramInt >> 8) + "." + (0xFF & paramInt >> 16)
-        + "." + (0xFF & paramInt >> 24);
+  private static String intToIp(int ipAddress) {
+    return (ipAddress & 0xFF) + "." + (0xFF & ipAddress >> 8) + "." + (0xFF & ipAddress >> 16)
+        + "." + (0xFF & ipAddress >> 24);
   }
 
   /**
@@ -361,25 +361,25 @@ public class NetworkUtils2 {
    * @return
    */
   public static String[] getDnsServers() {
-    String s[] = null;
+    String dnsServers[] = null;
     try {
-      String s1 = "";
-      s = new String[] { "", "" };
+      String line = "";
+      dnsServers = new String[] { "", "" };
       // Runs getprop for net.dns1 and net.dns2. All output lines of a property are joined without
       // a separator. An IOException returns null instead of the array.
       for (int i = 1; i <= 2; i++) {
         Process process = Runtime.getRuntime().exec((new StringBuilder("getprop net.dns")).append(i).toString());
         InputStream is = process.getInputStream();
         InputStreamReader isr = new InputStreamReader(is);
-        for (BufferedReader bufferedreader = new BufferedReader(isr); (s1 = bufferedreader.readLine()) != null; s[i - 1] = (new StringBuilder(String.valueOf(s[i - 1]))).append(s1).toString())
+        for (BufferedReader bufferedreader = new BufferedReader(isr); (line = bufferedreader.readLine()) != null; dnsServers[i - 1] = (new StringBuilder(String.valueOf(dnsServers[i - 1]))).append(line).toString())
           ;
         process.destroy();
       }
     } catch (IOException e) {
       e.printStackTrace();
-      s = null;
+      dnsServers = null;
     }
-    return s;
+    return dnsServers;
   }
 
   /**
