@@ -157,10 +157,10 @@ public class GlobalCallbackManager implements MidCallback {
     private void dispatchMidCallback(int messageId, String content) {
         Log.d(TAG, "doMidCallback,id:" + messageId + ",content:" + content);
 
-        JSONObject j = null;
+        JSONObject payload = null;
 
         try {
-            j = new JSONObject(content);
+            payload = new JSONObject(content);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -168,7 +168,7 @@ public class GlobalCallbackManager implements MidCallback {
         }
         // Content that is not a JSON object drops the message for every id, even ids whose
         // handling ignores the content.
-        if (j == null) {
+        if (payload == null) {
             return;
         }
 
@@ -182,8 +182,8 @@ public class GlobalCallbackManager implements MidCallback {
             case 2: {
                 Log.v("Callback", "MSG_SCREEN_SHOT");
                 try {
-                    int status = j.getInt("status");
-                    String screenShotFileName = j.getString("name");
+                    int status = payload.getInt("status");
+                    String screenShotFileName = payload.getString("name");
                     ZenrevoDevice device = ZenrevoDeviceStateManager.getInstance().getConnectedDevice();
                     if (device == null) {
                         Log.e("Callback", "MSG_SCREEN_SHOT already disconnected");
@@ -205,13 +205,13 @@ public class GlobalCallbackManager implements MidCallback {
             }
             case 3: {
                 Log.d(TAG, "receive MSG_SWITCH_PLAY");
-                String sid = j.optString("sid");
-                String title = j.optString("title");
-                String doubanId = j.optString("doubanId");
-                String type = j.optString("type");
-                String playStatus = j.optString("playStatus");
-                String posterUrl = j.optString("posterUrl");
-                String actor = j.optString("actors");
+                String sid = payload.optString("sid");
+                String title = payload.optString("title");
+                String doubanId = payload.optString("doubanId");
+                String type = payload.optString("type");
+                String playStatus = payload.optString("playStatus");
+                String posterUrl = payload.optString("posterUrl");
+                String actor = payload.optString("actors");
                 // Only the exact string "play" counts as playing. A missing playStatus becomes ""
                 // and means not playing; other missing fields reach the listener as "".
                 boolean isPlay = playStatus.equals("play") ? true : false;
@@ -225,13 +225,13 @@ public class GlobalCallbackManager implements MidCallback {
             case 4: {
                 try {
                     String packageName = "";
-                    if (j.has("packageName")) {
-                        packageName = j.getString("packageName");
+                    if (payload.has("packageName")) {
+                        packageName = payload.getString("packageName");
                     }
                     // The status is always Install. Any result other than "success" is reported as
                     // a failure. A missing "result" throws, so the listener is not called.
                     OnAppInstallEvent.Status status = OnAppInstallEvent.Status.Install;
-                    String result = j.getString("result");
+                    String result = payload.getString("result");
 
                     boolean success = true;
                     switch (result) {
@@ -261,12 +261,12 @@ public class GlobalCallbackManager implements MidCallback {
             case 12: {
 
                 try {
-                    int count = j.getInt("total");
-                    int index = j.getInt("current");
-                    String s = j.getString("status");
+                    int count = payload.getInt("total");
+                    int index = payload.getInt("current");
+                    String statusText = payload.getString("status");
                     OnSlideEvent.Status status = OnSlideEvent.Status.Play;
 
-                    switch (s) {
+                    switch (statusText) {
                         case "play":
                             status = OnSlideEvent.Status.Play;
                             break;
@@ -275,7 +275,7 @@ public class GlobalCallbackManager implements MidCallback {
                             break;
                         // An unknown status returns without calling the listener.
                         default:
-                            Log.e("Callback", "MSG_SLIDE_PLAY status error:" + s);
+                            Log.e("Callback", "MSG_SLIDE_PLAY status error:" + statusText);
                             return;
                     }
 
@@ -292,10 +292,10 @@ public class GlobalCallbackManager implements MidCallback {
             }
 
             case 31:
-                Log.e("play_msg", j.toString());
+                Log.e("play_msg", payload.toString());
                 try {
-                    String action = j.getString("action");
-                    String result = j.getString("result");
+                    String action = payload.getString("action");
+                    String result = payload.getString("result");
 
                     OnPlayEvent.Action action_ = OnPlayEvent.Action.Play;
 
@@ -341,10 +341,10 @@ public class GlobalCallbackManager implements MidCallback {
                 break;
 
             case 32:
-                Log.e("position_msg", j.toString());
+                Log.e("position_msg", payload.toString());
                 try {
-                    long position = j.getLong("percent");
-                    long duration = j.getLong("duration");
+                    long position = payload.getLong("percent");
+                    long duration = payload.getLong("duration");
                     Log.i(TAG, "percent:" + position + "------duration:" + duration);
                     if (playListener != null) {
                         // Both values are multiplied by 1000 before reaching the listener, e.g.
@@ -363,7 +363,7 @@ public class GlobalCallbackManager implements MidCallback {
             case 33: {
                 try {
 
-                    String state = j.getString("state");
+                    String state = payload.getString("state");
                     OnPlayEvent.Action status = OnPlayEvent.Action.Play;
                     int index = -1;
                     // State names must be upper case and exact. Anything else returns before the
@@ -410,8 +410,8 @@ public class GlobalCallbackManager implements MidCallback {
             }
 
             case 40: {
-                String operate = j.optString("operate");
-                String packageName = j.optString("packageName");
+                String operate = payload.optString("operate");
+                String packageName = payload.optString("packageName");
                 OnTVAppChangedListener.Type type = OnTVAppChangedListener.Type.Add;
 
                 switch (operate) {
@@ -439,7 +439,7 @@ public class GlobalCallbackManager implements MidCallback {
 
             case 50: {
                 // A missing mediaVolume is reported as volume 0.
-                int volume = j.optInt("mediaVolume", 0);
+                int volume = payload.optInt("mediaVolume", 0);
 
                 if (mediaVolumeListener != null) {
                     mediaVolumeListener.onVolumeChanged(volume);
@@ -449,12 +449,12 @@ public class GlobalCallbackManager implements MidCallback {
             }
 
             case 60: {
-                String result = j.optString("result");
+                String result = payload.optString("result");
                 break;
             }
 
             case 61: {
-                String result = j.optString("result");
+                String result = payload.optString("result");
                 break;
             }
 
@@ -718,9 +718,9 @@ public class GlobalCallbackManager implements MidCallback {
                 managerRef.get().dispatchSerializableCallback(msg.what, (Serializable) null);
             } else {
                 Bundle b = msg.getData();
-                int i = b.getInt("i");
-                String s = b.getString("s");
-                managerRef.get().dispatchMidCallback(i, s);
+                int messageId = b.getInt("i");
+                String content = b.getString("s");
+                managerRef.get().dispatchMidCallback(messageId, content);
             }
         }
     }

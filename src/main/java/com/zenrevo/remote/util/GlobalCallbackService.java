@@ -467,9 +467,9 @@ public class GlobalCallbackService implements MidGlobalCallback{
         public void handleMessage(Message msg) {
             Bundle bundle = msg.getData();
             // A missing id reads as 0, which falls to the unhandled branch.
-            int i = bundle.getInt("i");
-            String s = bundle.getString("s");
-            _self.doMidCallback(i,s);
+            int messageId = bundle.getInt("i");
+            String content = bundle.getString("s");
+            _self.doMidCallback(messageId,content);
         }
     }
 
