@@ -221,33 +221,33 @@ public class ProjectImagePreviewActivity extends LifecycleActivity implements Vi
     }
 
     /**
-     * Glide transformation that rotates the whole bitmap by r degrees. The result keeps the
+     * Glide transformation that rotates the whole bitmap by angle degrees. The result keeps the
      * rotated image's own size and ignores outWidth and outHeight.
      */
     class RotateTransformation extends BitmapTransformation {
 
-        private float r = 0f;
+        private float angle = 0f;
 
-        public RotateTransformation(Context context, float r) {
+        public RotateTransformation(Context context, float angle) {
             super(context);
-            this.r = r;
+            this.angle = angle;
         }
 
         public void setAngle(float angle) {
-            this.r = angle;
+            this.angle = angle;
         }
 
         @Override
         protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             Matrix matrix = new Matrix();
-            matrix.postRotate(r);
+            matrix.postRotate(angle);
             return Bitmap.createBitmap(toTransform, 0, 0, toTransform.getWidth(), toTransform.getHeight(), matrix, true);
         }
 
         @Override
         public String getId() {
             // The id includes the angle, so Glide caches each angle as a separate result.
-            return "rotate angle = " + r;
+            return "rotate angle = " + angle;
         }
     }
 
