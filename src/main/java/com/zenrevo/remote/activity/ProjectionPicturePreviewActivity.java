@@ -212,7 +212,7 @@ public class ProjectionPicturePreviewActivity extends Activity implements ViewPa
     }
 
     @Override
-    public void onFailure(String msg, Throwable arg3) {
+    public void onFailure(String msg, Throwable error) {
         hideProgressDialog();
         showFailDialog();
     }

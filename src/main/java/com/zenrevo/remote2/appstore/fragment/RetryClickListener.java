@@ -14,8 +14,8 @@ final class RetryClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View p0) {
-    target.onRetryClicked(p0);
+  public void onClick(View view) {
+    target.onRetryClicked(view);
   }
 
   public static View.OnClickListener create(AppsMainFragment target) {

@@ -16,9 +16,9 @@ final class FocusClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    this.window.onDismissClick(paramView);
+    this.window.onDismissClick(view);
   }
 
   public static View.OnClickListener create(FocusPopupWindow window)

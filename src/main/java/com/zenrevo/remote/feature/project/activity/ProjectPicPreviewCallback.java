@@ -17,8 +17,8 @@ final class ProjectPicPreviewCallback implements Observable.OnSubscribe {
   }
 
   @Override
-  public void call(Object p0) {
-    activity.sendPhotoToDevice(position, (Subscriber) p0);
+  public void call(Object subscriber) {
+    activity.sendPhotoToDevice(position, (Subscriber) subscriber);
   }
 
   public static Observable.OnSubscribe create(ProjectPicPreviewActivity activity, int position) {

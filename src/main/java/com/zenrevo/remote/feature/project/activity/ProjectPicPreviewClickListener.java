@@ -13,8 +13,8 @@ final class ProjectPicPreviewClickListener implements View.OnClickListener {
     this.activity = activity;
   }
 
-  @Override public void onClick(View p0) {
-    activity.onNavigateUp(p0);
+  @Override public void onClick(View view) {
+    activity.onNavigateUp(view);
   }
 
   public static View.OnClickListener create(ProjectPicPreviewActivity activity) {

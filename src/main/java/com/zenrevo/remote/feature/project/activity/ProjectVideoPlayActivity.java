@@ -145,7 +145,7 @@ public class ProjectVideoPlayActivity extends LifecycleActivity {
                 .subscribe(ProjectVideoPlayActivity::requestStatus);
     }
 
-    static void requestStatus(Long aLong) {
+    static void requestStatus(Long tick) {
         RemoteController.getInstance().queryPosition();
     }
 

@@ -10,8 +10,8 @@ final class VideoPlaySeekAction implements rx.functions.Action1 {
   private VideoPlaySeekAction() {
   }
 
-  @Override public void call(Object p0) {
-    ProjectVideoPlayActivity.requestStatus((Long) p0);
+  @Override public void call(Object tick) {
+    ProjectVideoPlayActivity.requestStatus((Long) tick);
   }
 
   public static rx.functions.Action1 getInstance() {
