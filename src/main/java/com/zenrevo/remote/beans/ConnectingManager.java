@@ -231,14 +231,14 @@ public class ConnectingManager implements WhaleTvDiscoverListener, NetworkStateM
      * connects, notifies, then saves the id as the last connected TV.
      */
     public void setConnectedTV(Context ctx, SearchedTV tv) {
-        boolean ct = false;
+        boolean targetChanged = false;
         if (this.connectedTV == null) {
-            ct = true;
+            targetChanged = true;
         } else if (!this.connectedTV.id.equals(tv.id)) {
             Log.e("setConnectTV", "tvid:old:" + this.connectedTV.id + ",new:" + tv.id);
-            ct = true;
+            targetChanged = true;
         }
-        if (ct) {
+        if (targetChanged) {
             this.connectedTV = tv;
             for (SearchedTV atv : knownList) {
                 atv.isConnected = atv.id.compareTo(tv.id) == 0;

@@ -17,12 +17,12 @@ public final class DeviceIdHelper {
    */
   public static String getModel() {
     // For example, "Model X" becomes "ModelX".
-    String p = android.os.Build.MODEL.replace(" ", "");
-    if (p == null || p.equalsIgnoreCase("<NULL>")) {
-      p = "";
+    String model = android.os.Build.MODEL.replace(" ", "");
+    if (model == null || model.equalsIgnoreCase("<NULL>")) {
+      model = "";
     }
-    Log.d(TAG, "product model:" + p);
-    return p;
+    Log.d(TAG, "product model:" + model);
+    return model;
   }
 
   /**
@@ -33,15 +33,15 @@ public final class DeviceIdHelper {
   public static String getSerial() {
     // Below API 9 this returns "unknow" unchanged. From API 9 on it returns Build.SERIAL with
     // spaces kept, and null or "<NULL>" becomes "".
-    String e = "unknow";
+    String serial = "unknow";
     if (Build.VERSION.SDK_INT >= 9) {
-      e = android.os.Build.SERIAL;
-      if (e == null || e.equalsIgnoreCase("<NULL>")) {
-        e = "";
+      serial = android.os.Build.SERIAL;
+      if (serial == null || serial.equalsIgnoreCase("<NULL>")) {
+        serial = "";
       }
-      Log.d(TAG, "product serial:" + e);
+      Log.d(TAG, "product serial:" + serial);
     }
-    return e;
+    return serial;
 
   }
 
