@@ -14,11 +14,11 @@ import butterknife.ButterKnife;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote2.base.view.DraweeView;
 import com.zenrevo.remote2.feature.project.bean.Video;
+import com.zenrevo.remote2.util.FormatUtils;
 import com.zenrevo.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Lists Video items, each with a 109x65dp thumbnail, a title and an m:ss duration.
@@ -109,11 +109,9 @@ public class ProjectVideoListAdapter extends RecyclerView.Adapter<ProjectVideoLi
     }
 
     private String formatDuration(Video video) {
-        // The duration is read as milliseconds and shown as total minutes and seconds,
-        // independent of time zone. 125000 gives "2:05"; whole hours count as minutes.
-        long durationMs = video.getDuration();
-        return String.format(Locale.getDefault(), "%d:%02d",
-                durationMs / 60000, (durationMs / 1000) % 60);
+        // Milliseconds as total minutes and seconds, as on the play screen: 125000 gives "2:05";
+        // whole hours count as minutes.
+        return FormatUtils.formatDuration(video.getDuration());
     }
 
     /**
