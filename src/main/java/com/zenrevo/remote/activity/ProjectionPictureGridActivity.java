@@ -80,7 +80,6 @@ public class ProjectionPictureGridActivity extends Activity implements AdapterVi
         dirsAdapter = new PhotoDirsListAdapter(this);
         dirs.setAdapter(dirsAdapter);
         dirs.setOnItemClickListener(this);
-        title.setOnClickListener(this);
         dirsShadow.setOnClickListener(this);
         btnPPT.setOnClickListener(this);
         btnScreenSaver.setOnClickListener(this);
