@@ -37,14 +37,14 @@ public class DeviceUtil {
 
     }
     public static String getAPPVersionCode(Context context) {
-        String versionName = null;
+        String versionCode = null;
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-            versionName = String.valueOf(packageInfo.versionCode);
+            versionCode = String.valueOf(packageInfo.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return versionName;
+        return versionCode;
 
     }
 }
