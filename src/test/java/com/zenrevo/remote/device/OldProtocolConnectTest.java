@@ -19,9 +19,12 @@ import com.zenrevo.common.conn.DeviceConnectActivity;
 import com.zenrevo.common.conn.DisconnectDialogActivity;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.Sandbox;
+import com.zenrevo.remote.device.event.DeviceConnectEvent;
 import com.zenrevo.remote2.base.helper.MediaFileHelper;
 import com.zenrevo.remote2.feature.screenshot.ScreenShotPreviewActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +50,7 @@ import standin.tv.TvStandIn;
 public class OldProtocolConnectTest {
 
     private TvStandIn tv;
+    private Thread connectedOn;
 
     @Before
     public void setUp() throws Exception {
@@ -56,10 +60,12 @@ public class OldProtocolConnectTest {
         tv = new TvStandIn();
         tv.getState().oldProtocolOnly = true;
         tv.start();
+        EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(this);
         if (tv != null) {
             tv.stop();
         }
@@ -79,6 +85,7 @@ public class OldProtocolConnectTest {
 
         Activity main = open(awaitStarted(com.zenrevo.remote.base.activity.MainActivity.class));
         assertTrue(tv.getState().oldCommands.contains("setUdpServer ip=127.0.0.1 port=12323"));
+        assertEquals("the connection is taken on the main thread", Looper.getMainLooper().getThread(), connectedOn);
         Sandbox.await("a heartbeat", 5, () -> tv.getState().oldCommands.stream().anyMatch(c -> c.startsWith("heartbeat ")) ? true : null);
 
         click(main, R.id.screenCapBtn);
@@ -105,6 +112,13 @@ public class OldProtocolConnectTest {
         idle();
         assertTrue(dialogHost.isFinishing());
         open(awaitStarted(DeviceConnectActivity.class));
+    }
+
+    @Subscribe
+    public void onConnectEvent(DeviceConnectEvent event) {
+        if (event.getState() == 1) {
+            connectedOn = Thread.currentThread();
+        }
     }
 
     /** The device-list row that shows this name. */

@@ -74,9 +74,9 @@ public class ConnectionManager{
         ApiClient.getInstance()
                 .sendCommand(zenrevoDevice.getIp(), "" + zenrevoDevice.getPort(), "getDeviceName")
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .delay(500L, TimeUnit.MILLISECONDS)
                 .timeout(5000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ConnectSuccessAction.create(zenrevoDevice), ConnectErrorAction.create(zenrevoDevice, isBackground));
 
     }
