@@ -17,6 +17,9 @@ import com.zenrevo.remote.R;
 import com.zenrevo.remote.Sandbox;
 import com.zenrevo.remote.fm.douban.DouBanLoginActivity;
 import com.zenrevo.remote.fm.douban.DouBanSessionManager;
+import com.zenrevo.remote.fm.qingting.bean.QTToken;
+import com.zenrevo.remote2.base.okhttp.OkHttpManager;
+import com.zenrevo.remote2.base.okhttp.callback.Callback2;
 import com.zenrevo.remote2.core.RemoteManager;
 import com.zenrevo.remote2.core.connect.DeviceDiscovery;
 import com.zenrevo.remote2.device.ZenrevoDevice;
@@ -31,6 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import standin.tv.TvStandIn;
 import standin.web.WebStandIn;
@@ -138,6 +148,36 @@ public class FmTest {
         Thread.sleep(1000);
         idle();
         assertNull(find(hub.findViewById(R.id.realSearchLayout), "Rain at Night"));
+    }
+
+    /** A catalogue answer cut off in its body reaches the caller as an error. */
+    @Test
+    public void aBodyCutOffIsAnError() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+                    while (!request.readLine().isEmpty()) {
+                        // the request's head
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"access".getBytes(StandardCharsets.US_ASCII));
+                } catch (Exception ignored) {
+                    // the test fails on its own
+                }
+            }).start();
+            Exception[] error = new Exception[1];
+            OkHttpManager.get("http://127.0.0.1:" + server.getLocalPort() + "/token").execute(new Callback2<QTToken>() {
+                @Override
+                public void onSuccess(QTToken response) {
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    error[0] = e;
+                }
+            }, QTToken.class);
+            Sandbox.await("the error", 10, () -> error[0]);
+        }
     }
 
     private static ListView openPlayMenu(Activity hub) {

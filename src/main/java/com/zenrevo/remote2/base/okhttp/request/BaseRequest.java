@@ -176,7 +176,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
     /**
      * The callback is required, and both of its methods are posted to the main thread. The body is
      * read and parsed with Gson on OkHttp's worker thread. If reading the body throws IOException,
-     * neither onSuccess nor onError is called.
+     * onError gets it.
      */
     public <T> void execute(final Callback2<T> callback, final Class<T> clazz) {
         if (callback == null) throw new RuntimeException("absCallback is not null");
@@ -222,6 +222,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    postError(callback, e);
                 }
 
             }
