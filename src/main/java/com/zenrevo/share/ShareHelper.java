@@ -2,7 +2,7 @@ package com.zenrevo.share;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -29,7 +29,9 @@ public final class ShareHelper {
         Intent intent = new Intent(Intent.ACTION_SEND);
         String type = URLConnection.guessContentTypeFromName(file.getName());
         intent.setType(type != null ? type : "*/*");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        // Other apps read the file through the app's FileProvider; a file:// uri may not leave the app from Android 7.0.
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (text != null) {
             intent.putExtra(Intent.EXTRA_TEXT, text);
         }

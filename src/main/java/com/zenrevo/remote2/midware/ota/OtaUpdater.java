@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -190,8 +191,12 @@ public class OtaUpdater {
     public static void installApk(Activity activity) {
         Log.i(TAG, "start install");
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://" + new File(ServerConfig.getUpdateApkPath()).toString()), "application/vnd.android.package-archive");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // From Android 7.0 a file:// uri may not leave the app; the installer reads the file through FileProvider.
+        File apk = new File(ServerConfig.getUpdateApkPath());
+        intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk)
+                : Uri.parse("file://" + apk.toString()), "application/vnd.android.package-archive");
         activity.startActivity(intent);
     }
 }

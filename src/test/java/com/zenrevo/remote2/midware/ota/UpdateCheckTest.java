@@ -9,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.common.io.ByteStreams;
 import com.zenrevo.remote.R;
 import com.zenrevo.remote.Sandbox;
 import com.zenrevo.remote2.base.activity.MainActivity;
@@ -29,8 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import standin.web.UpgradeSite;
@@ -71,8 +70,12 @@ public class UpdateCheckTest {
         Intent installer = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        File apk = new File(Uri.parse(installer.getDataString()).getPath());
-        assertArrayEquals(WebStandIn.data("upgrade/remote-2.3.2.apk"), Files.readAllBytes(apk.toPath()));
+        // The installer, another app, reads the file through the app's FileProvider.
+        assertEquals("content", installer.getData().getScheme());
+        assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream apk = main.getContentResolver().openInputStream(installer.getData())) {
+            assertArrayEquals(WebStandIn.data("upgrade/remote-2.3.2.apk"), ByteStreams.toByteArray(apk));
+        }
     }
 
     @Test
