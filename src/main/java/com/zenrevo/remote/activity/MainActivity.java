@@ -517,12 +517,16 @@ public class MainActivity extends ActionBarActivity implements
     @Override
     public void onTVSnapshotFin(int status, String name, String url) {
         LogTool.i("onTVSnapshotFin");
-        // Only status 200 is handled. The name and url are stored before the message is sent,
-        // because the handler reads them from these fields.
+        // Only status 200 is downloaded; another status ends the request and its progress dialog.
+        // The name and url are stored before the message is sent, because the handler reads them
+        // from these fields.
         if (status == 200) {
             pictureName = name;
             snapshot = url;
             snapshotHandler.sendEmptyMessage(0);
+        } else {
+            isSendScreenshot = false;
+            progressdialog.dismiss();
         }
     }
 
@@ -586,7 +590,7 @@ public class MainActivity extends ActionBarActivity implements
                         new Timer().schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                if (notifyDialog.isShowing()) {
+                                if (notifyDialog != null && notifyDialog.isShowing()) {
                                     mainHandler.sendEmptyMessage(MainHandler.MSG_CLOSE_TOAST_SNAPSHOT);
                                 }
                             }
@@ -598,6 +602,8 @@ public class MainActivity extends ActionBarActivity implements
                     public void onErrorResponse(VolleyError volleyError) {
                         LogTool.i("ImageDownload Error:" + volleyError.getMessage());
                         volleyError.printStackTrace();
+                        // The retry is for the same request, so it is marked as asked for again.
+                        isSendScreenshot = true;
                         snapshotHandler.sendEmptyMessageDelayed(0, 500);
                     }
                 });
