@@ -340,6 +340,12 @@ public class RemoteMainFragment extends Fragment implements TouchPanelView.OnTou
     }
 
     @Override
+    public void onDestroyView() {
+        ConnectingManager.instance().removeEventListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
