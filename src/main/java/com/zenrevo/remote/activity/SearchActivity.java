@@ -104,6 +104,13 @@ public class SearchActivity extends Activity implements View.OnClickListener, TV
         setPointer();
     }
 
+    @Override
+    protected void onDestroy() {
+        ConnectingManager.instance().removeKnownListChangedListener(this);
+        ConnectingManager.instance().removeEventListener(this);
+        super.onDestroy();
+    }
+
     /**
      * The hint is visible only when the list is empty. Unknown codes fall through to NOT_EMPTY_END
      * and hide it.
