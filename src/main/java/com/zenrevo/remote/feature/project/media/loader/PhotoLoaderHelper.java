@@ -57,14 +57,12 @@ public class PhotoLoaderHelper {
         }
 
         /**
-         * A null cursor delivers no callback at all. The cursor is closed before the callback
-         * runs, so the callback receives only the parsed list.
+         * A null cursor delivers no callback at all. The loader owns the cursor and closes it, and
+         * may deliver it again (after a rotation), so the callback receives only the parsed list.
          */
         public void onCursorLoaded(Loader<Cursor> loader, Cursor photos) {
             if (photos != null) {
                 List<PhotoDirectory> photoDirectories = PhotoDirectoryParser.parse(context, photos, filterHidden);
-
-                photos.close();
 
                 if (callback != null) {
                     callback.onPhotosLoaded(photoDirectories);
