@@ -10,9 +10,14 @@ import android.os.IBinder;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 public class HttpService extends Service {
     private static File externalStorageDir = Environment.getExternalStorageDirectory();//根目标文件夹
+    /** The paths handed to the device; the server serves these and nothing else on the storage. */
+    private static final Set<String> sharedPaths = Collections.synchronizedSet(new HashSet<String>());
     int port = 8899;
     private PortBinder binder = new PortBinder();
     private StaticFileServer server;
@@ -42,7 +47,12 @@ public class HttpService extends Service {
             }
         }
 
+        sharedPaths.add(filePath);
         return filePath;
+    }
+
+    static boolean isShared(String relativePath) {
+        return sharedPaths.contains(relativePath);
     }
 
     @Override

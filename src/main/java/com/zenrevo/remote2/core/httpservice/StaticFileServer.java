@@ -43,6 +43,11 @@ class StaticFileServer extends NanoHTTPD {
             return forbidden("Won't serve ../ for security reasons.");
         }
 
+        // Only files handed to the device are served, not the rest of the storage.
+        if (!HttpService.isShared(uri)) {
+            return forbidden("Not shared.");
+        }
+
         boolean canServeUri = fileExists(uri, rootDir);
         if (!canServeUri) {
             return notFound();
